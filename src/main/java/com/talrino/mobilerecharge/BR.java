@@ -1,0 +1,6 @@
+package com.talrino.mobilerecharge;
+
+public class BR
+{
+  public static final int _all = 0;
+}

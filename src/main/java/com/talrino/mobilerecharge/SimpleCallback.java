@@ -1,0 +1,9 @@
+package com.talrino.mobilerecharge;
+
+/**
+ * Reports a single true or false outcome through result.
+ */
+public interface SimpleCallback {
+
+    void result(boolean isOk);
+}
