@@ -62,6 +62,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermissionUtil;
 import com.gun0912.tedpermission.normal.TedPermission;
+import com.talrino.mobilerecharge.dmractivities.ComplainListFragmentDMR;
 import com.talrino.mobilerecharge.epmoneytransfer.FragmentDMTValidateEP;
 import com.talrino.mobilerecharge.razorpay.RazorPayDMRActivity;
 

@@ -21,6 +21,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.talrino.mobilerecharge.moneytransfer.FragmentDMTBenifiList;
+import com.talrino.mobilerecharge.moneytransfer.FragmentDMTRegistration;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermissionUtil;
 import com.gun0912.tedpermission.normal.TedPermission;

@@ -43,6 +43,8 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.talrino.mobilerecharge.dmractivities.ComplainListFragmentDMR;
+import com.talrino.mobilerecharge.dmractivities.PaytransferActivityDMR;
 import com.talrino.mobilerecharge.ekoaeps.AepsDmtValidate;
 import com.talrino.mobilerecharge.ekoaeps.AepsTxnList;
 import com.talrino.mobilerecharge.myincentive.myIncentiveActivity;
@@ -212,7 +214,7 @@ public class HomeScreenActivity extends Activity {
 
                 if (ut.equalsIgnoreCase("Recharge")) {
                     finish();
-                    Intent intent = new Intent(HomeScreenActivity.this, RechargeActivity.class);
+                    Intent intent = new Intent(HomeScreenActivity.this, RechargeSpeedActivity.class);
                     startActivity(intent);
                     overridePendingTransition(com.talrino.mobilerecharge.R.anim.backslide_in_left, com.talrino.mobilerecharge.R.anim.backslide_out_left);
                 } else if (ut.equalsIgnoreCase("DTH")) {
@@ -252,7 +254,7 @@ public class HomeScreenActivity extends Activity {
                     overridePendingTransition(com.talrino.mobilerecharge.R.anim.backslide_in_left, com.talrino.mobilerecharge.R.anim.backslide_out_left);
                 } else if (ut.equalsIgnoreCase("Payment Transfer")) {
                     finish();
-                    Intent intent = new Intent(HomeScreenActivity.this, PaytransferActivity.class);
+                    Intent intent = new Intent(HomeScreenActivity.this, PaytransferActivityDMR.class);
                     startActivity(intent);
                     overridePendingTransition(com.talrino.mobilerecharge.R.anim.backslide_in_left, com.talrino.mobilerecharge.R.anim.backslide_out_left);
                 } else if (ut.equalsIgnoreCase("Payment Revert")) {
@@ -288,7 +290,7 @@ public class HomeScreenActivity extends Activity {
                     overridePendingTransition(com.talrino.mobilerecharge.R.anim.backslide_in_left, com.talrino.mobilerecharge.R.anim.backslide_out_left);
                 } else if (ut.equalsIgnoreCase("Complaint List")) {
                     finish();
-                    Intent intent = new Intent(HomeScreenActivity.this, ComplainListFragment.class);
+                    Intent intent = new Intent(HomeScreenActivity.this, ComplainListFragmentDMR.class);
                     startActivity(intent);
                     overridePendingTransition(com.talrino.mobilerecharge.R.anim.backslide_in_left, com.talrino.mobilerecharge.R.anim.backslide_out_left);
                 } else if (ut.equalsIgnoreCase("Payment Request")) {
