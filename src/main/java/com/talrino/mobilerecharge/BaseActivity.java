@@ -76,6 +76,7 @@ import com.gun0912.tedpermission.normal.TedPermission;
 import com.talrino.mobilerecharge.ekoaeps.AepsDmtValidate;
 import com.talrino.mobilerecharge.ekoaeps.AepsTxnList;
 import com.talrino.mobilerecharge.razorpay.RazorPayDMRActivity;
+import com.talrino.mobilerecharge.dmractivities.ComplainListFragmentDMR;
 import com.talrino.mobilerecharge.voucher.voucherActivity;
 import cz.msebera.android.httpclient.NameValuePair;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
@@ -990,7 +991,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 				{
 					drawer_layout.closeDrawer(Gravity.LEFT, false);
 					finish();
-					Intent intent = new Intent(BaseActivity.this,ComplainListFragment.class);
+					Intent intent = new Intent(BaseActivity.this,ComplainListFragmentDMR.class);
 					startActivity(intent);
 					overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 				}
@@ -1185,7 +1186,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	{
 		finish();
 
-		startActivity(new Intent(BaseActivity.this, FOSstatementsActivity.class));
+		startActivity(new Intent(BaseActivity.this, FOSstatementsActivityDMR.class));
 		
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 	
@@ -1843,7 +1844,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	
 	
 	
-	private void getPaymentDialog(final int index,String menuname,final String code){
+	protected void getPaymentDialog(final int index,String menuname,final String code){
 		myDialog=getMyDialogHome(index,menuname,code);
 		textViewProvider.setVisibility(View.GONE);
 		myDialog.setCancelable(true);
@@ -2046,7 +2047,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		}
 	}
 	
-	private void getComplaintDialog(final int index,String menuname,final String code){
+	protected void getComplaintDialog(final int index,String menuname,final String code){
 		myDialog=getMyDialogHome(index,menuname,code);
 		textViewProvider.setVisibility(View.GONE);
 		myDialog.setCancelable(true);
@@ -2077,7 +2078,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		tableRow1my.addView(editText1);
 		myDialog.show();
 	}
-	private void getSearchMobileDialog(final int index,String menuname,final String code){
+	protected void getSearchMobileDialog(final int index,String menuname,final String code){
 		myDialog=getMyDialogHome(index,menuname,code);
 		textViewProvider.setVisibility(View.GONE);
 		myDialog.setCancelable(true);
@@ -2204,7 +2205,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	            result.add(item);
 	    return result.toArray(input);
 	}
-	private void changePinDialog(final int index,String menuname,final String code){
+	protected void changePinDialog(final int index,String menuname,final String code){
 		
 		myDialog=getMyDialogHome(index,menuname,code);
 		textViewProvider.setVisibility(View.GONE);
@@ -6844,7 +6845,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	 * Builds the space-separated command for a menu, reading each input field that exists and
 	 * treating a missing field as "". Input fields are cleared afterwards through reset().
 	 */
-	private String getCommandString(int menuno, String suffix) {
+	protected String getCommandString(int menuno, String suffix) {
 		String value1 = "";
 		String value3 = "";
 		String value4 = "";
@@ -6982,7 +6983,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	 * Shows the command with the PIN replaced by the same number of asterisks, so a four-character
 	 * PIN becomes "****". The unmasked message is what gets sent.
 	 */
-	private void createConfirmDialog(final String message,final int menuno) {
+	protected void createConfirmDialog(final String message,final int menuno) {
 		System.out.println("Ifffffffffffffffffffffffffffffffffffffffff");
 		final Dialog dialog = new Dialog(this);
 		dialog.getWindow();
