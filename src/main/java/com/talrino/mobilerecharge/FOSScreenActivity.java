@@ -295,7 +295,6 @@ try{
 		try{
 			if (subscribepref.equalsIgnoreCase("no")) {
 				
-				SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(FOSScreenActivity.this);
 				SharedPreferences.Editor editor = sharedPref.edit();
 				editor.putString("subscribepref", "yes");
 				editor.commit();
@@ -399,7 +398,7 @@ try {
 					AppUpdateManagerFactory.create(this);
 
 			
-			com.google.android.play.core.tasks.Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
+			com.google.android.gms.tasks.Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
 			
 			appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> {
