@@ -46,6 +46,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.talrino.mobilerecharge.dmractivities.PaytransferActivityDMR;
 
 public class FOSScreenActivity extends Activity {
 	private Dialog dialogfloating;
@@ -136,7 +137,7 @@ ImageView imgmenuleft = (ImageView) findViewById(R.id.imgmenuleft);
 				public void onClick(View v) {
 					finish();
 					Intent browse = new Intent(FOSScreenActivity.this,
-									FOSstatementsActivity.class);
+									FOSstatementsActivityDMR.class);
 								startActivity(browse);
 								overridePendingTransition(
 										R.anim.backslide_in_left,
@@ -201,7 +202,7 @@ ImageView imgmenuleft = (ImageView) findViewById(R.id.imgmenuleft);
 				if (menunm.equalsIgnoreCase("Payment Transfer")) {
 					finish();
 					Intent browse = new Intent(FOSScreenActivity.this,
-							PaytransferActivity.class);
+							PaytransferActivityDMR.class);
 						startActivity(browse);
 						overridePendingTransition(
 								R.anim.backslide_in_left,
