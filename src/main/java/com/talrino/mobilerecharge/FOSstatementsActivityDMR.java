@@ -448,7 +448,7 @@ public class FOSstatementsActivityDMR extends Activity {
 		case KeyEvent.KEYCODE_BACK:
 			finish();
 			Intent intent = new Intent(FOSstatementsActivityDMR.this,
-					HomeScreenActivityDMR.class);
+					FOSScreenActivity.class);
 			startActivity(intent);
 			return true;
 		case KeyEvent.KEYCODE_HOME:
