@@ -24,12 +24,17 @@ public class ChangepinActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			finish();
-			startActivity(new Intent(this, homeScreen()));
-			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+			onBackPressed();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public void onBackPressed() {
+		finish();
+		startActivity(new Intent(this, homeScreen()));
+		overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
 	}
 
 	/** The home screen the other screens return to: by server_pref, then ut_type. */

@@ -24,11 +24,16 @@ public class UtilityGASActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			finish();
-			startActivity(new Intent(this, UtilityMenuActivity.class));
-			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+			onBackPressed();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public void onBackPressed() {
+		finish();
+		startActivity(new Intent(this, UtilityMenuActivity.class));
+		overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
 	}
 }
