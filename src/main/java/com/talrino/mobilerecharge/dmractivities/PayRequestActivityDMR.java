@@ -57,7 +57,7 @@ public class PayRequestActivityDMR extends Activity {
      * Spinner adapter over DthPayBean items. Both the closed spinner and its drop-down show
      * getDpname() rather than the bean's toString().
      */
-    public class DthPayAdapter extends ArrayAdapter<DthPayBean> {
+    public static class DthPayAdapter extends ArrayAdapter<DthPayBean> {
 
         private Context activity;
         // Bank entries shown in the spinner

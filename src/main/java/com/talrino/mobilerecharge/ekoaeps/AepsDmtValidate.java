@@ -43,7 +43,7 @@ import com.talrino.mobilerecharge.AppUtils;
 import com.talrino.mobilerecharge.CustomHttpClient;
 import com.talrino.mobilerecharge.HomeScreenActivity;
 import com.talrino.mobilerecharge.R;
-import com.talrino.mobilerecharge.moneytransfer.BankBean;
+import com.talrino.mobilerecharge.BankBean;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -713,7 +713,7 @@ private void methodAddBank(String parafinal) {
 	
 	
 	
-	 public class BankAdapter extends ArrayAdapter<BankBean> { 
+	 public static class BankAdapter extends ArrayAdapter<BankBean> { 
 			private List<BankBean> data;         
 			private Context activity; 
 

@@ -33,8 +33,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talrino.mobilerecharge.AppUtils;
+import com.talrino.mobilerecharge.BankBean;
 import com.talrino.mobilerecharge.CustomHttpClient;
 import com.talrino.mobilerecharge.R;
+import com.talrino.mobilerecharge.ekoaeps.AepsDmtValidate.BankAdapter;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

@@ -1,0 +1,26 @@
+package com.talrino.mobilerecharge;
+
+/**
+ * An operator offer (R-offer) for a mobile number: amount and description.
+ */
+public class ModelClassRoffer {
+
+    private String rs;
+    private String desc;
+
+    public String getRs() {
+        return rs;
+    }
+
+    public void setRs(String rs) {
+        this.rs = rs;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+}

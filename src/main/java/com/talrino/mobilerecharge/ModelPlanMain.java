@@ -1,0 +1,28 @@
+package com.talrino.mobilerecharge;
+
+import java.util.List;
+
+/**
+ * A category of mobile recharge plans with its plans.
+ */
+public class ModelPlanMain {
+
+    private String category;
+    private List<ModelPlanSub> plandetails;
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public List<ModelPlanSub> getPlandetails() {
+        return plandetails;
+    }
+
+    public void setPlandetails(List<ModelPlanSub> plandetails) {
+        this.plandetails = plandetails;
+    }
+}
