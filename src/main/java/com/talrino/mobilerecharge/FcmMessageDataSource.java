@@ -40,6 +40,8 @@ public class FcmMessageDataSource {
 
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                db.execSQL("DROP TABLE IF EXISTS " + TABLE);
+                onCreate(db);
             }
         };
     }
