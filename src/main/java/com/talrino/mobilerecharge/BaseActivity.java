@@ -75,6 +75,7 @@ import com.gun0912.tedpermission.TedPermissionUtil;
 import com.gun0912.tedpermission.normal.TedPermission;
 import com.talrino.mobilerecharge.ekoaeps.AepsDmtValidate;
 import com.talrino.mobilerecharge.ekoaeps.AepsTxnList;
+import com.talrino.mobilerecharge.dmractivities.PayRequestActivityDMR.DthPayAdapter;
 import com.talrino.mobilerecharge.razorpay.RazorPayDMRActivity;
 import com.talrino.mobilerecharge.dmractivities.ComplainListFragmentDMR;
 import com.talrino.mobilerecharge.voucher.voucherActivity;

@@ -64,6 +64,7 @@ import com.gun0912.tedpermission.TedPermissionUtil;
 import com.gun0912.tedpermission.normal.TedPermission;
 import com.talrino.mobilerecharge.dmractivities.ComplainListFragmentDMR;
 import com.talrino.mobilerecharge.epmoneytransfer.FragmentDMTValidateEP;
+import com.talrino.mobilerecharge.dmractivities.PayRequestActivityDMR.DthPayAdapter;
 import com.talrino.mobilerecharge.razorpay.RazorPayDMRActivity;
 
 import java.io.BufferedReader;
