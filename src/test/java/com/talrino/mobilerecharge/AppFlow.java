@@ -1,0 +1,115 @@
+package com.talrino.mobilerecharge;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.gun0912.tedpermission.provider.TedPermissionProvider;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Drives the app as a user would under Robolectric: starts it at its launcher, follows each screen it
+ * opens, types and clicks, and waits for its threads and the main looper. The stand-in server answers.
+ */
+public class AppFlow {
+
+    /** Runs the main looper until the condition holds (the app's threads and HTTP calls go on meanwhile). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next screen of this app that was started, or null. */
+    public static Intent nextStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null
+                    && intent.getComponent().getPackageName().equals(app.getPackageName())) return intent;
+        }
+        return null;
+    }
+
+    /** Waits until the app opens a screen, then creates, starts and resumes it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next() {
+        Intent[] found = new Intent[1];
+        waitFor(() -> (found[0] = nextStarted()) != null);
+        try {
+            Class<T> type = (Class<T>) Class.forName(found[0].getComponent().getClassName());
+            ActivityController<T> controller = Robolectric.buildActivity(type, found[0]).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The launcher screen: SplashScreen, which the user leaves once for the overlay setting and comes back. */
+    public static Activity launch() {
+        // Robolectric creates no content providers: TedPermission's, which the app's screens use, is set up here
+        Robolectric.setupContentProvider(TedPermissionProvider.class, "com.talrino.mobilerecharge.tedpermissionprovider");
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        splash.pause().resume();
+        return next();
+    }
+
+    /** From the launcher to the login screen, accepting the privacy policy when it is shown. */
+    public static LoginActivity toLogin() {
+        Activity shown = launch();
+        if (shown instanceof WebViewActivity) {
+            click(shown, R.id.checkbox);
+            click(shown, R.id.btnAccept);
+            shown = next();
+        }
+        return (LoginActivity) shown;
+    }
+
+    /** Logs in from the app's start with a mobile number and PIN on server 1 or 2; returns the home shown. */
+    public static <T extends Activity> T login(String mobile, String pin, int server) {
+        LoginActivity login = toLogin();
+        type(login, R.id.et_un, mobile);
+        type(login, R.id.et_pw, pin);
+        click(login, server == 2 ? R.id.radioButtonServer2 : R.id.radioButtonServer1);
+        click(login, R.id.btn_login);
+        return next();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view instanceof RadioButton) ((RadioButton) view).setChecked(true);
+        else view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a toast with this text and returns the latest toast's text. */
+    public static String toast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
