@@ -57,7 +57,14 @@ public class StubServer {
         StubServer s = new StubServer();
         Debug.register(s);
         Account.register(s);
-        // later areas: one line each, e.g. Recharge.register(s);
+        Home.register(s);
+        Recharge.register(s);
+        Bills.register(s);
+        Reports.register(s);
+        Dmt.register(s);
+        DmtEp.register(s);
+        Aeps.register(s);
+        Wallet.register(s);
         s.start(hostIp(Paths.get(hosts)));
     }
 
