@@ -198,6 +198,34 @@ public class MoneyTransferTest {
     }
 
     @Test
+    public void addBeneficiaryOnTheListsTabWithABankFoundBySearch() throws Exception {
+        FragmentDMTBenifiList list = validate(toValidate(), SENDER);
+        AppFlow.click(list, R.id.linlayhrzstvbb);
+        AppFlow.click(list, R.id.rechbtnhghtariff);
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.EditText01)).setText("punjab");
+        ListView banks = search.findViewById(R.id.ListView01);
+        AppFlow.waitFor(() -> banks.getAdapter().getCount() == 1);
+        banks.getAdapter().getView(0, null, banks).findViewById(R.id.spinnerTargetttl).performClick();
+        settle();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.dmtedtaccnamebb).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.dmtedtifscbb).getVisibility());
+
+        AppFlow.type(list, R.id.dmtedtaccnobb, "123");
+        AppFlow.type(list, R.id.dmtedtaccnamebb, "Sunil Das");
+        AppFlow.click(list, R.id.dmtbtnsubmitaddbb);
+        AppFlow.toast("Invalid Account Number.");
+        AppFlow.type(list, R.id.dmtedtaccnobb, "44556677889");
+        AppFlow.type(list, R.id.dmtedtifscbb, "PUNB0123400");
+        AppFlow.click(list, R.id.dmtbtnsubmitaddbb);
+        settle();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.lvbenilist).getVisibility());
+        assertEquals(3, rows(list, R.id.lvbenilist));
+        assertEquals("Varified: No\nName: Sunil Das\nMobile: 9100000013\nBank: Punjab National Bank\n"
+                + "Acc No: 44556677889\nIFSC Code: PUNB0123400", rowText(list, R.id.lvbenilist, 2, R.id.spinnerTarget1));
+    }
+
+    @Test
     public void deleteBeneficiary() throws Exception {
         FragmentDMTBenifiList list = validate(toValidate(), SENDER);
         row(list, R.id.lvbenilist, 1).findViewById(R.id.imagedeletebene).performClick();
