@@ -1,0 +1,184 @@
+package com.talrino.mobilerecharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.talrino.mobilerecharge.epmoneytransfer.FragmentDMTBenifiListEP;
+import com.talrino.mobilerecharge.epmoneytransfer.FragmentDMTRegistrationEP;
+import com.talrino.mobilerecharge.epmoneytransfer.FragmentDMTValidateEP;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Money transfer through the EzyPay gateway (epmoneytransfer/*), from the DMR home's chooser. */
+@RunWith(RobolectricTestRunner.class)
+public class DmtEpTest {
+
+    static final String AGENT = "9000000014", PIN = "1414", SENDER = "9800000001";
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServerProcess.start();
+    }
+
+    @Before
+    public void reset() throws Exception {
+        StubServerProcess.get("/stub/reset");
+        // the user has allowed the login screen's permissions before (else it asks first)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_CONTACTS);
+    }
+
+    /** Waits until no dialog of this kind is showing (the app's progress dialogs while it waits). */
+    static void idle(Class<? extends Dialog> kind) {
+        AppFlow.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> kind.isInstance(d) && d.isShowing()));
+    }
+
+    /** The latest dialog showing that holds this view. */
+    static Dialog dialog(int id) {
+        Dialog[] found = new Dialog[1];
+        AppFlow.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d.isShowing() && d.findViewById(id) != null) found[0] = d;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static void click(Dialog d, int id) {
+        d.findViewById(id).performClick();
+        idle(ProgressDialog.class);
+    }
+
+    /** The agent logs in on the DMR wallet, taps money transfer and picks the EzyPay gateway. */
+    static FragmentDMTValidateEP openValidate() {
+        Activity home = AppFlow.login(AGENT, PIN, 2);
+        idle(Dialog.class);
+        AppFlow.click(home, R.id.textaboutu);
+        dialog(R.id.tv).findViewById(R.id.tv).performClick();
+        return AppFlow.next();
+    }
+
+    static FragmentDMTValidateEP validate(String sender) {
+        FragmentDMTValidateEP v = openValidate();
+        AppFlow.type(v, R.id.dmtedtmobile, sender);
+        AppFlow.click(v, R.id.dmtbtnproceed);
+        idle(ProgressDialog.class);
+        return v;
+    }
+
+    /** The beneficiary list screen of a verified sender, once its balance, limit and list have come. */
+    static FragmentDMTBenifiListEP openList() {
+        validate(SENDER);
+        FragmentDMTBenifiListEP list = AppFlow.next();
+        AppFlow.waitFor(() -> text(list, R.id.bank1text).startsWith("Bank 1") && text(list, R.id.balancetext).startsWith("Balance"));
+        idle(ProgressDialog.class);
+        return list;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static View row(Activity a, int list, int i) {
+        ListView lv = a.findViewById(list);
+        shadowOf(lv).populateItems();
+        return lv.getChildAt(i);
+    }
+
+    static String rowText(Activity a, int i) {
+        return ((TextView) row(a, R.id.lvbenilist, i).findViewById(R.id.spinnerTarget1)).getText().toString();
+    }
+
+    static String otp(String mobile) throws Exception {
+        return StubServerProcess.get("/stub/otp?mob=" + mobile).trim();
+    }
+
+    /** Types an OTP into the OTP dialog shown and sends it. */
+    static void sendOtp(String otp) {
+        Dialog d = dialog(R.id.edtotp);
+        ((EditText) d.findViewById(R.id.edtotp)).setText(otp);
+        click(d, R.id.btnotpsend);
+    }
+
+    /** The RD service (biometric device app) answers the screen's request. */
+    static void rdServiceAnswers(Activity a, String extra, String value) {
+        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra(extra, value));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void validatedSenderShowsBalanceLimitAndBeneficiaries() {
+        FragmentDMTBenifiListEP list = openList();
+        assertEquals("Balance\n₹ 20000", text(list, R.id.balancetext));
+        assertEquals("Bank 1 : ₹ 23500", text(list, R.id.bank1text));
+        assertEquals(2, ((ListView) list.findViewById(R.id.lvbenilist)).getAdapter().getCount());
+        assertEquals("Name: Ravi Yadav\nBank: State Bank of India\nAcc No: 30001234567\nIFSC Code: SBIN0001234\nVerify: Yes",
+                rowText(list, 0));
+        assertTrue(rowText(list, 1).endsWith("Verify: No"));
+    }
+
+    @Test
+    public void newSenderPassesAadhaarKycThenRegistersWithFingerprint() throws Exception {
+        validate("9800000009");
+        Dialog aadhaar = dialog(R.id.dmtedtaadhaarno);
+        ((EditText) aadhaar.findViewById(R.id.dmtedtaadhaarno)).setText("123456789012");
+        click(aadhaar, R.id.dmtbtnproceedvalidate);
+        AppFlow.toast("OTP sent to the mobile number linked with Aadhaar XXXXXXXX9012.");
+        sendOtp(otp("9800000009"));
+        FragmentDMTRegistrationEP reg = AppFlow.next();
+        assertEquals("9800000009", text(reg, R.id.dmtedtmobileno));
+        AppFlow.type(reg, R.id.dmtedtfirstname, "Asha Rani");
+        ((Spinner) reg.findViewById(R.id.spin_deviceaeps)).setSelection(2);
+        PackageInfo mantra = new PackageInfo();
+        mantra.packageName = "com.mantra.rdservice";
+        shadowOf(reg.getPackageManager()).installPackage(mantra);
+        AppFlow.click(reg, R.id.dmtbtnsubmitreg);
+        rdServiceAnswers(reg, "RD_SERVICE_INFO", "<RDService status=\"READY\" info=\"Mantra\"/>");
+        rdServiceAnswers(reg, "PID_DATA", "<PidData><Resp errCode=\"0\"/><Data type=\"X\">finger</Data></PidData>");
+        assertTrue(AppFlow.next() instanceof FragmentDMTValidateEP);
+        assertTrue(StubServerProcess.get("/stub/list?kind=epsender").contains(
+                "\"mobile\":\"9800000009\",\"name\":\"Asha Rani\",\"aadhaar\":\"123456789012\""));
+    }
+
+    @Test
+    public void registeredSenderConfirmsMobileByOtp() throws Exception {
+        FragmentDMTValidateEP v = validate("9800000002");
+        AppFlow.toast("OTP sent on your Validate Number.9800000002");
+        sendOtp("000000");
+        AppFlow.toast("Invalid OTP.");
+        AppFlow.click(v, R.id.dmtbtnproceed);
+        sendOtp(otp("9800000002"));
+        AppFlow.toast("Sender verified successfully.");
+        assertTrue(AppFlow.next() instanceof FragmentDMTBenifiListEP);
+    }
+
+    @Test
+    public void validateRefusesShortNumber() {
+        FragmentDMTValidateEP v = openValidate();
+        AppFlow.type(v, R.id.dmtedtmobile, "98000");
+        AppFlow.click(v, R.id.dmtbtnproceed);
+        assertEquals("Invalid Mobile Number", AppFlow.toast("Invalid Mobile Number"));
+    }
+}
