@@ -1,0 +1,79 @@
+package com.talrino.mobilerecharge;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The home screens' menus as a user meets them: grid tiles and side-menu rows found by their label. */
+public class HomeMenu {
+
+    /** The user has granted what the login screen asks for (else TedPermission's screen opens first). */
+    public static void grantLoginPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_CONTACTS);
+    }
+
+    /** Clicks the row or tile of this list or grid whose label is the text. */
+    public static void item(AdapterView<?> list, String label) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (text(row, label) != null) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + label);
+    }
+
+    /** Clicks the home grid's tile of this label. */
+    public static void tile(Activity home, String label) {
+        item((AdapterView<?>) home.findViewById(R.id.gridmenu), label);
+    }
+
+    /** Opens the side menu and clicks its row of this label. */
+    public static void side(Activity home, String label) {
+        AppFlow.click(home, R.id.imgmenuleft);
+        item((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.gridviewfloat), label);
+    }
+
+    /** The simple name of the screen the app started last (and forgets the others), or the action. */
+    public static String opened() {
+        Intent last = null, i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) last = i;
+        if (last == null) return null;
+        return last.getComponent() != null ? last.getComponent().getClassName().replaceAll(".*\\.", "")
+                : last.getAction() + " " + last.getDataString();
+    }
+
+    /** The TextView under the view showing this text, or null. */
+    public static TextView text(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Waits for a shown dialog of the app's customdialog layout and returns its message. */
+    public static String info() {
+        AppFlow.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.textViewmsg1) != null;
+        });
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewmsg1)).getText().toString();
+    }
+}
