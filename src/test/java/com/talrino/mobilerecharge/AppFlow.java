@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -40,13 +41,13 @@ public class AppFlow {
         }
     }
 
-    /** The next screen of this app that was started, or null. */
+    /** The next screen of this app's own code that was started, or null (a library's screen, e.g. TedPermission's, is passed over). */
     public static Intent nextStarted() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             if (intent.getComponent() != null
-                    && intent.getComponent().getPackageName().equals(app.getPackageName())) return intent;
+                    && intent.getComponent().getClassName().startsWith(app.getPackageName() + ".")) return intent;
         }
         return null;
     }
@@ -66,12 +67,15 @@ public class AppFlow {
         }
     }
 
-    /** The launcher screen: SplashScreen, which the user leaves once for the overlay setting and comes back. */
+    /** The launcher screen: SplashScreen, which the user leaves once (first start) for the overlay setting and comes back. */
     public static Activity launch() {
         // Robolectric creates no content providers: TedPermission's, which the app's screens use, is set up here
         Robolectric.setupContentProvider(TedPermissionProvider.class, "com.talrino.mobilerecharge.tedpermissionprovider");
+        // only the first start sends the user to the overlay setting (a later start goes on at once)
+        boolean asks = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getString("overlaypopuppref", "Yes").equalsIgnoreCase("Yes");
         ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
-        splash.pause().resume();
+        if (asks) splash.pause().resume();
         return next();
     }
 
