@@ -1,0 +1,81 @@
+package com.talrino.mobilerecharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrino.mobilerecharge.ekoaeps.AepsDmtValidate;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** AEPS: the home's AePS gate, agents, validation, service activation, settlement, onboarding, withdrawal, transactions. */
+@RunWith(RobolectricTestRunner.class)
+public class AepsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServerProcess.start();
+    }
+
+    @Before
+    public void reset() throws Exception {
+        StubServerProcess.get("/stub/reset");
+        // granted what the login screen asks for (else TedPermission's screen opens first)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_CONTACTS);
+    }
+
+    /** From the start, the dealer's home AePS tile through the gate to the agent list (3 seeded agents). */
+    private static AepsDmtValidate agents() {
+        Activity home = AppFlow.login("9000000015", "1515", 1);
+        AppFlow.click(home, R.id.textaboutu);
+        AepsDmtValidate aeps = AppFlow.next();
+        waitRows(aeps, R.id.ListViewlast, 3);
+        return aeps;
+    }
+
+    private static void waitRows(Activity a, int listId, int n) {
+        ListView list = a.findViewById(listId);
+        AppFlow.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
+    }
+
+    /** A row of a list as the list shows it. */
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void agentsListedAndWalletSwitched() {
+        AepsDmtValidate aeps = agents();
+        View first = row(aeps.findViewById(R.id.ListViewlast), 0);
+        assertEquals("Mobile No: 9876500001", text(first, R.id.txtmobileno));
+        assertEquals("User Code: 20810001", text(first, R.id.txtusercode));
+        assertEquals("Service Status: Activated", text(first, R.id.txtservicestatus));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.btnwithdrawmoney).getVisibility());
+        assertEquals(View.VISIBLE, row(aeps.findViewById(R.id.ListViewlast), 1).findViewById(R.id.btnonboarduser).getVisibility());
+        AppFlow.waitFor(() -> text(aeps.getWindow().getDecorView(), R.id.txtswitch).contains("Recharge"));
+        assertEquals("Switch Transfer To DMR Wallet", text(aeps.getWindow().getDecorView(), R.id.btnswitch));
+
+        AppFlow.click(aeps, R.id.btnswitch);
+        AppFlow.toast("AEPS Balance Transfer switched to DMR Wallet.");
+        AppFlow.waitFor(() -> text(aeps.getWindow().getDecorView(), R.id.txtswitch).equals("Currently AEPS Balance Transfer in DMR Wallet."));
+        assertEquals("Switch Transfer To Recharge Wallet", text(aeps.getWindow().getDecorView(), R.id.btnswitch));
+    }
+}
