@@ -80,8 +80,15 @@ class Dmt {
         String mobile = r.p("MobileNumber").trim();
         Map<String, String> s = State.first("dmtsender", "mobile", mobile);
         if (s != null && "true".equals(s.get("verified"))) return fail("Customer " + mobile + " is already registered.");
-        if (s == null) State.add("dmtsender", new LinkedHashMap<>(Map.of("mobile", mobile, "name", r.p("Name").trim(),
-                "verified", "false", "total_limit", "25000", "user", r.mob())));
+        if (s == null) {
+            Map<String, String> n = new LinkedHashMap<>();
+            n.put("mobile", mobile);
+            n.put("name", r.p("Name").trim());
+            n.put("verified", "false");
+            n.put("total_limit", "25000");
+            n.put("user", r.mob());
+            State.add("dmtsender", n);
+        }
         State.issueOtp(mobile);
         return ok("OTP sent to " + Account.mask(mobile) + ".", obj("Status", s == null ? "True" : "False"));
     }
