@@ -1,0 +1,167 @@
+package com.talrino.mobilerecharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Reports of the seeded dealer 9000000012 (recharges and wallet movements of 2 and 3 Dec 2024 in the stand-in). */
+@RunWith(RobolectricTestRunner.class)
+public class ReportsTest {
+
+    static final String DEALER = "9000000012", PIN = "1212";
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServerProcess.start();
+    }
+
+    @Before
+    public void reset() throws Exception {
+        StubServerProcess.get("/stub/reset");
+        // the user has granted what the login screen asks for (else TedPermission's screen opens first)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_CONTACTS);
+    }
+
+    /** Clicks the tile of a menu grid (R.id.gridmenu) by its title and returns the screen it opens. */
+    static <T extends Activity> T tile(Activity screen, String title) {
+        GridView grid = screen.findViewById(R.id.gridmenu);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            if (title.equals(grid.getAdapter().getItem(i))) {
+                grid.performItemClick(null, i, i);
+                return AppFlow.next();
+            }
+        throw new AssertionError("no tile " + title);
+    }
+
+    /** The texts of a view and all its children, one a line. */
+    static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof AdapterView) {
+            Adapter a = ((AdapterView<?>) v).getAdapter();
+            for (int i = 0; a != null && i < a.getCount(); i++) sb.append(texts(a.getView(i, null, (ViewGroup) v)));
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** Waits until the list has rows, then returns their texts. */
+    static String rows(Activity screen, int listId) {
+        ListView list = screen.findViewById(listId);
+        AppFlow.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return texts(list);
+    }
+
+    /** Waits for a dialog other than the given one to show, and returns its texts. */
+    static String dialog(Dialog before) {
+        AppFlow.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    static Activity report(String title, String from, String to) {
+        Activity home = AppFlow.login(DEALER, PIN, 1);
+        AppFlow.click(home, R.id.textdashboard);
+        Activity report = tile(AppFlow.next(), title);
+        if (from != null) {
+            AppFlow.type(report, R.id.edtStartDT, from);
+            if (to != null) AppFlow.type(report, R.id.edtEndDT, to);
+            AppFlow.click(report, R.id.btnSubmit);
+        }
+        return report;
+    }
+
+    @Test
+    public void statementListsTheMovementsBetweenTheDates() {
+        String rows = rows(report("Statement Report", "2024-12-02", "2024-12-02"), R.id.lazyList);
+        assertTrue(rows, rows.contains("Transfer from 9000000014") && rows.contains("Recharge Airtel 9876543210")
+                && rows.contains("Recharge Jio 9123456789") && !rows.contains("Vodafone"));
+    }
+
+    @Test
+    public void dailyStatementSumsEachDay() {
+        String rows = rows(report("Daily Report", "2024-12-02", "2024-12-03"), R.id.lazyList);
+        // 2 Dec: opening 2349, commission in 5.98, recharges 299, balance in 3000, closing 5056
+        assertTrue(rows, rows.startsWith("2024/12/02") && rows.contains("\n2349\n5.98\n0\n299\n0\n0\n3000\n0\n")
+                && rows.contains("5056\n2024/12/03"));
+    }
+
+    @Test
+    public void rechargeReportListsTheMainWalletsRecharges() {
+        String rows = rows(report("Recharge Report", "2024-12-02", "2024-12-03"), R.id.lazyList);
+        assertTrue(rows, rows.contains("Recharge ID: 7100001") && rows.contains("Recharge ID: 7100002")
+                && rows.contains("FAILURE") && !rows.contains("7100004"));
+    }
+
+    @Test
+    public void rechargeCommissionTotalsTheDay() {
+        Activity report = report("Recharge Commission Report", "12-02-2024", null);
+        String rows = rows(report, R.id.ListViewCrDr);
+        assertTrue(rows, rows.contains("Airtel") && rows.contains("Commission\n3.98"));
+        assertEquals("Total Recharge Amount : Rs.299.0", ((TextView) report.findViewById(R.id.textttlrechamt)).getText().toString());
+        assertEquals("Total Commission Amount : Rs.5.98", ((TextView) report.findViewById(R.id.textttlcommamt)).getText().toString());
+    }
+
+    @Test
+    public void refundReportListsTheFailedRecharge() {
+        String rows = rows(report("Refund Report", null, null), R.id.ListViewCrDr);
+        assertTrue(rows, rows.contains("Vodafone - 9988776655") && rows.contains("Reason: Operator down") && !rows.contains("Airtel"));
+    }
+
+    @Test
+    public void creditAndDebitReportsListTheWalletsMovements() {
+        Activity report = report("Credit Report", null, null);
+        String credits = rows(report, R.id.ListViewcredit);
+        assertTrue(credits, credits.contains("₹ 3000") && credits.contains("Kiran Mehta") && !credits.contains("₹ 200"));
+        AppFlow.click(report, R.id.imageViewback);
+        String debits = rows(tile(AppFlow.next(), "Debit Report"), R.id.ListViewcredit);
+        assertTrue(debits, debits.contains("₹ 200") && debits.contains("Revert to 9000000014"));
+    }
+
+    @Test
+    public void operatorCommissionListsTheRates() {
+        String rows = rows(report("Operator Commission Report", null, null), R.id.ListViewcredit);
+        assertTrue(rows, rows.contains("Tata Sky") && rows.contains("Commission\n3.50"));
+    }
+
+    /** Clicks OK in the latest dialog (the confirm dialog of a drawer command) and returns the texts of the reply's dialog. */
+    static String confirm() {
+        Dialog shown = ShadowDialog.getLatestDialog();
+        shown.findViewById(R.id.BTN_OK1).performClick();
+        return dialog(shown);
+    }
+
+    @Test
+    public void creditListCommandListsTheCredits() {
+        tile(AppFlow.login(DEALER, PIN, 1), "Credit List");
+        String list = confirm();
+        assertTrue(list, list.contains("3000 - 5349 - Credit") && !list.contains("200 - "));
+    }
+
+    @Test
+    public void dmrCreditListShowsTheDmrWallet() {
+        Activity credits = tile(AppFlow.login(DEALER, PIN, 2), "Credit List");
+        String rows = rows(credits, R.id.ListViewcredit);
+        assertTrue(rows, rows.contains("₹ 1000") && !rows.contains("₹ 3000"));
+    }
+}
