@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** AEPS: the home's AePS gate, agents, validation, service activation, settlement, onboarding, withdrawal, transactions. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +79,54 @@ public class AepsTest {
         AppFlow.toast("AEPS Balance Transfer switched to DMR Wallet.");
         AppFlow.waitFor(() -> text(aeps.getWindow().getDecorView(), R.id.txtswitch).equals("Currently AEPS Balance Transfer in DMR Wallet."));
         assertEquals("Switch Transfer To Recharge Wallet", text(aeps.getWindow().getDecorView(), R.id.btnswitch));
+    }
+
+    @Test
+    public void agentValidatedByOtpAndWrongOtpRefused() throws Exception {
+        AepsDmtValidate aeps = agents();
+        AppFlow.type(aeps, R.id.dmtedtmobile, "987650009");
+        AppFlow.click(aeps, R.id.dmtbtnproceed);
+        assertEquals("Invalid Mobile Number", ShadowToast.getTextOfLatestToast());
+
+        AppFlow.type(aeps, R.id.dmtedtmobile, "9876500009");
+        AppFlow.click(aeps, R.id.dmtbtnproceed);
+        AppFlow.toast("OTP has been sent to XXXXXX0009.");
+        String otp = StubServerProcess.get("/stub/otp?mob=9876500009").trim();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtotp)).setText(otp.equals("111111") ? "222222" : "111111");
+        dialog.findViewById(R.id.btnotpsend).performClick();
+        AppFlow.toast("Invalid OTP.");
+
+        AppFlow.type(aeps, R.id.dmtedtmobile, "9876500009");
+        AppFlow.click(aeps, R.id.dmtbtnproceed);
+        AppFlow.toast("OTP has been sent to XXXXXX0009.");
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((EditText) again.findViewById(R.id.edtotp)).setText(otp);
+        again.findViewById(R.id.btnotpsend).performClick();
+        AppFlow.toast("Agent 9876500009 verified successfully.");
+        waitRows(aeps, R.id.ListViewlast, 4);
+        View added = row(aeps.findViewById(R.id.ListViewlast), 3);
+        assertEquals("Mobile No: 9876500009", text(added, R.id.txtmobileno));
+        assertEquals("OTP Status: Verified", text(added, R.id.txtotpstatus));
+        assertEquals(View.VISIBLE, added.findViewById(R.id.btnonboarduser).getVisibility());
+    }
+
+    @Test
+    public void serviceActivatedThenStatusChecked() {
+        AepsDmtValidate aeps = agents();
+        row(aeps.findViewById(R.id.ListViewlast), 2).findViewById(R.id.btnactiveservice).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.aepdactive).performClick();
+        assertEquals("Invalid Device Number", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.txtaepsdeviceno)).setText("MNT4471");
+        dialog.findViewById(R.id.aepdactive).performClick();
+        AppFlow.toast("AEPS service request for 9876500003 (Morpho MNT4471) is Pending.");
+        AppFlow.waitFor(() -> text(row(aeps.findViewById(R.id.ListViewlast), 2), R.id.txtservicestatus).equals("Service Status: Pending"));
+
+        View pending = row(aeps.findViewById(R.id.ListViewlast), 2);
+        assertEquals(View.VISIBLE, pending.findViewById(R.id.btncheckstatus).getVisibility());
+        pending.findViewById(R.id.btncheckstatus).performClick();
+        AppFlow.toast("AEPS service of 9876500003 is Activated.");
+        AppFlow.waitFor(() -> text(row(aeps.findViewById(R.id.ListViewlast), 2), R.id.txtservicestatus).equals("Service Status: Activated"));
     }
 }
