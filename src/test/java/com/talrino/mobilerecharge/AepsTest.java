@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.talrino.mobilerecharge.ekoaeps.AepsDmtValidate;
@@ -128,5 +129,47 @@ public class AepsTest {
         pending.findViewById(R.id.btncheckstatus).performClick();
         AppFlow.toast("AEPS service of 9876500003 is Activated.");
         AppFlow.waitFor(() -> text(row(aeps.findViewById(R.id.ListViewlast), 2), R.id.txtservicestatus).equals("Service Status: Activated"));
+    }
+
+    @Test
+    public void settlementBankListedAndMoneySettled() throws Exception {
+        AepsDmtValidate aeps = agents();
+        row(aeps.findViewById(R.id.ListViewlast), 0).findViewById(R.id.btnshowbank).performClick();
+        AppFlow.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ListViewbank) != null);
+        ListView banks = ShadowDialog.getLatestDialog().findViewById(R.id.ListViewbank);
+        View bank = row(banks, 0);
+        assertEquals("Name: Kiran Kumar - 500101", text(bank, R.id.txtrecnameid));
+        assertEquals("Account No: 30012345678", text(bank, R.id.txtbanknameaccno));
+        assertEquals("IFSC Code: SBIN0000001", text(bank, R.id.txtbankifsc));
+
+        bank.findViewById(R.id.btntfrmoney).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        ((EditText) pay.findViewById(R.id.edttxtamount)).setText("1000");
+        ((EditText) pay.findViewById(R.id.edttxtpinno)).setText("1234");
+        pay.findViewById(R.id.btntfrmoney44).performClick();
+        assertEquals("Invalid PIN.", ShadowToast.getTextOfLatestToast());
+        ((EditText) pay.findViewById(R.id.edttxtpinno)).setText("1515");
+        pay.findViewById(R.id.btntfrmoney44).performClick();
+        AppFlow.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Rs 1000 settled to account 30012345678 by IMPS."));
+        String settled = StubServerProcess.get("/stub/list?kind=aepssettle");
+        assertTrue(settled, settled.contains("\"UserCode\":\"20810001\"") && settled.contains("\"Amount\":\"1000\""));
+    }
+
+    @Test
+    public void settlementBankAdded() throws Exception {
+        AepsDmtValidate aeps = agents();
+        row(aeps.findViewById(R.id.ListViewlast), 0).findViewById(R.id.btnaddbank).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        Spinner banks = add.findViewById(R.id.spinbank);
+        AppFlow.waitFor(() -> banks.getAdapter() != null && banks.getAdapter().getCount() > 2);
+        ((EditText) add.findViewById(R.id.edttxtaccno)).setText("50100123456");
+        ((EditText) add.findViewById(R.id.edttxtifscno)).setText("HDFC0000001");
+        add.findViewById(R.id.btnaddbank).performClick();
+        assertEquals("Please Select Proper Bank.", ShadowToast.getTextOfLatestToast());
+        banks.setSelection(2);
+        add.findViewById(R.id.btnaddbank).performClick();
+        AppFlow.toast("Bank account 50100123456 (HDFC Bank) added for settlement.");
+        String saved = StubServerProcess.get("/stub/list?kind=aepsbank");
+        assertTrue(saved, saved.contains("\"bank_code\":\"HDFC\",\"name\":\"Kiran Kumar\",\"ifsc\":\"HDFC0000001\",\"account\":\"50100123456\""));
     }
 }
