@@ -342,7 +342,7 @@ class Reports {
         c.put("Id", State.newId(6));
         c.put("RechargeId", r.word(1));
         c.put("Status", "1");
-        c.put("ComplainRemark", r.p("message").trim().replaceFirst("^(\\S+\\s+){3}", "").replace('_', ' '));
+        c.put("ComplainRemark", r.p("message").trim().replaceFirst("^(\\S+\\s+){3}", "").replace('+', ' '));
         c.put("ResolveRemark", "");
         c.put("ComplainDate", "/Date(" + System.currentTimeMillis() + ")/");
         c.put("ResolveDate", "");

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -163,5 +164,62 @@ public class ReportsTest {
         Activity credits = tile(AppFlow.login(DEALER, PIN, 2), "Credit List");
         String rows = rows(credits, R.id.ListViewcredit);
         assertTrue(rows, rows.contains("₹ 1000") && !rows.contains("₹ 3000"));
+    }
+
+    /** Types into the first text field of the latest dialog (a drawer form) and clicks its OK. */
+    static void fill(String text) {
+        Dialog form = ShadowDialog.getLatestDialog();
+        View[] field = new View[1];
+        find(form.getWindow().getDecorView(), field);
+        ((EditText) field[0]).setText(text);
+        form.findViewById(R.id.BTN_OK).performClick();
+    }
+
+    static void find(View v, View[] field) {
+        if (v instanceof EditText && field[0] == null) field[0] = v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), field);
+    }
+
+    @Test
+    public void lastTransactionsListTheRechargesNewestFirst() {
+        tile(AppFlow.login(DEALER, PIN, 1), "Last Transactions");
+        String list = confirm();
+        assertTrue(list, list.indexOf("FAILURE - 50 - 9988776655") >= 0
+                && list.indexOf("FAILURE - 50 - 9988776655") < list.indexOf("SUCCESS - 100 - 9876543210") && !list.contains(" - 20 - "));
+    }
+
+    @Test
+    public void rechargeEnquiryFindsTheRechargesOfANumber() {
+        tile(AppFlow.login(DEALER, PIN, 1), "Recharge Enquiry");
+        fill("9876543210");
+        String list = confirm();
+        assertTrue(list, list.contains("SUCCESS - 100 - 9876543210") && !list.contains("9123456789"));
+    }
+
+    @Test
+    public void complaintIsRecordedOnTheRecharge() throws Exception {
+        tile(AppFlow.login(DEALER, PIN, 1), "Complaint");
+        fill("7100002");
+        String reply = confirm();
+        assertTrue(reply, reply.contains("Complaint registered successfully"));
+        String complaints = StubServerProcess.get("/stub/list?kind=complaint");
+        assertTrue(complaints, complaints.contains("\"RechargeId\":\"7100002\",\"Status\":\"1\",\"ComplainRemark\":\"Recharge Not Received\""));
+    }
+
+    @Test
+    public void complaintStatusFromTheDrawer() {
+        Activity screen = tile(AppFlow.login("9000000014", "1414", 1), "Credit List");
+        ListView drawer = screen.findViewById(R.id.lvExp);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++)
+            if ("Complaint Status".equals(drawer.getAdapter().getItem(i))) drawer.performItemClick(null, i, i);
+        fill("5002");
+        String reply = confirm();
+        assertTrue(reply, reply.contains("Complaint Id 5002 (Recharge Id 7100005) : Pending."));
+    }
+
+    @Test
+    public void complaintListShowsTheUsersComplaints() {
+        String rows = rows(tile(AppFlow.login(DEALER, PIN, 1), "Complaint List"), R.id.ListView01);
+        assertTrue(rows, rows.contains("7100003") && rows.contains("SOLVED") && rows.contains("Refunded to wallet") && !rows.contains("7100005"));
     }
 }
