@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -172,6 +173,106 @@ public class DmtEpTest {
         sendOtp(otp("9800000002"));
         AppFlow.toast("Sender verified successfully.");
         assertTrue(AppFlow.next() instanceof FragmentDMTBenifiListEP);
+    }
+
+    @Test
+    public void addBeneficiaryChecksTheFormThenListsIt() throws Exception {
+        FragmentDMTBenifiListEP list = openList();
+        AppFlow.click(list, R.id.linlayhrzstvbb);
+        AppFlow.type(list, R.id.dmtedtaccnobb, "5000");
+        AppFlow.click(list, R.id.dmtbtnsubmitaddbb);
+        AppFlow.toast("Invalid Account Number.");
+        AppFlow.type(list, R.id.dmtedtaccnobb, "50001112223");
+        AppFlow.type(list, R.id.dmtedtaccnamebb, "Kavita Joshi");
+        AppFlow.click(list, R.id.dmtbtnsubmitaddbb);
+        AppFlow.toast("Please Select Proper Bank.");
+        ((Spinner) list.findViewById(R.id.dmtspinbankbb)).setSelection(2);
+        AppFlow.waitFor(() -> text(list, R.id.dmtedtifscbb).equals("PUNB0000100"));
+        AppFlow.click(list, R.id.dmtbtnsubmitaddbb);
+        idle(ProgressDialog.class);
+        AppFlow.waitFor(() -> ((ListView) list.findViewById(R.id.lvbenilist)).getAdapter().getCount() == 3);
+        assertEquals("Name: Kavita Joshi\nBank: Punjab National Bank\nAcc No: 50001112223\nIFSC Code: PUNB0000100\nVerify: No",
+                rowText(list, 2));
+        assertTrue(StubServerProcess.get("/stub/list?kind=epben").contains("\"bank_id\":\"102\",\"beneficiaryname\":\"Kavita Joshi\""));
+    }
+
+    @Test
+    public void verifyBeneficiaryWithSenderOtp() throws Exception {
+        FragmentDMTBenifiListEP list = openList();
+        row(list, R.id.lvbenilist, 1).findViewById(R.id.btnverify).performClick();
+        idle(ProgressDialog.class);
+        AppFlow.toast("OTP sent to XXXXXX0001.");
+        sendOtp(otp(SENDER));
+        AppFlow.toast("Beneficiary verified. Name at bank: Pooja Singh");
+        AppFlow.waitFor(() -> rowText(list, 1).endsWith("Verify: Yes"));
+    }
+
+    @Test
+    public void deleteBeneficiaryAfterConfirm() throws Exception {
+        FragmentDMTBenifiListEP list = openList();
+        row(list, R.id.lvbenilist, 0).findViewById(R.id.imagedeletebene).performClick();
+        Dialog confirm = dialog(R.id.textViewtitle1);
+        assertEquals("Delete!!!", ((TextView) confirm.findViewById(R.id.textViewtitle1)).getText().toString());
+        click(confirm, R.id.BTN_OK1);
+        AppFlow.waitFor(() -> ((ListView) list.findViewById(R.id.lvbenilist)).getAdapter().getCount() == 1);
+        assertTrue(rowText(list, 0).startsWith("Name: Pooja Singh"));
+        assertTrue(!StubServerProcess.get("/stub/list?kind=epben").contains("50000001"));
+    }
+
+    /** Opens the transfer dialog of the first beneficiary (Ravi Yadav) and types the amount. */
+    static Dialog transferDialog(FragmentDMTBenifiListEP list, String amount) {
+        row(list, R.id.lvbenilist, 0).findViewById(R.id.btntransfer).performClick();
+        Dialog d = dialog(R.id.dmtedtamnt);
+        ((EditText) d.findViewById(R.id.dmtedtamnt)).setText(amount);
+        return d;
+    }
+
+    static String info(int id) {
+        return ((TextView) dialog(R.id.textViewmsg1).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void chargesThenSendMoneyInPartsEachWithOtp() throws Exception {
+        FragmentDMTBenifiListEP list = openList();
+        Dialog d = transferDialog(list, "7000");
+        click(d, R.id.dmtbtntdmrcharge);
+        assertEquals("DMR Charges = Charge Rs 70.00 Total Rs 7070.00", info(R.id.textViewmsg1));
+        dialog(R.id.textViewmsg1).findViewById(R.id.BTN_OK1).performClick();
+        ((RadioButton) d.findViewById(R.id.radioButtonimps1)).setChecked(true);
+        click(d, R.id.dmtbtntfrproceed);
+        AppFlow.waitFor(() -> info(R.id.textViewtitle1).equals("Are you sure want to Transfer?"));
+        assertEquals("Main DMR Balance = 20000.0\nTransfer without Dmr Charges = 7000.0\nDmr Charges = 70"
+                + "\nTotal Transfer with Dmr Charges = 7070.0", info(R.id.textViewmsg1));
+        dialog(R.id.textViewmsg1).findViewById(R.id.BTN_OK1).performClick();
+        Dialog progress = dialog(R.id.btnfinish);
+        sendOtp(otp(SENDER));
+        AppFlow.waitFor(() -> ((TextView) progress.findViewById(R.id.txtmessage)).getText().toString().contains("Rs 5000 sent"));
+        sendOtp(otp(SENDER));
+        AppFlow.waitFor(() -> progress.findViewById(R.id.btnfinish).getVisibility() == View.VISIBLE);
+        String shown = ((TextView) progress.findViewById(R.id.txtmessage)).getText().toString();
+        assertTrue(shown, shown.contains("1). Transfer Amount = Rs.5000\n   [Transaction Success. Rs 5000 sent to Ravi Yadav."));
+        assertTrue(shown, shown.contains("2). Transfer Amount = Rs.2000\n   [Transaction Success. Rs 2000 sent to Ravi Yadav."));
+        progress.findViewById(R.id.btnfinish).performClick();
+        AppFlow.waitFor(() -> text(list, R.id.balancetext).equals("Balance\n₹ 12930") && text(list, R.id.bank1text).equals("Bank 1 : ₹ 16500"));
+        AppFlow.click(list, R.id.linlayhrztrbb);
+        idle(ProgressDialog.class);
+        assertEquals(3, ((ListView) list.findViewById(R.id.lvtranslist)).getAdapter().getCount());
+        String first = ((TextView) row(list, R.id.lvtranslist, 0).findViewById(R.id.transTarget1)).getText().toString();
+        assertTrue(first, first.contains("Status: Success\nAmount: 2000\nName: RAVI YADAV"));
+    }
+
+    @Test
+    public void transferRefusedOverBankLimitOrBalance() throws Exception {
+        StubServerProcess.get("/stub/set?mob=" + AGENT + "&dmrbalance=900");
+        FragmentDMTBenifiListEP list = openList();
+        Dialog d = transferDialog(list, "24000");
+        click(d, R.id.dmtbtntfrproceed);
+        AppFlow.toast("Bank 1 limit is lower than amount.");
+        ((EditText) d.findViewById(R.id.dmtedtamnt)).setText("900");
+        click(d, R.id.dmtbtntfrproceed);
+        AppFlow.waitFor(() -> info(R.id.textViewmsg1).startsWith("Balance is lower"));
+        assertEquals("Balance is lower than Transfer Amount.\nMain DMR Balance = 900.0\nTransfer without Dmr Charges = 900.0"
+                + "\nDmr Charges = 10\nTotal Transfer with Dmr Charges = 910.0", info(R.id.textViewmsg1));
     }
 
     @Test
