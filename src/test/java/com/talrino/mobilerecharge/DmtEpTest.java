@@ -115,10 +115,10 @@ public class DmtEpTest {
         return StubServerProcess.get("/stub/otp?mob=" + mobile).trim();
     }
 
-    /** Types an OTP into the OTP dialog shown and sends it. */
-    static void sendOtp(String otp) {
+    /** Types an OTP into the OTP dialog once shown (the OTP the mobile received, or a text) and sends it. */
+    static void sendOtp(String mobileOrOtp) throws Exception {
         Dialog d = dialog(R.id.edtotp);
-        ((EditText) d.findViewById(R.id.edtotp)).setText(otp);
+        ((EditText) d.findViewById(R.id.edtotp)).setText(mobileOrOtp.length() == 10 ? otp(mobileOrOtp) : mobileOrOtp);
         click(d, R.id.btnotpsend);
     }
 
@@ -147,7 +147,7 @@ public class DmtEpTest {
         ((EditText) aadhaar.findViewById(R.id.dmtedtaadhaarno)).setText("123456789012");
         click(aadhaar, R.id.dmtbtnproceedvalidate);
         AppFlow.toast("OTP sent to the mobile number linked with Aadhaar XXXXXXXX9012.");
-        sendOtp(otp("9800000009"));
+        sendOtp("9800000009");
         FragmentDMTRegistrationEP reg = AppFlow.next();
         assertEquals("9800000009", text(reg, R.id.dmtedtmobileno));
         AppFlow.type(reg, R.id.dmtedtfirstname, "Asha Rani");
@@ -170,7 +170,7 @@ public class DmtEpTest {
         sendOtp("000000");
         AppFlow.toast("Invalid OTP.");
         AppFlow.click(v, R.id.dmtbtnproceed);
-        sendOtp(otp("9800000002"));
+        sendOtp("9800000002");
         AppFlow.toast("Sender verified successfully.");
         assertTrue(AppFlow.next() instanceof FragmentDMTBenifiListEP);
     }
@@ -202,7 +202,7 @@ public class DmtEpTest {
         row(list, R.id.lvbenilist, 1).findViewById(R.id.btnverify).performClick();
         idle(ProgressDialog.class);
         AppFlow.toast("OTP sent to XXXXXX0001.");
-        sendOtp(otp(SENDER));
+        sendOtp(SENDER);
         AppFlow.toast("Beneficiary verified. Name at bank: Pooja Singh");
         AppFlow.waitFor(() -> rowText(list, 1).endsWith("Verify: Yes"));
     }
@@ -245,9 +245,9 @@ public class DmtEpTest {
                 + "\nTotal Transfer with Dmr Charges = 7070.0", info(R.id.textViewmsg1));
         dialog(R.id.textViewmsg1).findViewById(R.id.BTN_OK1).performClick();
         Dialog progress = dialog(R.id.btnfinish);
-        sendOtp(otp(SENDER));
+        sendOtp(SENDER);
         AppFlow.waitFor(() -> ((TextView) progress.findViewById(R.id.txtmessage)).getText().toString().contains("Rs 5000 sent"));
-        sendOtp(otp(SENDER));
+        sendOtp(SENDER);
         AppFlow.waitFor(() -> progress.findViewById(R.id.btnfinish).getVisibility() == View.VISIBLE);
         String shown = ((TextView) progress.findViewById(R.id.txtmessage)).getText().toString();
         assertTrue(shown, shown.contains("1). Transfer Amount = Rs.5000\n   [Transaction Success. Rs 5000 sent to Ravi Yadav."));
