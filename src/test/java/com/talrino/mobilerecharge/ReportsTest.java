@@ -95,7 +95,7 @@ public class ReportsTest {
     @Test
     public void statementListsTheMovementsBetweenTheDates() {
         String rows = rows(report("Statement Report", "2024-12-02", "2024-12-02"), R.id.lazyList);
-        assertTrue(rows, rows.contains("Transfer from 9000000014") && rows.contains("Recharge Airtel 9876543210")
+        assertTrue(rows, rows.contains("Transfer from 9000001214") && rows.contains("Recharge Airtel 9876543210")
                 && rows.contains("Recharge Jio 9123456789") && !rows.contains("Vodafone"));
     }
 
@@ -136,7 +136,7 @@ public class ReportsTest {
         assertTrue(credits, credits.contains("₹ 3000") && credits.contains("Kiran Mehta") && !credits.contains("₹ 200"));
         AppFlow.click(report, R.id.imageViewback);
         String debits = rows(tile(AppFlow.next(), "Debit Report"), R.id.ListViewcredit);
-        assertTrue(debits, debits.contains("₹ 200") && debits.contains("Revert to 9000000014"));
+        assertTrue(debits, debits.contains("₹ 200") && debits.contains("Revert to 9000001214"));
     }
 
     @Test
@@ -208,7 +208,7 @@ public class ReportsTest {
 
     @Test
     public void complaintStatusFromTheDrawer() {
-        Activity screen = tile(AppFlow.login("9000000014", "1414", 1), "Credit List");
+        Activity screen = tile(AppFlow.login("9000001214", "1414", 1), "Credit List");
         ListView drawer = screen.findViewById(R.id.lvExp);
         for (int i = 0; i < drawer.getAdapter().getCount(); i++)
             if ("Complaint Status".equals(drawer.getAdapter().getItem(i))) drawer.performItemClick(null, i, i);
