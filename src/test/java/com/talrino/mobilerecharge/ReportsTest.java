@@ -16,6 +16,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,7 +79,8 @@ public class ReportsTest {
 
     /** Waits for a dialog other than the given one to show, and returns its texts. */
     static String dialog(Dialog before) {
-        AppFlow.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        AppFlow.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).matches("(Please wait...\\n)?"));
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
@@ -147,7 +151,7 @@ public class ReportsTest {
 
     /** Clicks OK in the latest dialog (the confirm dialog of a drawer command) and returns the texts of the reply's dialog. */
     static String confirm() {
-        Dialog shown = ShadowDialog.getLatestDialog();
+        Dialog shown = shown();
         shown.findViewById(R.id.BTN_OK1).performClick();
         return dialog(shown);
     }
@@ -166,18 +170,25 @@ public class ReportsTest {
         assertTrue(rows, rows.contains("₹ 1000") && !rows.contains("₹ 3000"));
     }
 
-    /** Types into the first text field of the latest dialog (a drawer form) and clicks its OK. */
-    static void fill(String text) {
-        Dialog form = ShadowDialog.getLatestDialog();
-        View[] field = new View[1];
-        find(form.getWindow().getDecorView(), field);
-        ((EditText) field[0]).setText(text);
+    /** The latest dialog still showing. */
+    static Dialog shown() {
+        List<Dialog> all = ShadowDialog.getShownDialogs();
+        for (int i = all.size() - 1; i >= 0; i--) if (all.get(i).isShowing()) return all.get(i);
+        return null;
+    }
+
+    /** Types the texts into the text fields of the latest dialog (a drawer form), in order, and clicks its OK. */
+    static void fill(String... text) {
+        Dialog form = shown();
+        List<EditText> fields = new ArrayList<>();
+        find(form.getWindow().getDecorView(), fields);
+        for (int i = 0; i < text.length; i++) fields.get(i).setText(text[i]);
         form.findViewById(R.id.BTN_OK).performClick();
     }
 
-    static void find(View v, View[] field) {
-        if (v instanceof EditText && field[0] == null) field[0] = v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), field);
+    static void find(View v, List<EditText> fields) {
+        if (v instanceof EditText) fields.add((EditText) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), fields);
     }
 
     @Test
