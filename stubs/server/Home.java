@@ -2,10 +2,9 @@
  * Stub server area (stand-in for the recharge server): what the four home screens call themselves.
  * The "news <pin>" command, MobileBannerList and the banner images (uploadimages/<ImageName>, drawn
  * here as a plain PNG), KycTypeList / UserKycStatus, GetchiledTree (the downline: users whose
- * `parent` is the asked mobile), OutstadingBalance, EKOAEPS CHECKAEPSStatus, MoneyTransfer DMRGateWay,
- * RemoveUserAccount and EarntraCredential. The AePS switch is the user field aepsstatus (default True),
- * the money-transfer gateways are the `dmrgateway` records (as Aeps.java / Dmt.java, which answer the
- * same calls for their screens' tests).
+ * `parent` is the asked mobile), OutstadingBalance, EKOAEPS CHECKAEPSStatus, RemoveUserAccount and
+ * EarntraCredential. The AePS switch is the user field aepsstatus (default True,
+ * as in Aeps.java). The DMR home's DMRGateWay is answered by Dmt.java (records `dmrgateway`).
  */
 package server;
 
@@ -35,7 +34,6 @@ class Home {
         s.route("AndroidApi.asmx/GetchiledTree", Home::childTree);
         s.route("AndroidApi.asmx/OutstadingBalance", Home::outstanding);
         s.route("EKOAEPS.asmx/CHECKAEPSStatus", Home::aepsStatus);
-        s.route("MoneyTransfer.asmx/DMRGateWay", Home::gateways);
         s.route("AndroidApi.asmx/RemoveUserAccount", Home::removeAccount);
         s.route("AndroidApi.asmx/EarntraCredential", Home::earntra);
     }
@@ -117,11 +115,6 @@ class Home {
         Map<String, String> u = r.authUser();
         if (u == null) return fail(Account.BAD_LOGIN);
         return json(obj("AEPSStatus", u.getOrDefault("aepsstatus", "True")));
-    }
-
-    /** A bare array [{DMRGatewayName, IsActive}]: the `dmrgateway` records. */
-    static String gateways(StubServer.Req r) {
-        return r.authUser() == null ? "[]" : json(State.list("dmrgateway"));
     }
 
     /** Wrapped {Status, Message}: the user is removed (kept as a `removeduser` record). */

@@ -44,7 +44,7 @@ public class AboutusActivity extends Activity {
 					Intent intent = new Intent(AboutusActivity.this, HomeScreenActivity.class);
 					startActivity(intent);
 					overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-				} else if (preference1.toLowerCase().equalsIgnoreCase("")) {
+				} else if (preference1.toLowerCase().equalsIgnoreCase("fos")) {
 					finish();
 					Intent intent = new Intent(AboutusActivity.this, FOSScreenActivity.class);
 					startActivity(intent);
@@ -75,7 +75,7 @@ public class AboutusActivity extends Activity {
 			Intent intent = new Intent(AboutusActivity.this, HomeScreenActivity.class);
 			startActivity(intent);
 			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-		} else if (preference1.toLowerCase().equalsIgnoreCase("")) {
+		} else if (preference1.toLowerCase().equalsIgnoreCase("fos")) {
 			finish();
 			Intent intent = new Intent(AboutusActivity.this, FOSScreenActivity.class);
 			startActivity(intent);

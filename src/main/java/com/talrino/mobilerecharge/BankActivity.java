@@ -44,7 +44,7 @@ public class BankActivity extends Activity {
 					Intent intent = new Intent(BankActivity.this, HomeScreenActivity.class);
 					startActivity(intent);
 					overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-				} else if (preference1.toLowerCase().equalsIgnoreCase("")) {
+				} else if (preference1.toLowerCase().equalsIgnoreCase("fos")) {
 					finish();
 					Intent intent = new Intent(BankActivity.this, FOSScreenActivity.class);
 					startActivity(intent);
@@ -77,7 +77,7 @@ public class BankActivity extends Activity {
 			Intent intent = new Intent(BankActivity.this, HomeScreenActivity.class);
 			startActivity(intent);
 			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-		} else if (preference1.toLowerCase().equalsIgnoreCase("")) {
+		} else if (preference1.toLowerCase().equalsIgnoreCase("fos")) {
 			finish();
 			Intent intent = new Intent(BankActivity.this, FOSScreenActivity.class);
 			startActivity(intent);

@@ -68,6 +68,11 @@ public class HomeMenu {
         return null;
     }
 
+    /** Waits until no dialog shows (the home's requests on opening are answered). */
+    public static void settle() {
+        AppFlow.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
     /** Waits for a shown dialog of the app's customdialog layout and returns its message. */
     public static String info() {
         AppFlow.waitFor(() -> {
