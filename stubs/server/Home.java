@@ -1,25 +1,22 @@
 /*
  * Stub server area (stand-in for the recharge server): what the four home screens call themselves.
  * The "news <pin>" command, MobileBannerList and the banner images (uploadimages/<ImageName>, drawn
- * here as a plain PNG), KycTypeList / UserKycStatus, GetchiledTree (the downline: users whose
- * `parent` is the asked mobile), OutstadingBalance, EKOAEPS CHECKAEPSStatus, RemoveUserAccount and
- * EarntraCredential. The AePS switch is the user field aepsstatus (default True,
- * as in Aeps.java). The DMR home's DMRGateWay is answered by Dmt.java (records `dmrgateway`).
+ * here as a plain PNG), KycTypeList / UserKycStatus, EKOAEPS CHECKAEPSStatus (the user field aepsstatus,
+ * default True), RemoveUserAccount and EarntraCredential. Answered elsewhere: the DMR home's DMRGateWay
+ * (Dmt.java, records `dmrgateway`), the downline tree GetchiledTree and OutstadingBalance (Reports.java,
+ * users whose `parent` is the asked mobile; the downline users of the homes' tests are seeded here).
  */
 package server;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 import static server.StubServer.fail;
 import static server.StubServer.json;
-import static server.StubServer.money;
 import static server.StubServer.obj;
 import static server.StubServer.ok;
 
@@ -31,8 +28,6 @@ class Home {
         s.route("uploadimages/", Home::image);
         s.route("AndroidApi.asmx/KycTypeList", r -> json(State.list("kyctype")));
         s.route("AndroidApi.asmx/UserKycStatus", Home::kycStatus);
-        s.route("AndroidApi.asmx/GetchiledTree", Home::childTree);
-        s.route("AndroidApi.asmx/OutstadingBalance", Home::outstanding);
         s.route("EKOAEPS.asmx/CHECKAEPSStatus", Home::aepsStatus);
         s.route("AndroidApi.asmx/RemoveUserAccount", Home::removeAccount);
         s.route("AndroidApi.asmx/EarntraCredential", Home::earntra);
@@ -76,38 +71,6 @@ class Home {
         Map<String, String> u = r.authUser();
         if (u == null) return json(obj("Status", "False", "Message", Account.BAD_LOGIN));
         return json(obj("Status", u.get("kyc"), "Message", u.getOrDefault("kycremark", "")));
-    }
-
-    /** Wrapped {Status, Data:[{UserId, UserName, FirstName, LastName, MobileNo, Balance, DmrBalance}]}: the
-     *  users whose parent is UserMobileNo (the caller when empty), which must be the caller or under it. */
-    static String childTree(StubServer.Req r) {
-        Map<String, String> u = r.authUser();
-        if (u == null) return fail(Account.BAD_LOGIN);
-        String of = r.p("UserMobileNo").isEmpty() ? u.get("mobile") : r.p("UserMobileNo");
-        if (!under(of, u.get("mobile"))) return fail("Child not available.");
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, String> c : State.find("user", "parent", of)) {
-            String name = c.getOrDefault("name", "");
-            int sp = name.indexOf(' ');
-            rows.add(obj("UserId", c.getOrDefault("userid", c.get("mobile")), "UserName", c.getOrDefault("username", c.get("mobile")),
-                    "FirstName", sp < 0 ? name : name.substring(0, sp), "LastName", sp < 0 ? "" : name.substring(sp + 1),
-                    "MobileNo", c.get("mobile"), "Balance", money(State.balance(c, false)), "DmrBalance", money(State.balance(c, true))));
-        }
-        if (rows.isEmpty()) return fail("Child not available.");
-        return ok("Success", rows);
-    }
-
-    static boolean under(String mobile, String upline) {
-        for (Map<String, String> c = State.user(mobile); c != null; c = State.user(c.get("parent")))
-            if (upline.equals(c.get("mobile"))) return true;
-        return false;
-    }
-
-    /** {Status, Data:[{Outstatding}]}. */
-    static String outstanding(StubServer.Req r) {
-        Map<String, String> u = r.authUser();
-        if (u == null) return fail(Account.BAD_LOGIN);
-        return ok("Success", List.of(obj("Outstatding", u.getOrDefault("outstanding", "0"))));
     }
 
     /** A bare object {AEPSStatus: "True"|"False"}: the user field aepsstatus (default True). */
