@@ -98,27 +98,15 @@ public class DistributorScreenTest {
     @Test
     public void everyMenuItemOpensItsScreenAndBackReturnsHere() {
         DistributorScreenActivity home = AppFlow.login("9000000004", "4567", 1);
-        String[][] tiles = {{"Payment Transfer", "PaytransferActivityDMR"}, {"Payment Revert", "PayrevertActivity"},
-                {"Refurbish GreenMobile", null}, {"Credit List", "CreditTransActivity"}, {"Debit List", "DebitTransActivity"},
-                {"Complaint List", "ComplainListFragmentDMR"}, {"Create Downline", "CreateDownlineActivity"},
-                {"Payment Request", "PayRequestActivity"}, {"MyPayment Req.List", "PaymentreqlistmyActivity"},
-                {"ChildPayment Req.List", "PaymentreqlistActivity"}};
-        for (String[] t : tiles) {
-            HomeMenu.tile(home, t[0]);
-            assertEquals(t[0], t[1], opened());
-        }
-        String[][] side = {{"My Profile", "MyProfile"}, {"Change PIN", "ChangepinActivity"}, {"General Info", "GeninfoActivity"},
-                {"Bank Details", "BankActivity"}, {"About Us", "AboutusActivity"}, {"Notification", null}};
-        for (String[] t : side) {
-            HomeMenu.side(home, t[0]);
-            assertEquals(t[0], t[1], opened());
-        }
-        int[] bottom = {R.id.textdashboard, R.id.textbalcode, R.id.textaboutu, R.id.textlogout, R.id.btnaddbalance};
-        String[] names = {"ReportsActivity", "LastTransActivity", "RechEnqActivity", "DashboardSummary", "RazorPayDMRActivity"};
-        for (int i = 0; i < names.length; i++) {
-            AppFlow.click(home, bottom[i]);
-            assertEquals(names[i], opened());
-        }
+        HomeMenu.walk(home, false, "Payment Transfer=PaytransferActivityDMR", "Payment Revert=PayrevertActivity",
+                "Refurbish GreenMobile=", "Credit List=CreditTransActivity", "Debit List=DebitTransActivity",
+                "Complaint List=ComplainListFragmentDMR", "Create Downline=CreateDownlineActivity",
+                "Payment Request=PayRequestActivity", "MyPayment Req.List=PaymentreqlistmyActivity",
+                "ChildPayment Req.List=PaymentreqlistActivity");
+        HomeMenu.walk(home, true, "My Profile=MyProfile", "Change PIN=ChangepinActivity", "General Info=GeninfoActivity",
+                "Bank Details=BankActivity", "About Us=AboutusActivity", "Notification=");
+        HomeMenu.press(home, new int[]{R.id.textdashboard, R.id.textbalcode, R.id.textaboutu, R.id.textlogout, R.id.btnaddbalance},
+                "ReportsActivity", "LastTransActivity", "RechEnqActivity", "DashboardSummary", "RazorPayDMRActivity");
         AppFlow.click(home, R.id.imgmenuleft);
         ShadowDialog.getLatestDialog().findViewById(R.id.imglogoutmenu).performClick();
         assertEquals("LoginActivity", opened());

@@ -68,26 +68,14 @@ public class FOSScreenTest {
     @Test
     public void everyMenuItemOpensItsScreenAndBackReturnsHere() {
         FOSScreenActivity home = AppFlow.login("9000000003", "3456", 1);
-        String[][] tiles = {{"Payment Transfer", "PaytransferActivityDMR"}, {"Payment Revert", "PayrevertActivity"},
-                {"Credit List", "CreditTransActivity"}, {"Debit List", "DebitTransActivity"}, {"My Profile", "MyProfile"},
-                {"Create Downline", "CreateDownlineActivity"}, {"Change PIN", "ChangepinActivity"}};
-        for (String[] t : tiles) {
-            HomeMenu.tile(home, t[0]);
-            assertEquals(t[0], t[1], opened());
-        }
-        String[][] side = {{"My Profile", "MyProfile"}, {"Change PIN", "ChangepinActivity"}, {"General Info", "GeninfoActivity"},
-                {"Bank Details", "BankActivity"}, {"About Us", "AboutusActivity"}, {"Notification", "FCMmessageActivity"},
-                {"Privacy Policy", "WebViewActivityMenu"}};
-        for (String[] t : side) {
-            HomeMenu.side(home, t[0]);
-            assertEquals(t[0], t[1], opened());
-        }
-        int[] bottom = {R.id.textdashboard, R.id.textbalcode, R.id.textaboutu};
-        String[] names = {"FOSstatementsActivityDMR", "OffersActivity", "AboutusActivity"};
-        for (int i = 0; i < names.length; i++) {
-            AppFlow.click(home, bottom[i]);
-            assertEquals(names[i], opened());
-        }
+        HomeMenu.walk(home, false, "Payment Transfer=PaytransferActivityDMR", "Payment Revert=PayrevertActivity",
+                "Credit List=CreditTransActivity", "Debit List=DebitTransActivity", "My Profile=MyProfile",
+                "Create Downline=CreateDownlineActivity", "Change PIN=ChangepinActivity");
+        HomeMenu.walk(home, true, "My Profile=MyProfile", "Change PIN=ChangepinActivity", "General Info=GeninfoActivity",
+                "Bank Details=BankActivity", "About Us=AboutusActivity", "Notification=FCMmessageActivity",
+                "Privacy Policy=WebViewActivityMenu");
+        HomeMenu.press(home, new int[]{R.id.textdashboard, R.id.textbalcode, R.id.textaboutu},
+                "FOSstatementsActivityDMR", "OffersActivity", "AboutusActivity");
         AppFlow.click(home, R.id.imgmenuleft);
         ShadowDialog.getLatestDialog().findViewById(R.id.imglogoutmenu).performClick();
         assertEquals("LoginActivity", opened());

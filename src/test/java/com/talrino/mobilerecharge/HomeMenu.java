@@ -48,6 +48,24 @@ public class HomeMenu {
         item((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.gridviewfloat), label);
     }
 
+    /** Clicks each "label=Screen" of the grid (or side menu) and checks the screen it opens ("label=": none). */
+    public static void walk(Activity home, boolean sideMenu, String... items) {
+        for (String item : items) {
+            String[] t = item.split("=", -1);
+            if (sideMenu) side(home, t[0]);
+            else tile(home, t[0]);
+            org.junit.Assert.assertEquals(t[0], t[1].isEmpty() ? null : t[1], opened());
+        }
+    }
+
+    /** Clicks each view of the home and checks the screen it opens. */
+    public static void press(Activity home, int[] ids, String... screens) {
+        for (int i = 0; i < ids.length; i++) {
+            AppFlow.click(home, ids[i]);
+            org.junit.Assert.assertEquals(screens[i], opened());
+        }
+    }
+
     /** The simple name of the screen the app started last (and forgets the others), or the action. */
     public static String opened() {
         Intent last = null, i;

@@ -93,30 +93,18 @@ public class HomeScreenDMRTest {
     @Test
     public void everyMenuItemOpensItsScreenAndBackReturnsHere() {
         HomeScreenActivityDMR home = AppFlow.login("9000000001", "1234", 2);
-        String[][] tiles = {{"BBPS Utility", "UtilityMenuActivityBBPS"}, {"Last Transactions", "LastTransActivityDMR"},
-                {"Recharge Enquiry", "RechEnqActivityDMR"}, {"Payment Transfer", "PaytransferActivityDMR"},
-                {"Payment Revert", "PayrevertActivityDMR"}, {"Credit List", "CreditTransActivityDMR"},
-                {"Debit List", "DebitTransActivityDMR"}, {"Complaint List", "ComplainListFragmentDMR"},
-                {"Complaint", "ComplaintActivity"}, {"Payment Request", "PayRequestActivityDMR"},
-                {"MyPayment Req.List", "PaymentreqlistmyActivityDMR"}, {"ChildPayment Req.List", "PaymentreqlistActivityDMR"},
-                {"Offer", "OffersActivity"}};
-        for (String[] t : tiles) {
-            HomeMenu.tile(home, t[0]);
-            assertEquals(t[0], t[1], opened());
-        }
-        String[][] side = {{"My Profile", "MyProfile"}, {"Change PIN", "ChangepinActivity"}, {"General Info", "GeninfoActivity"},
-                {"Bank Details", "BankActivity"}, {"About Us", "AboutusActivity"}, {"Notification", "FCMmessageActivity"},
-                {"Privacy Policy", "WebViewActivityMenu"}};
-        for (String[] t : side) {
-            HomeMenu.side(home, t[0]);
-            assertEquals(t[0], t[1], opened());
-        }
-        int[] bottom = {R.id.textdashboard, R.id.textbalcode, R.id.btnaddbalance};
-        String[] names = {"ReportsActivity", "DashboardSummaryDMR", "RazorPayDMRActivity"};
-        for (int i = 0; i < names.length; i++) {
-            AppFlow.click(home, bottom[i]);
-            assertEquals(names[i], opened());
-        }
+        HomeMenu.walk(home, false, "BBPS Utility=UtilityMenuActivityBBPS", "Last Transactions=LastTransActivityDMR",
+                "Recharge Enquiry=RechEnqActivityDMR", "Payment Transfer=PaytransferActivityDMR",
+                "Payment Revert=PayrevertActivityDMR", "Credit List=CreditTransActivityDMR",
+                "Debit List=DebitTransActivityDMR", "Complaint List=ComplainListFragmentDMR",
+                "Complaint=ComplaintActivity", "Payment Request=PayRequestActivityDMR",
+                "MyPayment Req.List=PaymentreqlistmyActivityDMR", "ChildPayment Req.List=PaymentreqlistActivityDMR",
+                "Offer=OffersActivity");
+        HomeMenu.walk(home, true, "My Profile=MyProfile", "Change PIN=ChangepinActivity", "General Info=GeninfoActivity",
+                "Bank Details=BankActivity", "About Us=AboutusActivity", "Notification=FCMmessageActivity",
+                "Privacy Policy=WebViewActivityMenu");
+        HomeMenu.press(home, new int[]{R.id.textdashboard, R.id.textbalcode, R.id.btnaddbalance},
+                "ReportsActivity", "DashboardSummaryDMR", "RazorPayDMRActivity");
         HomeMenu.side(home, "Bank Details");
         Activity bank = AppFlow.next();
         bank.onBackPressed();

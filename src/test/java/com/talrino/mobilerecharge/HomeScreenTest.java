@@ -125,27 +125,19 @@ public class HomeScreenTest {
     @Test
     public void everyMenuItemOpensItsScreen() {
         HomeScreenActivity home = AppFlow.login("9000000001", "1234", 1);
-        String[][] tiles = {{"Recharge", "RechargeSpeedActivity"}, {"DTH", "DTHActivity"}, {"Postpaid", "PostpaidActivity"},
-                {"Speed Recharge", "RechargeSpeedActivity"}, {"Speed DTH", "DTHSpeedActivity"}, {"Shopping Voucher", "voucherActivity"},
-                {"Last Transactions", "LastTransActivity"}, {"Refurbish GreenMobile", "RefurbishMobileActivity"},
-                {"My Incentive", "myIncentiveActivity"}, {"Recharge Enquiry", "RechEnqActivity"},
-                {"Payment Transfer", "PaytransferActivityDMR"}, {"Payment Revert", "PayrevertActivity"},
-                {"DTH Booking", "DTHBookingActivity"}, {"Credit List", "CreditTransActivity"}, {"Debit List", "DebitTransActivity"},
-                {"Complaint List", "ComplainListFragmentDMR"}, {"Complaint", "ComplaintActivity"},
-                {"Create Downline", "CreateDownlineActivity"}, {"Payment Request", "PayRequestActivity"},
-                {"MyPayment Req.List", "PaymentreqlistmyActivity"}, {"ChildPayment Req.List", "PaymentreqlistActivity"},
-                {"Offer", "OffersActivity"}};
-        for (String[] t : tiles) {
-            HomeMenu.tile(home, t[0]);
-            assertEquals(t[0], t[1], opened());
-        }
-        String[][] side = {{"My Profile", "MyProfile"}, {"Change PIN", "ChangepinActivity"}, {"General Info", "GeninfoActivity"},
-                {"Bank Details", "BankActivity"}, {"About Us", "AboutusActivity"}, {"Notification", "FCMmessageActivity"},
-                {"Privacy Policy", "WebViewActivityMenu"}};
-        for (String[] t : side) {
-            HomeMenu.side(home, t[0]);
-            assertEquals(t[0], t[1], opened());
-        }
+        HomeMenu.walk(home, false, "Recharge=RechargeSpeedActivity", "DTH=DTHActivity", "Postpaid=PostpaidActivity",
+                "Speed Recharge=RechargeSpeedActivity", "Speed DTH=DTHSpeedActivity", "Shopping Voucher=voucherActivity",
+                "Last Transactions=LastTransActivity", "Refurbish GreenMobile=RefurbishMobileActivity",
+                "My Incentive=myIncentiveActivity", "Recharge Enquiry=RechEnqActivity",
+                "Payment Transfer=PaytransferActivityDMR", "Payment Revert=PayrevertActivity",
+                "DTH Booking=DTHBookingActivity", "Credit List=CreditTransActivity", "Debit List=DebitTransActivity",
+                "Complaint List=ComplainListFragmentDMR", "Complaint=ComplaintActivity",
+                "Create Downline=CreateDownlineActivity", "Payment Request=PayRequestActivity",
+                "MyPayment Req.List=PaymentreqlistmyActivity", "ChildPayment Req.List=PaymentreqlistActivity",
+                "Offer=OffersActivity");
+        HomeMenu.walk(home, true, "My Profile=MyProfile", "Change PIN=ChangepinActivity", "General Info=GeninfoActivity",
+                "Bank Details=BankActivity", "About Us=AboutusActivity", "Notification=FCMmessageActivity",
+                "Privacy Policy=WebViewActivityMenu");
         int[][] bottom = {{R.id.textdashboard}, {R.id.textbalcode}, {R.id.btnaddbalance}};
         String[] names = {"ReportsActivity", "DashboardSummary", "RazorPayDMRActivity"};
         for (int i = 0; i < names.length; i++) {
@@ -159,15 +151,11 @@ public class HomeScreenTest {
         HomeScreenActivity home = AppFlow.login("9000000002", "2345", 1);
         AppFlow.click(home, R.id.textdashboard);
         ReportsActivity reports = AppFlow.next();
-        String[][] items = {{"Daily Report", "DailyStatementReportsActivity"}, {"Statement Report", "StatementReportActivity"},
-                {"Recharge Report", "RechargeReportActivity"}, {"Credit Report", "CreditReportsActivity"},
-                {"Debit Report", "DebitReportsActivity"}, {"Refund Report", "RefundReportsActivity"},
-                {"Operator Commission Report", "CommissionReportsActivity"},
-                {"Recharge Commission Report", "CommRechargeReportsActivity"}};
-        for (String[] t : items) {
-            HomeMenu.tile(reports, t[0]);
-            assertEquals(t[0], t[1], opened());
-        }
+        HomeMenu.walk(reports, false, "Daily Report=DailyStatementReportsActivity", "Statement Report=StatementReportActivity",
+                "Recharge Report=RechargeReportActivity", "Credit Report=CreditReportsActivity",
+                "Debit Report=DebitReportsActivity", "Refund Report=RefundReportsActivity",
+                "Operator Commission Report=CommissionReportsActivity",
+                "Recharge Commission Report=CommRechargeReportsActivity");
         reports.onBackPressed();
         assertEquals("HomeScreenActivity", opened());
         HomeMenu.side(home, "About Us");
