@@ -228,21 +228,21 @@ class Recharge {
 
     // ---------------------------------------------------------------- DTH booking (APIAndroid.aspx)
 
-    /** "id,name#id,name#" */
+    /** "id,name#id,name#" and a line end, as the page writes it (DTHBookingActivity reads all but the piece after the last #). */
     static String bookOperators(StubServer.Req r) {
         if (r.authUser() == null) return Account.BAD_LOGIN;
         StringBuilder sb = new StringBuilder();
         for (Map<String, String> o : State.list("dthbookop")) sb.append(o.get("id")).append(',').append(o.get("name")).append('#');
-        return sb.toString();
+        return sb.append("\r\n").toString();
     }
 
-    /** "name,amount,offer#…#" of the operator's schemes. */
+    /** "name,amount,offer#…#" of the operator's schemes, and a line end. */
     static String bookSchemes(StubServer.Req r) {
         if (r.authUser() == null) return Account.BAD_LOGIN;
         StringBuilder sb = new StringBuilder();
         for (Map<String, String> o : State.find("dthscheme", "ServiceId", r.p("ServiceId")))
             sb.append(o.get("name")).append(',').append(o.get("amount")).append(',').append(o.get("offer")).append('#');
-        return sb.toString();
+        return sb.append("\r\n").toString();
     }
 
     /** POST Cmd=DTHBook: recorded as kind "dthbooking". */

@@ -180,6 +180,7 @@ public class DTHBookingActivity extends Activity{
 				 int pos = rechspinoperator1.getSelectedItemPosition();
 					System.out.println("Pos --- Provider: " + pos);
 					String listid = listdp.get(pos).getDpid();
+					listscheme.subList(1, listscheme.size()).clear();
 					System.out.println("listtttt id== "+listid);
 			    
 			    try
