@@ -1,26 +1,38 @@
 package com.talrino.mobilerecharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.talrino.mobilerecharge.ekoaeps.AepsDmtOnboard;
 import com.talrino.mobilerecharge.ekoaeps.AepsDmtValidate;
+
+import in.mayanknagwanshi.imagepicker.ImageSelectActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,5 +183,49 @@ public class AepsTest {
         AppFlow.toast("Bank account 50100123456 (HDFC Bank) added for settlement.");
         String saved = StubServerProcess.get("/stub/list?kind=aepsbank");
         assertTrue(saved, saved.contains("\"bank_code\":\"HDFC\",\"name\":\"Kiran Kumar\",\"ifsc\":\"HDFC0000001\",\"account\":\"50100123456\""));
+    }
+
+    /** Picks a document for the button through the image picker stand-in, its gallery pick answered with a PNG file. */
+    private static void pickImage(Activity screen, int button) throws Exception {
+        AppFlow.click(screen, button);
+        ShadowActivity.IntentForResult select = shadowOf(screen).getNextStartedActivityForResult();
+        ImageSelectActivity picker = Robolectric.buildActivity(ImageSelectActivity.class, select.intent).setup().get();
+        File png = new File(screen.getCacheDir(), "document.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png)));
+        shadowOf(screen).receiveResult(select.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void agentOnboardedWithDocuments() throws Exception {
+        AepsDmtValidate aeps = agents();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
+        row(aeps.findViewById(R.id.ListViewlast), 1).findViewById(R.id.btnonboarduser).performClick();
+        AepsDmtOnboard onboard = AppFlow.next();
+        assertNull("no permission screen when granted", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        String[][] form = {{"" + R.id.txtaepspanno, "ABCPK1234F"}, {"" + R.id.txtaepsline, "12 Main Road"}, {"" + R.id.txtaepsarea, "Gandhi Nagar"},
+                {"" + R.id.txtaepscity, "Indore"}, {"" + R.id.txtaepsdistrict, "Indore"}, {"" + R.id.txtaepspincode, "452001"},
+                {"" + R.id.txtaepsstate, "Madhya Pradesh"}, {"" + R.id.txtaepsfirstname, "Ravi"}, {"" + R.id.txtaepslastname, "Kumar"},
+                {"" + R.id.txtaepsshopname, "Ravi Mobiles"}, {"" + R.id.txtaepsemail, "ravi@mail.example"}};
+        for (String[] f : form) AppFlow.type(onboard, Integer.parseInt(f[0]), f[1]);
+        AppFlow.click(onboard, R.id.dmtbtnproceed);
+        assertEquals("Sorry!! Error to getting PANCARD attachment image.", ShadowToast.getTextOfLatestToast());
+        pickImage(onboard, R.id.btn_browseimage1);
+        AppFlow.click(onboard, R.id.dmtbtnproceed);
+        assertEquals("You must upload any images from both\nAadharCard or VoterCard.", ShadowToast.getTextOfLatestToast());
+        pickImage(onboard, R.id.btn_browseimage2);
+        pickImage(onboard, R.id.btn_browseimage3);
+
+        AppFlow.click(onboard, R.id.dmtbtnproceed);
+        AppFlow.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Agent 9876500002 onboarded. User Code "));
+        AepsDmtValidate back = AppFlow.next();
+        waitRows(back, R.id.ListViewlast, 3);
+        assertEquals("Service Status: Not Active", text(row(back.findViewById(R.id.ListViewlast), 1), R.id.txtservicestatus));
+        String saved = StubServerProcess.get("/stub/list?kind=aepsonboard");
+        assertTrue(saved, saved.contains("\"AEPSId\":\"2\",\"panno\":\"ABCPK1234F\"") && saved.split("\\.jpg").length == 4);
     }
 }
