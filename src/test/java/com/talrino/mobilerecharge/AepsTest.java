@@ -19,6 +19,10 @@ import android.widget.TextView;
 
 import com.talrino.mobilerecharge.ekoaeps.AepsDmtOnboard;
 import com.talrino.mobilerecharge.ekoaeps.AepsDmtValidate;
+import com.talrino.mobilerecharge.ekoaeps.AepsDmtWithdrawMoney;
+import com.talrino.mobilerecharge.ekoaeps.AepsTxnList;
+
+import in.co.eko.ekopay.EkoPayActivity;
 
 import in.mayanknagwanshi.imagepicker.ImageSelectActivity;
 
@@ -74,6 +78,12 @@ public class AepsTest {
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the Info dialog shown last, "" while another dialog is on top. */
+    private static String info() {
+        TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.textViewmsg1);
+        return msg == null ? "" : msg.getText().toString();
     }
 
     @Test
@@ -227,5 +237,38 @@ public class AepsTest {
         assertEquals("Service Status: Not Active", text(row(back.findViewById(R.id.ListViewlast), 1), R.id.txtservicestatus));
         String saved = StubServerProcess.get("/stub/list?kind=aepsonboard");
         assertTrue(saved, saved.contains("\"AEPSId\":\"2\",\"panno\":\"ABCPK1234F\"") && saved.split("\\.jpg").length == 4);
+    }
+
+    @Test
+    public void withdrawalThroughDeviceSdkShowsResult() throws Exception {
+        AepsDmtValidate aeps = agents();
+        row(aeps.findViewById(R.id.ListViewlast), 0).findViewById(R.id.btnwithdrawmoney).performClick();
+        AepsDmtWithdrawMoney withdraw = AppFlow.next();
+        ShadowActivity.IntentForResult[] sdk = new ShadowActivity.IntentForResult[1];
+        AppFlow.waitFor(() -> (sdk[0] = shadowOf(withdraw).getNextStartedActivityForResult()) != null
+                && sdk[0].intent.getComponent().getClassName().equals(EkoPayActivity.class.getName()));
+        assertEquals("20810001", sdk[0].intent.getStringExtra("user_code"));
+        assertEquals("9000000015", sdk[0].intent.getStringExtra("initiator_id"));
+
+        shadowOf(withdraw).receiveResult(sdk[0].intent, Activity.RESULT_CANCELED, null);
+        assertEquals("user pressed back without transaction", info());
+
+        EkoPayActivity device = Robolectric.buildActivity(EkoPayActivity.class, sdk[0].intent).setup().get();
+        shadowOf(withdraw).receiveResult(sdk[0].intent, shadowOf(device).getResultCode(), shadowOf(device).getResultIntent());
+        AppFlow.waitFor(() -> info().startsWith("AEPS transaction "));
+        assertTrue(info().endsWith(" of 9876500001: Success, Rs 0."));
+        String txns = StubServerProcess.get("/stub/list?kind=aepstxn");
+        assertEquals(txns, 3, txns.split("\"UserCode\":\"20810001\"").length);
+    }
+
+    @Test
+    public void aepsTransactionsListed() {
+        Activity home = AppFlow.login("9000000015", "1515", 1);
+        AppFlow.click(home, R.id.textlogout);
+        AepsTxnList list = AppFlow.next();
+        waitRows(list, R.id.ListViewcredit, 1);
+        View txn = row(list.findViewById(R.id.ListViewcredit), 0);
+        assertEquals("Success - \u20b9 2500 - 9876500001", text(txn, R.id.txtrowtitle));
+        assertTrue(text(txn, R.id.txtrowdetail).contains("Txn ID : 730000000001   Bank Ref : 634911223344"));
     }
 }
