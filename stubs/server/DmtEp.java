@@ -5,7 +5,9 @@
  * (epkyc: mobile, aadhaar, identifier, kyctoken), OTP identifiers (epotpid: identifier, mobile),
  * banks (epbank, the keys Banklist sends), beneficiaries (epben, the keys AllBeneficiary sends, plus
  * sender), the charge rule (epcharge: percent, min) and transfers (eptxn, the keys TransactionList
- * reads, plus sender). A transfer is paid, with its charge, from the agent's DMR wallet.
+ * reads, plus sender). A transfer is paid, with its charge, from the agent's DMR wallet, and is also a row of the
+ * agent's transactions (kind recharge, RechargeType "Money Transfer", dmr=true) as the server keeps every debit:
+ * the DMR last transactions list it and the "com" command takes a complaint on it.
  * OTPs (Aadhaar, sender mobile, transaction) are issued for the sender's mobile: log and /stub/otp.
  */
 package server;
@@ -251,6 +253,7 @@ class DmtEp {
         double amount = Double.parseDouble(r.p("Amount").trim()), c = charge(amount);
         if (amount > bank1Left(s)) return st(false, "Amount exceeds the sender's monthly limit.", null);
         if (State.balance(u, true) < amount + c) return st(false, "Insufficient DMR balance.", null);
+        double opening = State.balance(u, true);
         State.addBalance(u, true, -(amount + c));
         Map<String, String> t = new LinkedHashMap<>();
         t.put("sender", mobile);
@@ -273,6 +276,21 @@ class DmtEp {
         t.put("BankRefrenceNo", State.newId(12));
         t.put("TransactionStatus", "7");
         State.add("eptxn", t);
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("user", u.get("mobile"));
+        row.put("RechargeId", t.get("RechargeId"));
+        row.put("ServiceName", "Money Transfer " + t.get("ServiceName"));
+        row.put("MobileNo", b.get("accountnumber"));
+        row.put("Amount", money(amount));
+        row.put("Status", "Success");
+        row.put("CreatedDate", t.get("CreatedDate"));
+        row.put("OperatorId", t.get("BankRefrenceNo"));
+        row.put("RechargeType", "Money Transfer");
+        row.put("OpeningBal", money(opening));
+        row.put("ClosingBal", money(State.balance(u, true)));
+        row.put("Commission", "-" + fixed2(c));
+        row.put("dmr", "true");
+        State.add("recharge", row);
         return st(true, "Transaction Success. Rs " + money(amount) + " sent to " + b.get("beneficiaryname")
                 + ". RechargeId " + t.get("RechargeId") + ", Bank Ref " + t.get("BankRefrenceNo") + ".", null);
     }
@@ -292,6 +310,11 @@ class DmtEp {
         if ("5".equals(t.get("TransactionStatus"))) {
             t.put("TransactionStatus", "7");
             t.put("BankRefrenceNo", State.newId(12));
+            Map<String, String> row = State.first("recharge", "RechargeId", t.get("RechargeId"));
+            if (row != null) {
+                row.put("Status", "Success");
+                row.put("OperatorId", t.get("BankRefrenceNo"));
+            }
         }
         String status = "7".equals(t.get("TransactionStatus")) ? "Success" : "6".equals(t.get("TransactionStatus")) ? "Fail" : "Pending";
         return json(obj("Message", "RechargeId " + t.get("RechargeId") + ": " + status + ", Bank Ref " + t.get("BankRefrenceNo") + "."));

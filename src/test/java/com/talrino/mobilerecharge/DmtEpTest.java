@@ -10,8 +10,10 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -28,14 +30,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Money transfer through the EzyPay gateway (epmoneytransfer/*), from the DMR home's chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class DmtEpTest {
 
-    static final String AGENT = "9000000014", PIN = "1414", SENDER = "9800000001";
+    static final String AGENT = "9014000014", PIN = "1414", SENDER = "9800000001";
 
     @BeforeClass
     public static void server() throws Exception {
@@ -273,6 +277,60 @@ public class DmtEpTest {
         AppFlow.waitFor(() -> info(R.id.textViewmsg1).startsWith("Balance is lower"));
         assertEquals("Balance is lower than Transfer Amount.\nMain DMR Balance = 900.0\nTransfer without Dmr Charges = 900.0"
                 + "\nDmr Charges = 10\nTotal Transfer with Dmr Charges = 910.0", info(R.id.textViewmsg1));
+    }
+
+    static FragmentDMTBenifiListEP openTransactions() {
+        FragmentDMTBenifiListEP list = openList();
+        AppFlow.click(list, R.id.linlayhrztrbb);
+        idle(ProgressDialog.class);
+        return list;
+    }
+
+    static String transfer(Activity a, int i) {
+        return ((TextView) row(a, R.id.lvtranslist, i).findViewById(R.id.transTarget1)).getText().toString();
+    }
+
+    @Test
+    public void statusCheckSettlesAnAwaitedTransfer() {
+        FragmentDMTBenifiListEP list = openTransactions();
+        assertTrue(transfer(list, 0).contains("Status: Response Awaited/Initiated\nAmount: 1500\nName: RAVI YADAV"));
+        row(list, R.id.lvtranslist, 0).findViewById(R.id.imagechkst).performClick();
+        idle(ProgressDialog.class);
+        assertTrue(info(R.id.textViewmsg1).startsWith("RechargeId 700000000001: Success, Bank Ref "));
+        AppFlow.waitFor(() -> transfer(list, 0).contains("Status: Success"));
+        assertEquals(View.GONE, row(list, R.id.lvtranslist, 0).findViewById(R.id.imagechkst).getVisibility());
+    }
+
+    @Test
+    public void complaintOnATransfer() throws Exception {
+        FragmentDMTBenifiListEP list = openTransactions();
+        row(list, R.id.lvtranslist, 0).findViewById(R.id.imagecomplaint).performClick();
+        idle(ProgressDialog.class);
+        assertTrue(info(R.id.textViewmsg1).startsWith("Complaint registered"));
+        assertTrue(StubServerProcess.get("/stub/list?kind=complaint").contains("\"RechargeId\":\"700000000001\""));
+    }
+
+    @Test
+    @Config(shadows = {ReceiptWebViewShadow.class, PdfDocumentShadow.class})
+    public void receiptOfATickedTransferSavedAsPdfAndShared() {
+        FragmentDMTBenifiListEP list = openTransactions();
+        row(list, R.id.lvtranslist, 0).findViewById(R.id.imageprint).performClick();
+        AppFlow.toast("To Print Receipt please first tick Print Checkbox.");
+        row(list, R.id.lvtranslist, 0).findViewById(R.id.checkboxprint).performClick();
+        // as on a device, Downloads lies under the external storage root (which the FileProvider's external-path names)
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        row(list, R.id.lvtranslist, 0).findViewById(R.id.imageprint).performClick();
+        Dialog receipt = dialog(R.id.BTN_ShareChart);
+        String page = shadowOf((WebView) receipt.findViewById(R.id.webViewresult)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("Account No : 30001234567") && page.contains("<td>1500</td>"));
+        receipt.findViewById(R.id.BTN_ShareChart).performClick();
+        AppFlow.toast("PDF is created!!!");
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent pdf = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(pdf.getParcelableExtra(Intent.EXTRA_STREAM).toString()
+                .matches("content://com.talrino.mobilerecharge.provider/.*/RechargeApp/ReceiptFolder/DMR9800000001_.*\\.pdf"));
     }
 
     @Test
