@@ -12,8 +12,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TableRow;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -28,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DownlineTest {
 
-    static final String DEALER = "9000000012", PIN = "1212", CHILD = "9000000013";
+    static final String DEALER = "9000000012", PIN = "1212", CHILD = "9000001213";
 
     @BeforeClass
     public static void server() throws Exception {
@@ -106,5 +111,112 @@ public class DownlineTest {
         assertTrue(confirm().contains("Revert Successfully. Rs 50 reverted from " + CHILD));
         assertEquals("5050", user(DEALER, "balance"));
         assertEquals("150", user(CHILD, "balance"));
+    }
+
+    @Test
+    public void paymentRequestToTheParentWithItsBank() throws Exception {
+        tile(AppFlow.login(DEALER, PIN, 1), "Payment Request");
+        Dialog form = dialogWith(R.id.spinpayto);
+        Spinner banks = form.findViewById(R.id.spinbanknam);
+        assertEquals("State Bank of India - 30001234567", ((DthPayBean) banks.getSelectedItem()).getDpname());
+        ((Spinner) form.findViewById(R.id.spinpayto)).setSelection(1);
+        AppFlow.waitFor(() -> "ICICI Bank - 000401234567".equals(((DthPayBean) banks.getSelectedItem()).getDpname()));
+        ((Spinner) form.findViewById(R.id.spinprpaytype)).setSelection(2);
+        AppFlow.waitFor(() -> true);
+        fields(form, "Axis Bank", "917010012345", "UTR1234", "2500", "Deposited");
+        form.findViewById(R.id.BTN_OK111).performClick();
+        String reply = ReportsTest.dialog(form);
+        assertTrue(reply, reply.contains("Payment Request of Rs 2500 Submitted Successfully."));
+        String requests = StubServerProcess.get("/stub/list?kind=payreq");
+        assertTrue(requests, requests.contains("\"user\":\"9000000012\",\"parent\":\"9000001214\",\"dmr\":\"false\","
+                + "\"parentBankDetails\":\"ICICI Bank - 000401234567\",\"ChildBankName\":\"Axis Bank\""));
+    }
+
+    static void fields(Object screen, String... text) {
+        List<EditText> fields = new ArrayList<>();
+        ReportsTest.find(screen instanceof Dialog ? ((Dialog) screen).getWindow().getDecorView()
+                : ((Activity) screen).getWindow().getDecorView(), fields);
+        for (int i = 0; i < text.length; i++) if (text[i] != null) fields.get(i).setText(text[i]);
+    }
+
+    @Test
+    public void dmrPaymentRequestTakesTheBankFromTheList() throws Exception {
+        Activity screen = tile(AppFlow.login(DEALER, PIN, 2), "Payment Request");
+        AppFlow.waitFor(() -> ((Spinner) screen.findViewById(R.id.spinbanknam)).getCount() == 1);
+        ((Spinner) screen.findViewById(R.id.spinprpaytype)).setSelection(1);
+        AppFlow.waitFor(() -> "30001234567".equals(((EditText) screen.findViewById(R.id.edtpraccno)).getText().toString()));
+        AppFlow.type(screen, R.id.edtprutrref, "Main Branch");
+        AppFlow.type(screen, R.id.edtpramnt, "1200");
+        AppFlow.click(screen, R.id.BTN_OK111);
+        String reply = ReportsTest.dialog(null);
+        assertTrue(reply, reply.contains("Payment Request of Rs 1200 Submitted Successfully."));
+        String requests = StubServerProcess.get("/stub/list?kind=payreq");
+        assertTrue(requests, requests.contains("\"parent\":\"admin\",\"dmr\":\"true\",\"parentBankDetails\":\"State Bank of India - 30001234567\","
+                + "\"ChildBankName\":\"State Bank of India\",\"ChildAccountNo\":\"30001234567\",\"TransferId\":\"Main Branch\",\"paymentType\":\"Cash Deposit\""));
+    }
+
+    /** Opens the parent's list of child requests on a server, for 2 Dec 2024. */
+    static ListView childRequests(String mobile, String pin, int server) {
+        Activity screen = tile(AppFlow.login(mobile, pin, server), "ChildPayment Req.List");
+        AppFlow.toast("No Data Found between Selected Dates..!");
+        AppFlow.type(screen, R.id.edtStartDT, "2024-12-02");
+        AppFlow.type(screen, R.id.edtEndDT, "2024-12-02");
+        AppFlow.click(screen, R.id.btnSubmit);
+        ListView list = screen.findViewById(R.id.lazyList);
+        AppFlow.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void childRequestCollectedWithTransferMovesTheBalance() throws Exception {
+        ListView list = childRequests(DEALER, PIN, 1);
+        View row = list.getAdapter().getView(1, null, list);
+        assertTrue(texts(row), texts(row).contains("Payment Requested\nNEFT\n1000"));
+        row.findViewById(R.id.imagecollecttfr).performClick();
+        Dialog accept = dialogWith(R.id.rechedtamountappr);
+        EditText amount = accept.findViewById(R.id.rechedtamountappr);
+        AppFlow.waitFor(() -> amount.getText().toString().equals("1020.0"));
+        accept.findViewById(R.id.BTN_OK1).performClick();
+        AppFlow.toast("Payment Request Approved Successfully.");
+        assertEquals("3980", user(DEALER, "balance"));
+        assertEquals("1220", user(CHILD, "balance"));
+        AppFlow.waitFor(() -> texts(list).contains("Payment Collected With Transfer"));
+    }
+
+    @Test
+    public void childRequestsCollectedAndRejectedKeepTheBalances() throws Exception {
+        ListView list = childRequests(DEALER, PIN, 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.imagecollect).performClick();
+        Dialog accept = dialogWith(R.id.rechedtamountappr);
+        AppFlow.waitFor(() -> ((EditText) accept.findViewById(R.id.rechedtamountappr)).getText().toString().equals("408.0"));
+        accept.findViewById(R.id.BTN_OK1).performClick();
+        AppFlow.toast("Payment Request Approved Successfully.");
+        assertEquals("0", user(CHILD, "outstanding"));
+        AppFlow.waitFor(() -> texts(list).contains("Payment Collected\n"));
+        list.getAdapter().getView(1, null, list).findViewById(R.id.imagereject).performClick();
+        ReportsTest.shown().findViewById(R.id.BTN_OK1).performClick();
+        AppFlow.toast("Payment Request Rejected Successfully.");
+        AppFlow.waitFor(() -> texts(list).contains("Payment Rejected"));
+        assertEquals("5000", user(DEALER, "balance"));
+        assertEquals("200", user(CHILD, "balance"));
+    }
+
+    @Test
+    public void dmrChildRequestWithPartialTransferClearsTheOutstanding() throws Exception {
+        ListView list = childRequests("9000001214", "1414", 2);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.imagecollecttfrprt).performClick();
+        Dialog partial = dialogWith(R.id.edttfrptamount);
+        AppFlow.waitFor(() -> ((EditText) partial.findViewById(R.id.edttfrptamount)).getText().toString().equals("1030.0"));
+        partial.findViewById(R.id.btntrfptoutok).performClick();
+        AppFlow.toast("Payment Request Approved Successfully.");
+        assertEquals("8970", user("9000001214", "dmrbalance"));
+        assertEquals("3030", user(DEALER, "dmrbalance"));
+        assertEquals("0", user(DEALER, "outstanding"));
+    }
+
+    @Test
+    public void myDmrRequestsListTheUsersRequests() {
+        String rows = ReportsTest.rows(tile(AppFlow.login(DEALER, PIN, 2), "MyPayment Req.List"), R.id.lazyList);
+        assertTrue(rows, rows.contains("Payment Requested") && rows.contains("DMR topup") && !rows.contains("Cash deposit"));
     }
 }

@@ -497,9 +497,9 @@ public class PayRequestActivityDMR extends Activity {
                             try {
                                 String[] ss = res.split("#");
 
-                                // Stops one short of the end, so the part after the last "#" is
-                                // dropped. For example, "1,SBI#2,HDFC#" gives two entries.
-                                for (int i = 0; i < ss.length - 1; i++) {
+                                // split drops the empty part after the last "#". For example,
+                                // "1,SBI#2,HDFC#" gives two entries.
+                                for (int i = 0; i < ss.length; i++) {
                                     // A segment with no "," makes indexOf return -1, and substring
                                     // then throws. The catch below clears the whole list, so one
                                     // malformed segment empties it.
