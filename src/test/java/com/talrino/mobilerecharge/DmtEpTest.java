@@ -144,27 +144,66 @@ public class DmtEpTest {
         assertTrue(rowText(list, 1).endsWith("Verify: No"));
     }
 
+    /** A new sender: Aadhaar e-KYC with the OTP the holder received opens the registration screen. */
+    static FragmentDMTRegistrationEP toRegistration(String sender, String aadhaarNo) throws Exception {
+        validate(sender);
+        Dialog aadhaar = dialog(R.id.dmtedtaadhaarno);
+        ((EditText) aadhaar.findViewById(R.id.dmtedtaadhaarno)).setText(aadhaarNo);
+        click(aadhaar, R.id.dmtbtnproceedvalidate);
+        if (aadhaarNo.length() != 12) {
+            AppFlow.toast("Invalid Aadhaar Nummber.");
+            ((EditText) aadhaar.findViewById(R.id.dmtedtaadhaarno)).setText(aadhaarNo + "2");
+            click(aadhaar, R.id.dmtbtnproceedvalidate);
+        }
+        AppFlow.toast("OTP sent to the mobile number linked with Aadhaar XXXXXXXX9012.");
+        sendOtp(sender);
+        return AppFlow.next();
+    }
+
+    static void install(Activity a, String rdService) {
+        PackageInfo p = new PackageInfo();
+        p.packageName = rdService;
+        shadowOf(a.getPackageManager()).installPackage(p);
+    }
+
     @Test
     public void newSenderPassesAadhaarKycThenRegistersWithFingerprint() throws Exception {
-        validate("9800000009");
-        Dialog aadhaar = dialog(R.id.dmtedtaadhaarno);
-        ((EditText) aadhaar.findViewById(R.id.dmtedtaadhaarno)).setText("123456789012");
-        click(aadhaar, R.id.dmtbtnproceedvalidate);
-        AppFlow.toast("OTP sent to the mobile number linked with Aadhaar XXXXXXXX9012.");
-        sendOtp("9800000009");
-        FragmentDMTRegistrationEP reg = AppFlow.next();
+        FragmentDMTRegistrationEP reg = toRegistration("9800000009", "12345678901");
         assertEquals("9800000009", text(reg, R.id.dmtedtmobileno));
         AppFlow.type(reg, R.id.dmtedtfirstname, "Asha Rani");
         ((Spinner) reg.findViewById(R.id.spin_deviceaeps)).setSelection(2);
-        PackageInfo mantra = new PackageInfo();
-        mantra.packageName = "com.mantra.rdservice";
-        shadowOf(reg.getPackageManager()).installPackage(mantra);
+        install(reg, "com.mantra.rdservice");
         AppFlow.click(reg, R.id.dmtbtnsubmitreg);
         rdServiceAnswers(reg, "RD_SERVICE_INFO", "<RDService status=\"READY\" info=\"Mantra\"/>");
         rdServiceAnswers(reg, "PID_DATA", "<PidData><Resp errCode=\"0\"/><Data type=\"X\">finger</Data></PidData>");
         assertTrue(AppFlow.next() instanceof FragmentDMTValidateEP);
         assertTrue(StubServerProcess.get("/stub/list?kind=epsender").contains(
                 "\"mobile\":\"9800000009\",\"name\":\"Asha Rani\",\"aadhaar\":\"123456789012\""));
+    }
+
+    @Test
+    public void registrationChecksFormAndBiometricDevice() throws Exception {
+        FragmentDMTRegistrationEP reg = toRegistration("9800000008", "123456789012");
+        AppFlow.click(reg, R.id.imageViewback);
+        FragmentDMTValidateEP v = AppFlow.next();
+        AppFlow.type(v, R.id.dmtedtmobile, "9800000008");
+        AppFlow.click(v, R.id.dmtbtnproceed);
+        FragmentDMTRegistrationEP again = AppFlow.next();
+        AppFlow.click(again, R.id.dmtbtnsubmitreg);
+        AppFlow.toast("Invalid Name.");
+        AppFlow.type(again, R.id.dmtedtfirstname, "Gopal Das");
+        AppFlow.click(again, R.id.dmtbtnsubmitreg);
+        AppFlow.toast("Please Select Device.");
+        ((Spinner) again.findViewById(R.id.spin_deviceaeps)).setSelection(1);
+        AppFlow.click(again, R.id.dmtbtnsubmitreg);
+        assertEquals("Startek Biometric not installed please install the from playstore Appliction by click on install button below",
+                info(R.id.textViewmsg1));
+        dialog(R.id.textViewmsg1).findViewById(R.id.BTN_CANCEL1).performClick();
+        install(again, "com.acpl.registersdk");
+        AppFlow.click(again, R.id.dmtbtnsubmitreg);
+        rdServiceAnswers(again, "RD_SERVICE_INFO", "<RDService status=\"NOTREADY\" info=\"Startek\"/>");
+        assertEquals("Device not connected please make sure device is connected or not and try again.", info(R.id.textViewmsg1));
+        assertTrue(!StubServerProcess.get("/stub/list?kind=epsender").contains("9800000008"));
     }
 
     @Test
@@ -263,6 +302,20 @@ public class DmtEpTest {
         assertEquals(3, ((ListView) list.findViewById(R.id.lvtranslist)).getAdapter().getCount());
         String first = ((TextView) row(list, R.id.lvtranslist, 0).findViewById(R.id.transTarget1)).getText().toString();
         assertTrue(first, first.contains("Status: Success\nAmount: 2000\nName: RAVI YADAV"));
+    }
+
+    @Test
+    public void transferStopsOnAWrongOtpAndNothingIsPaid() throws Exception {
+        FragmentDMTBenifiListEP list = openList();
+        click(transferDialog(list, "100"), R.id.dmtbtntfrproceed);
+        AppFlow.waitFor(() -> info(R.id.textViewtitle1).equals("Are you sure want to Transfer?"));
+        dialog(R.id.textViewmsg1).findViewById(R.id.BTN_OK1).performClick();
+        Dialog progress = dialog(R.id.btnfinish);
+        sendOtp("123");
+        AppFlow.waitFor(() -> progress.findViewById(R.id.btnfinish).getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) progress.findViewById(R.id.txtmessage)).getText().toString()
+                .contains("1). Transfer Amount = Rs.100\n   [Invalid OTP.]"));
+        assertTrue(StubServerProcess.get("/stub/user?mob=" + AGENT).contains("\"dmrbalance\":\"20000\""));
     }
 
     @Test
