@@ -548,8 +548,8 @@ class Reports {
 
     /** POST Cmd=RegAc: a new downline user of the caller, with a new PIN (in the log and /stub/user). */
     static String register(StubServer.Req r) {
-        Map<String, String> u = r.authUser();
-        if (u == null) return BAD_LOGIN;
+        Map<String, String> u = State.user(r.p("Mob"));            // (mobileno, the new user's, would pass for MobileNo)
+        if (u == null || !u.get("pin").equals(r.p("pin"))) return BAD_LOGIN;
         String mob = r.p("mobileno").trim();
         if (State.user(mob) != null) return "Mobile Number " + mob + " is already registered.";
         if (State.first("user", "username", r.p("username").trim()) != null) return "Username " + r.p("username").trim() + " is already taken.";

@@ -219,4 +219,28 @@ public class DownlineTest {
         String rows = ReportsTest.rows(tile(AppFlow.login(DEALER, PIN, 2), "MyPayment Req.List"), R.id.lazyList);
         assertTrue(rows, rows.contains("Payment Requested") && rows.contains("DMR topup") && !rows.contains("Cash deposit"));
     }
+
+    @Test
+    public void newDownlineUserCanLogIn() throws Exception {
+        Activity form = tile(AppFlow.login(DEALER, PIN, 1), "Create Downline");
+        Spinner state = form.findViewById(R.id.spinState), city = form.findViewById(R.id.spinCity);
+        AppFlow.waitFor(() -> city.getCount() == 2 && state.getSelectedItemPosition() == 1);
+        AppFlow.type(form, R.id.edtUsername, "ravi77");
+        AppFlow.type(form, R.id.edtFirstname, "Ravi");
+        AppFlow.type(form, R.id.edtLastname, "Shah");
+        AppFlow.type(form, R.id.edtMobileno, "900000777");
+        AppFlow.type(form, R.id.edtEmailID, "ravi@example.com");
+        AppFlow.type(form, R.id.edtmasteraddress, "12 Station Road");
+        AppFlow.click(form, R.id.chkbxRechargeRight);
+        AppFlow.click(form, R.id.btnAdd);
+        AppFlow.toast("Invalid Mobileno");
+        AppFlow.type(form, R.id.edtMobileno, "9000007777");
+        AppFlow.click(form, R.id.btnAdd);
+        String reply = ReportsTest.dialog(null);
+        assertTrue(reply, reply.contains("User ravi77 registered successfully as user."));
+        JSONObject user = new JSONObject(StubServerProcess.get("/stub/user?mob=9000007777"));
+        assertEquals("Ravi Shah|" + DEALER + "|Gujarat|Ahmedabad|true|false", user.getString("name") + "|" + user.getString("parent") + "|"
+                + user.getString("state") + "|" + user.getString("city") + "|" + user.getString("rechargeright") + "|" + user.getString("sms"));
+        assertTrue(AppFlow.login("9000007777", user.getString("pin"), 1) instanceof HomeScreenActivity);
+    }
 }
