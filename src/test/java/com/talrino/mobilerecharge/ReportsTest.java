@@ -233,4 +233,49 @@ public class ReportsTest {
         String rows = rows(tile(AppFlow.login(DEALER, PIN, 1), "Complaint List"), R.id.ListView01);
         assertTrue(rows, rows.contains("7100003") && rows.contains("SOLVED") && rows.contains("Refunded to wallet") && !rows.contains("7100005"));
     }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void dashboardSummaryCountsTheWalletsRecharges() {
+        AppFlow.click(AppFlow.login(DEALER, PIN, 1), R.id.textbalcode);
+        Activity summary = AppFlow.next();
+        AppFlow.waitFor(() -> text(summary, R.id.refund).equals("3\n₹ 349"));
+        assertEquals("2\n₹ 299|0\n₹ 0|1\n₹ 50", text(summary, R.id.success) + "|" + text(summary, R.id.pending) + "|" + text(summary, R.id.failed));
+        AppFlow.click(AppFlow.login(DEALER, PIN, 2), R.id.textbalcode);
+        Activity dmr = AppFlow.next();
+        AppFlow.waitFor(() -> text(dmr, R.id.refund).equals("1\n₹ 20"));
+        assertEquals("1\n₹ 20", text(dmr, R.id.success));
+    }
+
+    /** Opens an item of the home's side menu (the list in its floating dialog). */
+    static <T extends Activity> T sideMenu(Activity home, String label) {
+        AppFlow.click(home, R.id.imgmenuleft);
+        ListView menu = shown().findViewById(R.id.gridviewfloat);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if (texts(menu.getAdapter().getView(i, null, menu)).contains(label)) menu.performItemClick(null, i, i);
+        return AppFlow.next();
+    }
+
+    @Test
+    public void profileAndGeneralInfoShowTheUsersData() {
+        Activity profile = sideMenu(AppFlow.login(DEALER, PIN, 1), "My Profile");
+        AppFlow.waitFor(() -> text(profile, R.id.txtinfo).contains("Balance"));
+        assertEquals("Name : Vijay Verma\nType : dealer\nMobile No : 9000000012\nBalance : ₹ 5000", text(profile, R.id.txtinfo));
+        Activity info = sideMenu(AppFlow.login(DEALER, PIN, 1), "General Info");
+        AppFlow.waitFor(() -> text(info, R.id.txtinfo).startsWith("Welcome! Recharge any mobile"));
+    }
+
+    @Test
+    public void fosStatementListsTheFosUsersMovements() {
+        AppFlow.click(AppFlow.login("9000001216", "1616", 1), R.id.textdashboard);
+        Activity statement = AppFlow.next();
+        AppFlow.type(statement, R.id.edtStartDT, "2024-12-01");
+        AppFlow.type(statement, R.id.edtEndDT, "2024-12-03");
+        AppFlow.click(statement, R.id.btnSubmit);
+        String rows = rows(statement, R.id.lazyList);
+        assertTrue(rows, rows.contains("Transfer from 9000001214") && rows.contains("2500"));
+    }
 }
