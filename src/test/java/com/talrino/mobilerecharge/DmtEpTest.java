@@ -215,7 +215,9 @@ public class DmtEpTest {
         AppFlow.click(v, R.id.dmtbtnproceed);
         sendOtp("9800000002");
         AppFlow.toast("Sender verified successfully.");
-        assertTrue(AppFlow.next() instanceof FragmentDMTBenifiListEP);
+        FragmentDMTBenifiListEP list = AppFlow.next();
+        AppFlow.click(list, R.id.linlayhrztrbb);
+        AppFlow.toast("Data Not Available.");
     }
 
     @Test
