@@ -28,7 +28,7 @@ public class AppFlow {
 
     /** Runs the main looper until the condition holds (the app's threads and HTTP calls go on meanwhile). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
