@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * BaseActivity's DTH booking and postpaid booking (with its list). BaseActivity is an older screen nothing routes to,
@@ -95,8 +96,9 @@ public class BaseActivityBookingTest {
         RechargeFlow.type(form, R.id.edtpbaddress, "4 MI Road, Jaipur");
         RechargeFlow.type(form, R.id.edtpbpincode, "302001");
         RechargeFlow.click(form, R.id.btnpbsubmit);
-        AppFlow.waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
-                .startsWith("Postpaid Booking Successful. Booking ID: "));
+        AppFlow.waitFor(() -> !form.isShowing());  // closed once the reply is shown
+        String id = StubServerProcess.get("/stub/list?kind=ppbooking").replaceAll("(?s).*\"Id\":\"(\\d+)\".*", "$1");
+        assertTrue(ShadowToast.showedToast("Postpaid Booking Successful. Booking ID: " + id));
 
         b.postPaidBookListHome();
         Dialog list = shown(R.id.ListViewpblist);
