@@ -129,12 +129,12 @@ class Bills {
                 + "><" + b.get("duedate") + "><" + b.get("amount").replace(",", "") + "><" + b.get("partialpay") + "><" + b.get("name") + ">"));
     }
 
-    /** CyberPlatBBPS.asmx/GetRules (ServiceCode): {Status, Message, Data:[{PartialPay, CustomerBillUpdation, LengthAccount, Account, DueDate}]}. */
+    /** CyberPlatBBPS.asmx/GetRules (ServiceCode): {Status, Message, Data:{PartialPay, CustomerBillUpdation, LengthAccount, Account, DueDate}}. */
     static String rules(StubServer.Req r) {
         Map<String, String> b = State.first("biller", "code", r.p("ServiceCode").trim());
         if (b == null) return fail("No rules for " + r.p("ServiceCode"));
-        return ok("Success", List.of(obj("PartialPay", b.get("PartialPay"), "CustomerBillUpdation", b.get("CustomerBillUpdation"),
-                "LengthAccount", b.get("LengthAccount"), "Account", b.get("Account"), "DueDate", b.get("DueDate"))));
+        return ok("Success", obj("PartialPay", b.get("PartialPay"), "CustomerBillUpdation", b.get("CustomerBillUpdation"),
+                "LengthAccount", b.get("LengthAccount"), "Account", b.get("Account"), "DueDate", b.get("DueDate")));
     }
 
     // ---------------------------------------------------------------- offers

@@ -611,12 +611,12 @@ public class UtilityWaterActivity extends Activity {
     };
 
     private void showBalance() {
-        String url = new String("https://recharge-api.example/ReCharge/APIs.aspx?");
+        String url = new String("https://recharge-api.example/ReCharge/AndroidApi.asmx/");
         url = url
                 + new String(
-                "Mob=<mobile_number>&message=<message>&source=ANDROID&ApiAuthKey=<imei>"
+                "Balance?MobileNo=<mobile_number>&PinNo=<pin>&ApiAuthKey=<imei>"
         )
-                .replaceAll("<message>", "Bal+" + AppUtils.RECHARGE_REQUEST_PIN)
+                .replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN)
                 .replaceAll("<mobile_number>",
                         AppUtils.RECHARGE_REQUEST_MOBILENO);
 
@@ -714,9 +714,8 @@ public class UtilityWaterActivity extends Activity {
                 try {
 
                     String url = new String("https://recharge-api.example/ReCharge/APIs.aspx?");
-                    // The whole message is URL-encoded here, so spaces become '+'; showBalance
-                    // instead writes the '+' itself. The single-argument URLEncoder.encode uses
-                    // the platform default charset.
+                    // The whole message is URL-encoded here, so spaces become '+'. The
+                    // single-argument URLEncoder.encode uses the platform default charset.
                     url = url
                             + new String("Mob=<mobile_number>&message=<message>&source=ANDROID&ApiAuthKey=<imei>")
                             .replaceAll("<message>", URLEncoder.encode(message))
