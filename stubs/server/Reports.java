@@ -1,14 +1,14 @@
 /*
  * Stub server area (stand-in for the recharge server): reports, wallet lists and downline administration.
  * Reports (statement, daily statement, recharge report, commissions, refunds, credit/debit lists, FOS
- * statement, dashboard, outstanding), the text commands Last5, srcmob, crlist, dblist, com, comstatus,
+ * statement, dashboard, outstanding), the text commands Last5, srcmob, crlist, dblist, comstatus,
  * chgpin, TFR, RET; complaints; the child tree; payment requests and their processing; states, cities
  * and downline registration (RegAc).
  * Data: the user's wallet movements (kind "ledger": user, dmr, date, PaymentTypeId 1 balance, 3 commission,
  * 4 revert, 5 refund, 6 surcharge, PaymentType Credit|Debit, Amount, OpeningBal, ClosingBal, other, Remark,
  * PayTrfId) and the recharges (kind "recharge", recorded by the recharge area: user, RechargeId,
  * ServiceName, MobileNo, Amount, Status, CreatedDate, OperatorId, OpeningBal, ClosingBal, Commission,
- * dmr), complaints (kind "complaint"), payment requests ("payreq"), banks ("bank"), states and cities.
+ * wallet DMR or ""; earlier ones seeded as kind "history"), complaints (kind "complaint", raised by the recharge area's "com" command), payment requests ("payreq"), banks ("bank"), states and cities.
  * Users may have parent (the upline's mobile), userid, outstanding and advcomm (advance commission %).
  */
 package server;
@@ -47,7 +47,6 @@ class Reports {
         s.route("APIs.aspx#dblist", r -> crDrText(r, "Debit"));
         s.route("APIs.aspx#Last5", Reports::last5);
         s.route("APIs.aspx#srcmob", Reports::srcmob);
-        s.route("APIs.aspx#com", Reports::complaint);
         s.route("APIs.aspx#comstatus", Reports::complaintStatus);
         s.route("AndroidApi.asmx/UserwiseComplainDMR", Reports::complaintList);
         s.route("APIs.aspx#chgpin", Reports::changePin);
@@ -113,7 +112,7 @@ class Reports {
     }
 
     static boolean dmr(Map<String, String> rec) {
-        return "true".equalsIgnoreCase(rec.get("dmr")) || "DMR".equalsIgnoreCase(rec.get("Balance"));
+        return "true".equalsIgnoreCase(rec.get("dmr")) || "DMR".equalsIgnoreCase(rec.get("wallet"));
     }
 
     static String name(String mobile) {
@@ -121,10 +120,11 @@ class Reports {
         return u == null ? mobile : u.get("name");
     }
 
-    /** The user's recharges on one wallet, oldest first. */
+    /** The user's recharges on one wallet (the seeded earlier ones and those recorded), oldest first. */
     static List<Map<String, String>> recharges(Map<String, String> u, boolean dmr) {
         List<Map<String, String>> out = new ArrayList<>();
-        for (Map<String, String> rec : State.find("recharge", "user", u.get("mobile"))) if (dmr(rec) == dmr) out.add(rec);
+        for (String kind : new String[]{"history", "recharge"})
+            for (Map<String, String> rec : State.find(kind, "user", u.get("mobile"))) if (dmr(rec) == dmr) out.add(rec);
         out.sort((a, b) -> Long.compare(ms(a), ms(b)));
         return out;
     }
@@ -330,25 +330,6 @@ class Reports {
     }
 
     // ---------------------------------------------------------------- complaints
-
-    /** com <RechargeId> <pin> <reason>: a complaint on one of the user's recharges. */
-    static String complaint(StubServer.Req r) {
-        Map<String, String> u = r.authUser(r.word(2));
-        if (u == null) return "Invalid PIN.";
-        Map<String, String> rec = State.first("recharge", "RechargeId", r.word(1));
-        if (rec == null || !u.get("mobile").equals(rec.get("user"))) return "Invalid Recharge Id " + r.word(1) + ".";
-        Map<String, String> c = new LinkedHashMap<>();
-        c.put("user", u.get("mobile"));
-        c.put("Id", State.newId(6));
-        c.put("RechargeId", r.word(1));
-        c.put("Status", "1");
-        c.put("ComplainRemark", r.p("message").trim().replaceFirst("^(\\S+\\s+){3}", "").replace('+', ' '));
-        c.put("ResolveRemark", "");
-        c.put("ComplainDate", "/Date(" + System.currentTimeMillis() + ")/");
-        c.put("ResolveDate", "");
-        State.add("complaint", c);
-        return "Complaint registered successfully. Complaint Id : " + c.get("Id");
-    }
 
     /** comstatus <ComplaintId> <pin>. */
     static String complaintStatus(StubServer.Req r) {

@@ -1,6 +1,9 @@
 package com.talrino.mobilerecharge;
 
 import static com.talrino.mobilerecharge.ReportsTest.confirm;
+import static com.talrino.mobilerecharge.ReportsTest.count;
+import static com.talrino.mobilerecharge.ReportsTest.reply;
+import static com.talrino.mobilerecharge.ReportsTest.with;
 import static com.talrino.mobilerecharge.ReportsTest.fill;
 import static com.talrino.mobilerecharge.ReportsTest.texts;
 import static com.talrino.mobilerecharge.ReportsTest.tile;
@@ -27,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** PIN change, balance transfer and revert, payment requests and new downline users of the seeded dealer 9000000012. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,16 +53,9 @@ public class DownlineTest {
         return new JSONObject(StubServerProcess.get("/stub/user?mob=" + mobile)).getString(field);
     }
 
-    /** Waits for a shown dialog holding the view, and returns it. */
-    static Dialog dialogWith(int id) {
-        AppFlow.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** The first row of the list in the latest dialog. */
     static View firstRow(int listId) {
-        ListView list = dialogWith(listId).findViewById(listId);
+        ListView list = with(listId).findViewById(listId);
         AppFlow.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return list.getAdapter().getView(0, null, list);
     }
@@ -69,7 +64,7 @@ public class DownlineTest {
     public void changedPinIsNeededAtTheNextLogin() throws Exception {
         Activity home = AppFlow.login(DEALER, PIN, 1);
         AppFlow.click(home, R.id.imgmenuleft);
-        ListView menu = dialogWith(R.id.gridviewfloat).findViewById(R.id.gridviewfloat);
+        ListView menu = with(R.id.gridviewfloat).findViewById(R.id.gridviewfloat);
         for (int i = 0; i < menu.getAdapter().getCount(); i++)
             if (texts(menu.getAdapter().getView(i, null, menu)).contains("Change PIN")) menu.performItemClick(null, i, i);
         AppFlow.next();
@@ -102,7 +97,7 @@ public class DownlineTest {
     @Test
     public void revertFromADownlinePickedFromTheList() throws Exception {
         tile(AppFlow.login(DEALER, PIN, 1), "Payment Revert");
-        Dialog form = ShadowDialog.getLatestDialog();
+        Dialog form = with(R.id.tableRow1my);
         ((TableRow) form.findViewById(R.id.tableRow1my)).getChildAt(1).performClick();
         View row = firstRow(R.id.ListView01);
         assertTrue(texts(row), texts(row).contains("Priya Nair\n" + CHILD + "\n200"));
@@ -116,7 +111,7 @@ public class DownlineTest {
     @Test
     public void paymentRequestToTheParentWithItsBank() throws Exception {
         tile(AppFlow.login(DEALER, PIN, 1), "Payment Request");
-        Dialog form = dialogWith(R.id.spinpayto);
+        Dialog form = with(R.id.spinpayto);
         Spinner banks = form.findViewById(R.id.spinbanknam);
         assertEquals("State Bank of India - 30001234567", ((DthPayBean) banks.getSelectedItem()).getDpname());
         ((Spinner) form.findViewById(R.id.spinpayto)).setSelection(1);
@@ -124,8 +119,9 @@ public class DownlineTest {
         ((Spinner) form.findViewById(R.id.spinprpaytype)).setSelection(2);
         AppFlow.waitFor(() -> true);
         fields(form, "Axis Bank", "917010012345", "UTR1234", "2500", "Deposited");
+        int count = count();
         form.findViewById(R.id.BTN_OK111).performClick();
-        String reply = ReportsTest.dialog(form);
+        String reply = reply(count);
         assertTrue(reply, reply.contains("Payment Request of Rs 2500 Submitted Successfully."));
         String requests = StubServerProcess.get("/stub/list?kind=payreq");
         assertTrue(requests, requests.contains("\"user\":\"9000000012\",\"parent\":\"9000001214\",\"dmr\":\"false\","
@@ -147,8 +143,9 @@ public class DownlineTest {
         AppFlow.waitFor(() -> "30001234567".equals(((EditText) screen.findViewById(R.id.edtpraccno)).getText().toString()));
         AppFlow.type(screen, R.id.edtprutrref, "Main Branch");
         AppFlow.type(screen, R.id.edtpramnt, "1200");
+        int count = count();
         AppFlow.click(screen, R.id.BTN_OK111);
-        String reply = ReportsTest.dialog(null);
+        String reply = reply(count);
         assertTrue(reply, reply.contains("Payment Request of Rs 1200 Submitted Successfully."));
         String requests = StubServerProcess.get("/stub/list?kind=payreq");
         assertTrue(requests, requests.contains("\"parent\":\"admin\",\"dmr\":\"true\",\"parentBankDetails\":\"State Bank of India - 30001234567\","
@@ -173,7 +170,7 @@ public class DownlineTest {
         View row = list.getAdapter().getView(1, null, list);
         assertTrue(texts(row), texts(row).contains("Payment Requested\nNEFT\n1000"));
         row.findViewById(R.id.imagecollecttfr).performClick();
-        Dialog accept = dialogWith(R.id.rechedtamountappr);
+        Dialog accept = with(R.id.rechedtamountappr);
         EditText amount = accept.findViewById(R.id.rechedtamountappr);
         AppFlow.waitFor(() -> amount.getText().toString().equals("1020.0"));
         accept.findViewById(R.id.BTN_OK1).performClick();
@@ -187,14 +184,14 @@ public class DownlineTest {
     public void childRequestsCollectedAndRejectedKeepTheBalances() throws Exception {
         ListView list = childRequests(DEALER, PIN, 1);
         list.getAdapter().getView(0, null, list).findViewById(R.id.imagecollect).performClick();
-        Dialog accept = dialogWith(R.id.rechedtamountappr);
+        Dialog accept = with(R.id.rechedtamountappr);
         AppFlow.waitFor(() -> ((EditText) accept.findViewById(R.id.rechedtamountappr)).getText().toString().equals("408.0"));
         accept.findViewById(R.id.BTN_OK1).performClick();
         AppFlow.toast("Payment Request Approved Successfully.");
         assertEquals("0", user(CHILD, "outstanding"));
         AppFlow.waitFor(() -> texts(list).contains("Payment Collected\n"));
         list.getAdapter().getView(1, null, list).findViewById(R.id.imagereject).performClick();
-        ReportsTest.shown().findViewById(R.id.BTN_OK1).performClick();
+        with(R.id.BTN_OK1).findViewById(R.id.BTN_OK1).performClick();
         AppFlow.toast("Payment Request Rejected Successfully.");
         AppFlow.waitFor(() -> texts(list).contains("Payment Rejected"));
         assertEquals("5000", user(DEALER, "balance"));
@@ -205,7 +202,7 @@ public class DownlineTest {
     public void dmrChildRequestWithPartialTransferClearsTheOutstanding() throws Exception {
         ListView list = childRequests("9000001214", "1414", 2);
         list.getAdapter().getView(0, null, list).findViewById(R.id.imagecollecttfrprt).performClick();
-        Dialog partial = dialogWith(R.id.edttfrptamount);
+        Dialog partial = with(R.id.edttfrptamount);
         AppFlow.waitFor(() -> ((EditText) partial.findViewById(R.id.edttfrptamount)).getText().toString().equals("1030.0"));
         partial.findViewById(R.id.btntrfptoutok).performClick();
         AppFlow.toast("Payment Request Approved Successfully.");
@@ -235,8 +232,9 @@ public class DownlineTest {
         AppFlow.click(form, R.id.btnAdd);
         AppFlow.toast("Invalid Mobileno");
         AppFlow.type(form, R.id.edtMobileno, "9000007777");
+        int count = count();
         AppFlow.click(form, R.id.btnAdd);
-        String reply = ReportsTest.dialog(null);
+        String reply = reply(count);
         assertTrue(reply, reply.contains("User ravi77 registered successfully as user."));
         JSONObject user = new JSONObject(StubServerProcess.get("/stub/user?mob=9000007777"));
         assertEquals("Ravi Shah|" + DEALER + "|Gujarat|Ahmedabad|true|false", user.getString("name") + "|" + user.getString("parent") + "|"

@@ -77,11 +77,34 @@ public class ReportsTest {
         return texts(list);
     }
 
-    /** Waits for a dialog other than the given one to show, and returns its texts. */
-    static String dialog(Dialog before) {
-        AppFlow.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
-                && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).matches("(Please wait...\\n)?"));
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    /** The number of dialogs shown so far. */
+    static int count() {
+        return ShadowDialog.getShownDialogs().size();
+    }
+
+    /** Waits for a dialog shown after the first count ones (not a progress dialog) and returns its texts. */
+    static String reply(int count) {
+        Dialog[] found = new Dialog[1];
+        AppFlow.waitFor(() -> {
+            List<Dialog> all = ShadowDialog.getShownDialogs();
+            for (int i = all.size() - 1; i >= count; i--)
+                if (all.get(i).isShowing() && !(all.get(i) instanceof android.app.ProgressDialog)
+                        && !texts(all.get(i).getWindow().getDecorView()).matches("(Please wait...\\n)?")) return (found[0] = all.get(i)) != null;
+            return false;
+        });
+        return texts(found[0].getWindow().getDecorView());
+    }
+
+    /** Waits for the newest showing dialog that holds the view, and returns it. */
+    static Dialog with(int id) {
+        Dialog[] found = new Dialog[1];
+        AppFlow.waitFor(() -> {
+            List<Dialog> all = ShadowDialog.getShownDialogs();
+            for (int i = all.size() - 1; i >= 0; i--)
+                if (all.get(i).isShowing() && all.get(i).findViewById(id) != null) return (found[0] = all.get(i)) != null;
+            return false;
+        });
+        return found[0];
     }
 
     static Activity report(String title, String from, String to) {
@@ -151,9 +174,10 @@ public class ReportsTest {
 
     /** Clicks OK in the latest dialog (the confirm dialog of a drawer command) and returns the texts of the reply's dialog. */
     static String confirm() {
-        Dialog shown = shown();
+        Dialog shown = with(R.id.BTN_OK1);
+        int count = count();
         shown.findViewById(R.id.BTN_OK1).performClick();
-        return dialog(shown);
+        return reply(count);
     }
 
     @Test
@@ -170,16 +194,9 @@ public class ReportsTest {
         assertTrue(rows, rows.contains("₹ 1000") && !rows.contains("₹ 3000"));
     }
 
-    /** The latest dialog still showing. */
-    static Dialog shown() {
-        List<Dialog> all = ShadowDialog.getShownDialogs();
-        for (int i = all.size() - 1; i >= 0; i--) if (all.get(i).isShowing()) return all.get(i);
-        return null;
-    }
-
     /** Types the texts into the text fields of the latest dialog (a drawer form), in order, and clicks its OK. */
     static void fill(String... text) {
-        Dialog form = shown();
+        Dialog form = with(R.id.BTN_OK);
         List<EditText> fields = new ArrayList<>();
         find(form.getWindow().getDecorView(), fields);
         for (int i = 0; i < text.length; i++) fields.get(i).setText(text[i]);
@@ -209,12 +226,14 @@ public class ReportsTest {
 
     @Test
     public void complaintIsRecordedOnTheRecharge() throws Exception {
+        StubServerProcess.get("/stub/add?kind=recharge&user=" + DEALER + "&RechargeId=7100009&ServiceName=Jio&MobileNo=9123456789"
+                + "&Amount=99&Status=Success&CreatedDate=/Date(1733300000000)/");
         tile(AppFlow.login(DEALER, PIN, 1), "Complaint");
-        fill("7100002");
+        fill("7100009");
         String reply = confirm();
-        assertTrue(reply, reply.contains("Complaint registered successfully"));
+        assertTrue(reply, reply.contains("Complaint registered for Recharge ID 7100009."));
         String complaints = StubServerProcess.get("/stub/list?kind=complaint");
-        assertTrue(complaints, complaints.contains("\"RechargeId\":\"7100002\",\"Status\":\"1\",\"ComplainRemark\":\"Recharge Not Received\""));
+        assertTrue(complaints, complaints.contains("\"RechargeId\":\"7100009\",\"Status\":\"Pending\""));
     }
 
     @Test
@@ -253,7 +272,7 @@ public class ReportsTest {
     /** Opens an item of the home's side menu (the list in its floating dialog). */
     static <T extends Activity> T sideMenu(Activity home, String label) {
         AppFlow.click(home, R.id.imgmenuleft);
-        ListView menu = shown().findViewById(R.id.gridviewfloat);
+        ListView menu = with(R.id.gridviewfloat).findViewById(R.id.gridviewfloat);
         for (int i = 0; i < menu.getAdapter().getCount(); i++)
             if (texts(menu.getAdapter().getView(i, null, menu)).contains(label)) menu.performItemClick(null, i, i);
         return AppFlow.next();
