@@ -241,4 +241,21 @@ public class DownlineTest {
                 + user.getString("state") + "|" + user.getString("city") + "|" + user.getString("rechargeright") + "|" + user.getString("sms"));
         assertTrue(AppFlow.login("9000007777", user.getString("pin"), 1) instanceof HomeScreenActivity);
     }
+
+    @Test
+    public void dmrRevertFromADownlineOfTheTree() throws Exception {
+        Activity screen = tile(AppFlow.login("9000001214", "1414", 2), "Payment Revert");
+        AppFlow.click(screen, R.id.rechbtnchild);
+        View row = firstRow(R.id.ListView01);
+        assertTrue(texts(row), texts(row).contains("vijay12 (Vijay Verma)\n" + DEALER + "\n2000"));
+        row.findViewById(R.id.btnchild).performClick();
+        View grandchild = firstRow(R.id.ListView01);
+        assertTrue(texts(grandchild), texts(grandchild).contains("priya13 (Priya Nair)\n" + CHILD));
+        AppFlow.type(screen, R.id.rechedtmobile, DEALER);
+        AppFlow.type(screen, R.id.rechedtamount, "500");
+        AppFlow.click(screen, R.id.rechbtnproceed);
+        assertTrue(confirm().contains("Revert Successfully. Rs 500 reverted from " + DEALER));
+        assertEquals("10500", user("9000001214", "dmrbalance"));
+        assertEquals("1500", user(DEALER, "dmrbalance"));
+    }
 }

@@ -297,4 +297,22 @@ public class ReportsTest {
         String rows = rows(statement, R.id.lazyList);
         assertTrue(rows, rows.contains("Transfer from 9000001214") && rows.contains("2500"));
     }
+
+    @Test
+    public void dmrRechargeEnquiryFindsTheDmrWalletsRecharges() {
+        Activity enquiry = tile(AppFlow.login(DEALER, PIN, 2), "Recharge Enquiry");
+        AppFlow.type(enquiry, R.id.edtenqmobile, "9876543210");
+        AppFlow.click(enquiry, R.id.btnenqsearch);
+        AppFlow.waitFor(() -> !text(enquiry, R.id.txtenqresult).isEmpty());
+        String result = text(enquiry, R.id.txtenqresult);
+        assertTrue(result, result.contains("7100004") && !result.contains("7100001"));
+    }
+
+    @Test
+    public void dmrLastTransactionsListTheRecordedDmrRecharges() throws Exception {
+        StubServerProcess.get("/stub/add?kind=recharge&user=" + DEALER + "&RechargeId=7100010&ServiceName=Idea&MobileNo=9000090000"
+                + "&Amount=30&Status=Success&CreatedDate=/Date(1733300000000)/&wallet=DMR");
+        String rows = rows(tile(AppFlow.login(DEALER, PIN, 2), "Last Transactions"), R.id.ListViewcredit);
+        assertTrue(rows, rows.contains("Recharge ID: 7100010") && rows.contains("9000090000"));
+    }
 }
