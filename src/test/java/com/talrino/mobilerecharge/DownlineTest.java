@@ -62,12 +62,7 @@ public class DownlineTest {
 
     @Test
     public void changedPinIsNeededAtTheNextLogin() throws Exception {
-        Activity home = AppFlow.login(DEALER, PIN, 1);
-        AppFlow.click(home, R.id.imgmenuleft);
-        ListView menu = with(R.id.gridviewfloat).findViewById(R.id.gridviewfloat);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++)
-            if (texts(menu.getAdapter().getView(i, null, menu)).contains("Change PIN")) menu.performItemClick(null, i, i);
-        AppFlow.next();
+        ReportsTest.sideMenu(AppFlow.login(DEALER, PIN, 1), "Change PIN");
         fill(PIN, "4321");
         assertTrue(confirm().contains("Your PIN change successfully."));
         assertEquals("4321", user(DEALER, "pin"));
@@ -257,5 +252,53 @@ public class DownlineTest {
         assertTrue(confirm().contains("Revert Successfully. Rs 500 reverted from " + DEALER));
         assertEquals("10500", user("9000001214", "dmrbalance"));
         assertEquals("1500", user(DEALER, "dmrbalance"));
+    }
+
+    @Test
+    public void transferChecksAndRefusalsLeaveTheBalances() throws Exception {
+        Activity screen = tile(AppFlow.login(DEALER, PIN, 2), "Payment Transfer");
+        AppFlow.type(screen, R.id.rechedtmobile, "98765");
+        AppFlow.click(screen, R.id.rechbtnproceed);
+        AppFlow.toast("Invalid Mobile Number.");
+        AppFlow.type(screen, R.id.rechedtmobile, "9000000002");
+        AppFlow.click(screen, R.id.rechbtnproceed);
+        AppFlow.toast("Invalid Amount.");
+        AppFlow.type(screen, R.id.rechedtamount, "100");
+        AppFlow.click(screen, R.id.rechbtnproceed);
+        assertTrue(confirm().contains("Mobile Number 9000000002 is not in your downline."));
+        AppFlow.type(screen, R.id.rechedtmobile, CHILD);
+        AppFlow.type(screen, R.id.rechedtamount, "5000");
+        AppFlow.click(screen, R.id.rechbtnproceed);
+        assertTrue(confirm().contains("Insufficient Balance."));
+        assertEquals("2000|100", user(DEALER, "dmrbalance") + "|" + user(CHILD, "dmrbalance"));
+    }
+
+    @Test
+    public void changePinRefusesAWrongOldPinAndAShortNewOne() throws Exception {
+        ReportsTest.sideMenu(AppFlow.login(DEALER, PIN, 1), "Change PIN");
+        fill("9999", "4321");
+        AppFlow.toast("Old Pin wrong.");
+        fill(PIN, "43");
+        AppFlow.toast("Invalid New Pin.");
+        assertEquals(PIN, user(DEALER, "pin"));
+    }
+
+    @Test
+    public void dmrPaymentRequestChecksTheForm() throws Exception {
+        Activity screen = tile(AppFlow.login(DEALER, PIN, 2), "Payment Request");
+        AppFlow.waitFor(() -> ((Spinner) screen.findViewById(R.id.spinbanknam)).getCount() == 1);
+        ((Spinner) screen.findViewById(R.id.spinprpaytype)).setSelection(2);
+        AppFlow.waitFor(() -> true);
+        String[][] steps = {{"", "", "", "Please enter valid Amount."}, {"0", "", "", "Amount should not be less then 0."},
+                {"500", "", "", "Please enter valid Bank Name."}, {"500", "Axis Bank", "", "Please enter valid UTF/REF No."},
+                {"500", "Axis Bank", "UTR9", "Please enter valid Account No."}};
+        for (String[] step : steps) {
+            AppFlow.type(screen, R.id.edtpramnt, step[0]);
+            AppFlow.type(screen, R.id.edtprbank, step[1]);
+            AppFlow.type(screen, R.id.edtprutrref, step[2]);
+            AppFlow.click(screen, R.id.BTN_OK111);
+            AppFlow.toast(step[3]);
+        }
+        assertTrue(!StubServerProcess.get("/stub/list?kind=payreq").contains("UTR9"));
     }
 }

@@ -315,4 +315,19 @@ public class ReportsTest {
         String rows = rows(tile(AppFlow.login(DEALER, PIN, 2), "Last Transactions"), R.id.ListViewcredit);
         assertTrue(rows, rows.contains("Recharge ID: 7100010") && rows.contains("9000090000"));
     }
+
+    @Test
+    public void reportsSayWhenEmptyAndRefuseABadDate() {
+        Activity report = report("Statement Report", "2023-01-01", "2023-01-02");
+        AppFlow.toast("No Data Found between Selected Dates..!");
+        AppFlow.click(report, R.id.imageViewback);
+        Activity commission = tile(AppFlow.next(), "Recharge Commission Report");
+        AppFlow.type(commission, R.id.edtStartDT, "1-2-2024");
+        AppFlow.click(commission, R.id.btnSubmit);
+        AppFlow.toast("Invalid Date.");
+        AppFlow.type(commission, R.id.edtStartDT, "01-05-2024");
+        int count = count();
+        AppFlow.click(commission, R.id.btnSubmit);
+        assertTrue(reply(count).contains("Commission Report not available."));
+    }
 }
