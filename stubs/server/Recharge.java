@@ -1,8 +1,9 @@
 /*
  * Stub server area (stand-in for the recharge server): mobile, postpaid and DTH recharges.
  * Commands (APIs.aspx message): EXR/EXS (prepaid), PP (postpaid), DTH/EXD (DTH) "<cmd> <op> <number> <amount> <pin>",
- *   recorded as kind "recharge" (dmr "true" on the DMR wallet) and deducted from the wallet (complaints on them: Reports).
- * AndroidApi.asmx/LastTransaction (also with Balance=DMR): the caller's recorded recharges of that wallet, newest first.
+ *   recorded as kind "recharge" (wallet "DMR" on the DMR wallet, else "") and deducted from the wallet;
+ *   "com <rechargeid> <pin> <remark…>" → kind "complaint" (on a recorded recharge or a seeded earlier one, kind "history").
+ * AndroidApi.asmx/LastTransaction (also with Balance=DMR): the caller's recharges of that wallet, newest first.
  * SubMFetchService.asmx (one Url parameter "k=v|k=v…"): Mobile_Check, DTH_Check (seed "mprefix"/"dthprefix"),
  *   ROFFER ("roffer"), SIMPLE ("plan"), DTH ("dthplan"), DTH_CUSTOMER_INFO and DTH_Heavy ("dthcustomer").
  * bbpspaysprint.asmx/BillFetchAPI: the bill of an account ("bill").
@@ -29,6 +30,7 @@ class Recharge {
 
     static void register(StubServer s) {
         for (String cmd : new String[] {"EXR", "EXS", "PP", "DTH", "EXD"}) s.route("APIs.aspx#" + cmd, Recharge::recharge);
+        s.route("APIs.aspx#com", Recharge::complaint);
         s.route("AndroidApi.asmx/LastTransaction", Recharge::last);
         s.route("SubMFetchService.asmx/Mobile_Check", r -> check(r, "mprefix"));
         s.route("SubMFetchService.asmx/DTH_Check", r -> check(r, "dthprefix"));
@@ -88,7 +90,7 @@ class Recharge {
                 "RechargeType", type, "PersonalSurcharge", "0.00(0%)", "Incentive", "0.00(0%)",
                 "OpeningBal", money(opening), "ClosingBal", money(State.balance(u, r.dmr())), "Commission", "0.00(0%)",
                 "MDS", "NA", "Dist", "NA", "Dealer", u.get("name"), "otherparameter", "",
-                "user", u.get("mobile"), "dmr", String.valueOf(r.dmr())));
+                "user", u.get("mobile"), "wallet", r.dmr() ? "DMR" : ""));
         if (dth) {
             Map<String, String> c = State.first("dthcustomer", "tel", number);
             if (c != null) c.put("Balance", money(Double.parseDouble(c.get("Balance")) + amount));
@@ -98,15 +100,38 @@ class Recharge {
                 + "</br>Balance: Rs " + t.get("ClosingBal");
     }
 
-    /** {Status, Message, Data:[recharge…]}: the caller's recharges (DMR wallet with Balance=DMR: dmr "true", or Bills' wallet "DMR"), newest first. */
+    /** A recorded recharge, or a seeded earlier one (kind "history"), by its id; null if none. */
+    static Map<String, String> find(String rechargeId) {
+        Map<String, String> t = State.first("recharge", "RechargeId", rechargeId);
+        return t != null ? t : State.first("history", "RechargeId", rechargeId);
+    }
+
+    /** "com <rechargeid> <pin> <remark…>": a complaint on one of the caller's recharges. */
+    static String complaint(StubServer.Req r) {
+        String[] w = r.words();
+        if (w.length < 3) return "Invalid Request Format.";
+        Map<String, String> u = r.authUser(w[2]);
+        if (u == null) return "Invalid Mobile Number or PIN.";
+        Map<String, String> t = find(w[1]);
+        if (t == null || !u.get("mobile").equals(t.get("user"))) return "Invalid Recharge ID " + w[1] + ".";
+        String remark = w.length > 3 ? String.join(" ", java.util.Arrays.copyOfRange(w, 3, w.length)).replace('+', ' ') : "NA";
+        Map<String, String> c = State.add("complaint", rec("Id", State.newId(6), "RechargeId", w[1], "Status", "Pending",
+                "ComplainRemark", remark, "ResolveRemark", "", "ComplainDate", date(System.currentTimeMillis()),
+                "ResolveDate", "", "user", u.get("mobile")));
+        return "Complaint registered for Recharge ID " + w[1] + ". Complaint ID: " + c.get("Id");
+    }
+
+    /** {Status, Message, Data:[recharge…]}: the caller's recharges of the wallet (DMR with Balance=DMR), newest first. */
     static String last(StubServer.Req r) {
         Map<String, String> u = r.authUser();
         if (u == null) return fail(Account.BAD_LOGIN);
         int size = r.p("PageSize").isEmpty() ? 10 : Integer.parseInt(r.p("PageSize"));
         List<Map<String, String>> out = new ArrayList<>();
-        List<Map<String, String>> all = State.find("recharge", "user", u.get("mobile"));
-        for (int i = all.size() - 1; i >= 0 && out.size() < size; i--)
-            if (("true".equalsIgnoreCase(all.get(i).get("dmr")) || "DMR".equals(all.get(i).get("wallet"))) == r.dmr()) out.add(all.get(i));
+        for (String kind : new String[] {"recharge", "history"}) {
+            List<Map<String, String>> all = State.find(kind, "user", u.get("mobile"));
+            for (int i = all.size() - 1; i >= 0 && out.size() < size; i--)
+                if (Reports.dmr(all.get(i)) == r.dmr()) out.add(all.get(i));
+        }
         if (out.isEmpty()) return fail("No Transaction Found.");
         return ok("Success", out);
     }

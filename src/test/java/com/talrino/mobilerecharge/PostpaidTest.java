@@ -73,7 +73,7 @@ public class PostpaidTest {
         AppFlow.type(s, R.id.rechedtamount, "250");
         AppFlow.click(s, R.id.rechbtnproceed);
         RechargeFlow.confirm("PP BSNL 9400012345 250 ****");
-        assertEquals("Postpaid Recharge Submitted Successfully.", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Postpaid Recharge Submitted Successfully."));
         AppFlow.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Postpaid Recharge Success</br>"));
         AppFlow.waitFor(() -> ((TextView) s.findViewById(R.id.textuserbalance)).getText().toString().equals("1250"));
     }

@@ -112,7 +112,7 @@ public class RechargeSpeedTest {
     public void lastTransactionComplaintShareAndReceipt() throws Exception {
         StubServerProcess.get("/stub/add?kind=recharge&RechargeId=5550001&ServiceName=Airtel&MobileNo=9876543210&Amount=100"
                 + "&Status=Success&CreatedDate=/Date(1765000000000)/&OperatorId=OP77&OpeningBal=1600&ClosingBal=1500"
-                + "&Commission=2.00(2%25)&otherparameter=a-b-CustName:Ram_Lal-CustMobileNo:9999999999&user=9000000001&dmr=false");
+                + "&Commission=2.00(2%25)&otherparameter=a-b-CustName:Ram_Lal-CustMobileNo:9999999999&user=9000000001&wallet=");
         RechargeSpeedActivity s = open();
         ListView list = s.findViewById(R.id.ListViewlast);
         View row = RechargeFlow.row(list, 0);
@@ -129,8 +129,8 @@ public class RechargeSpeedTest {
         RechargeFlow.type(remark, R.id.rechedttxnid, "Not credited");
         RechargeFlow.click(remark, R.id.rechbtnproceed);
         RechargeFlow.confirm("com 5550001 **** Not credited");
-        RechargeFlow.dialog(R.id.textViewmsg1, "Complaint registered successfully.");
-        assertTrue(StubServerProcess.get("/stub/list?kind=complaint").contains("\"RechargeId\":\"5550001\",\"Status\":\"1\",\"ComplainRemark\":\"Not credited\""));
+        RechargeFlow.dialog(R.id.textViewmsg1, "Complaint registered for Recharge ID 5550001");
+        assertTrue(StubServerProcess.get("/stub/list?kind=complaint").contains("\"RechargeId\":\"5550001\",\"Status\":\"Pending\",\"ComplainRemark\":\"Not credited\""));
 
         // as on a device, Downloads lies under the external storage root (which the FileProvider's external-path names)
         ShadowEnvironment.setExternalStorageDirectory(
