@@ -553,7 +553,7 @@ public class PaymentreqlistActivity extends Activity
 
 																double ddddd = (double) (dAmt * Double.parseDouble(advCommssion) / 100.0);
 
-																tv2.setText("Applied Amount = " + amt + "\nAdv Commission % = " + advCommssion + "\nzaAdv Commission Flat = " + ddddd);
+																tv2.setText("Applied Amount = " + amt + "\nAdv Commission % = " + advCommssion + "\nAdv Commission Flat = " + ddddd);
 
 
 																edtreq.setText("" + (dAmt + ddddd));
