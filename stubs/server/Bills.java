@@ -79,7 +79,7 @@ class Bills {
                 "RechargeType", "Bill Payment", "PersonalSurcharge", "0.00(0%)", "Incentive", "0.00(0%)",
                 "OpeningBal", money(opening), "ClosingBal", money(State.balance(u, r.dmr())), "Commission", "0.00(0%)",
                 "MDS", "NA", "Dist", "NA", "Dealer", u.get("name"), "otherparameter", "Name: " + name + ", Mobile: " + d[4],
-                "user", u.get("mobile"), "wallet", r.dmr() ? "DMR" : "", "details", w[2]));
+                "user", u.get("mobile"), "dmr", String.valueOf(r.dmr()), "details", w[2]));
         return "Bill Payment Success</br>Biller: " + w[1] + "</br>Account: " + d[0] + "</br>Name: " + name
                 + "</br>Amount: Rs " + t.get("Amount") + "</br>Txn ID: " + t.get("OperatorId") + "</br>Balance: Rs " + t.get("ClosingBal");
     }

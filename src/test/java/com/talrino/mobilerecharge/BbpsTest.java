@@ -94,7 +94,7 @@ public class BbpsTest {
         balance(s, "175");
         String paid = StubServerProcess.get("/stub/list?kind=recharge");
         assertTrue(paid, paid.contains("\"ServiceName\":\"BSESRajdhani\",\"MobileNo\":\"100200300\",\"Amount\":\"625\""));
-        assertTrue(paid, paid.contains("\"wallet\":\"DMR\""));
+        assertTrue(paid, paid.contains("\"dmr\":\"true\""));
     }
 
     /** Confirms the command and returns the result dialog's text once the balance shows the new DMR balance. */

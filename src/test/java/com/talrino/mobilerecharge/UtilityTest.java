@@ -72,7 +72,7 @@ public class UtilityTest {
         AppFlow.type(s, R.id.rechedtamount, "980");
         AppFlow.type(s, R.id.rechedtmobilecust, "9876543210");
         assertTrue(BbpsTest.pay(s, "BP TataPowerMumbai 900100200-NA-NA-Asha_Nair-9876543210 980 ****", "520").contains("Account: 900100200"));
-        assertTrue(StubServerProcess.get("/stub/list?kind=recharge").contains("\"wallet\":\"\""));
+        assertTrue(StubServerProcess.get("/stub/list?kind=recharge").contains("\"dmr\":\"false\""));
     }
 
     /** A contact picked for this button's field (request code) puts its last ten digits there. */
