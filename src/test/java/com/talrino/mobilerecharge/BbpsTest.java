@@ -1,6 +1,7 @@
 package com.talrino.mobilerecharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,7 +215,8 @@ public class BbpsTest {
         AppFlow.click(s, R.id.rechbtnproceed);
         RechargeFlow.confirm("BP BSESYamuna 123-NA-NA-Ram_Lal-9876543210 90 ****");
         assertEquals("Invalid Mobile Number or PIN.", RechargeFlow.text(RechargeFlow.dialog(R.id.textViewtitle1, "Utility Bill Payment"), R.id.textViewmsg1));
-        assertEquals("[]", StubServerProcess.get("/stub/list?kind=recharge"));
+        assertFalse(StubServerProcess.get("/stub/list?kind=recharge").contains("BSESYamuna"));
+        assertTrue(StubServerProcess.get("/stub/user?mob=9000000001").contains("\"dmrbalance\":\"800\""));
     }
 
     /** The other screens' own checks, each screen reached back through the menu. */
