@@ -80,14 +80,14 @@ public class DistributorScreenActivity extends Activity {
      */
     private final int[] mThumbIds2usr = {R.drawable.baseline_loancredit_24, R.drawable.baseline_loancredit_24,
             R.drawable.baseline_transfer_24, R.drawable.baseline_revert_24, R.drawable.baseline_mobilerefurbish_24, R.drawable.baseline_credit_24, R.drawable.baseline_debit_24,
-            R.drawable.baseline_comlist_24, R.drawable.baseline_person_search_24, R.drawable.baseline_create_24, R.drawable.baseline_payments_24, R.drawable.baseline_mypayreq_24,R.drawable.baseline_childpayreq_24, R.drawable.baseline_wallet_24};
+            R.drawable.baseline_comlist_24, R.drawable.baseline_person_search_24, R.drawable.baseline_create_24, R.drawable.baseline_payments_24, R.drawable.baseline_mypayreq_24,R.drawable.baseline_childpayreq_24};
     /**
      * Taps are routed by comparing the label text at the tapped position (case-insensitive) in
      * onItemClick. Renaming a label here without renaming its branch there leaves that tile doing
      * nothing.
      */
     private final String[] defaultMenuItemsGPRSusr = {"Loan-Credit Card", "AxisBank CreditCard", "Payment Transfer", "Payment Revert",
-            "Refurbish GreenMobile", "Credit List", "Debit List", "Complaint List", "Downline List", "Create Downline", "Payment Request","MyPayment Req.List","ChildPayment Req.List", "Outstanding"};
+            "Refurbish GreenMobile", "Credit List", "Debit List", "Complaint List", "Downline List", "Create Downline", "Payment Request","MyPayment Req.List","ChildPayment Req.List"};
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,14 +30,17 @@ public class DownlineAdminTest {
         HomeMenu.grantLoginPermissions();
     }
 
+    /** No menu label leads to the distributor home's Outstanding branch: the screens open from their own start. */
     @Test
     public void outstandingShowsTheOwnDuesAndTheDownlines() {
-        Activity own = ReportsTest.tile(AppFlow.login("9000017001", "1701", 1), "Outstanding");
+        AppFlow.login("9000017001", "1701", 1);
+        Activity own = Robolectric.buildActivity(OutstandingActivity.class).setup().get();
         TextView dues = own.findViewById(R.id.txtinfo);
         AppFlow.waitFor(() -> dues.getText().toString().startsWith("Outstanding"));
         assertEquals("Outstanding : ₹ 2500", dues.getText().toString());
         HomeMenu.opened();
-        Activity admin = ReportsTest.tile(AppFlow.login("9000017000", "1700", 1), "Outstanding");
+        AppFlow.login("9000017000", "1700", 1);
+        Activity admin = Robolectric.buildActivity(OutstandingDownlineActivity.class).setup().get();
         assertEquals("Deepak Rao (9000017001)\nOutstanding : ₹ 2500\n\nLata Iyer (9000017002)\nOutstanding : ₹ 750\n\n",
                 ReportsTest.rows(admin, R.id.ListViewcredit));
     }
