@@ -207,9 +207,11 @@ public class DownlineTest {
     }
 
     @Test
-    public void myDmrRequestsListTheUsersRequests() {
+    public void myRequestsListTheUsersRequestsOfEachWallet() {
         String rows = ReportsTest.rows(tile(AppFlow.login(DEALER, PIN, 2), "MyPayment Req.List"), R.id.lazyList);
         assertTrue(rows, rows.contains("Payment Requested") && rows.contains("DMR topup") && !rows.contains("Cash deposit"));
+        String mine = ReportsTest.rows(tile(AppFlow.login(CHILD, "1313", 1), "MyPayment Req.List"), R.id.lazyList);
+        assertTrue(mine, mine.contains("Cash deposit") && mine.contains("Second deposit") && !mine.contains("DMR topup"));
     }
 
     @Test

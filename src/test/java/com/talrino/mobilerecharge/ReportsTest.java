@@ -188,10 +188,13 @@ public class ReportsTest {
     }
 
     @Test
-    public void dmrCreditListShowsTheDmrWallet() {
+    public void dmrCreditAndDebitListsShowTheDmrWallet() {
         Activity credits = tile(AppFlow.login(DEALER, PIN, 2), "Credit List");
         String rows = rows(credits, R.id.ListViewcredit);
-        assertTrue(rows, rows.contains("₹ 1000") && !rows.contains("₹ 3000"));
+        assertTrue(rows, rows.contains("₹ 1000") && !rows.contains("₹ 3000") && !rows.contains("₹ 300\n"));
+        AppFlow.click(credits, R.id.imageViewback);
+        String debits = rows(tile(AppFlow.next(), "Debit List"), R.id.ListViewcredit);
+        assertTrue(debits, debits.contains("CreditUserName : Kiran Mehta") && debits.contains("₹ 300\n") && !debits.contains("₹ 200"));
     }
 
     /** Types the texts into the text fields of the latest dialog (a drawer form), in order, and clicks its OK. */
