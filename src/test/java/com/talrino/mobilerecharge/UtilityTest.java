@@ -75,6 +75,43 @@ public class UtilityTest {
         assertTrue(StubServerProcess.get("/stub/list?kind=recharge").contains("\"dmr\":\"false\""));
     }
 
+    /** Electricity's checks in their order, then a fast payment: told at once, the stand-in's reply as a toast, the balance refreshed. */
+    @Test
+    public void electricityChecksAndFastPayment() throws Exception {
+        UtilityActivity s = open("Electricity");
+        BbpsTest.balance(s, "1500");
+        AppFlow.click(s, R.id.utbtncustinfo);
+        AppFlow.toast("Invalid Consumer/Acc No.");
+        AppFlow.type(s, R.id.rechedtmobile, "12");
+        AppFlow.click(s, R.id.utbtncustinfo);
+        AppFlow.toast("Please Select Operator.");
+        BbpsTest.operator(s, "WestBengalStateElectricity");
+        AppFlow.click(s, R.id.utbtncustinfo);
+        AppFlow.toast("Please enter valid Customer Mobile Number.");
+        BbpsTest.operator(s, "JharkhandBijliVitranNigamLimited");
+        AppFlow.click(s, R.id.utbtncustinfo);
+        AppFlow.toast("Invalid Bill Group.");
+        BbpsTest.operator(s, "MSEDCLimited");
+        AppFlow.click(s, R.id.utbtncustinfo);
+        AppFlow.toast("Invalid Bill Unit.");
+        AppFlow.type(s, R.id.rechedtamount, "100");
+        AppFlow.type(s, R.id.rechedtmobilecust, "9876543210");
+        AppFlow.type(s, R.id.rechedtname, "Ram Lal");
+        AppFlow.click(s, R.id.rechbtnproceed);
+        AppFlow.toast("Invalid Account Number.");
+        BbpsTest.operator(s, "TorrentPower-Surat");
+        AppFlow.click(s, R.id.rechbtnproceed);
+        AppFlow.toast("Invalid Service Number.");
+        AppFlow.type(s, R.id.rechedtmobile, "560001");
+        ((android.widget.Spinner) s.findViewById(R.id.rechspincity)).setSelection(4);
+        AppFlow.click(s, R.id.chkbxfastrechut);
+        AppFlow.click(s, R.id.rechbtnproceed);
+        RechargeFlow.confirm("BP TorrentPower-Surat 560001-Surat-NA-Ram_Lal-9876543210 100 ****");
+        assertEquals("Utility Recharge Submitted Successfully.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        AppFlow.waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("Bill Payment Success</br>"));
+        BbpsTest.balance(s, "1400");
+    }
+
     /** A contact picked for this button's field (request code) puts its last ten digits there. */
     static void pick(Activity s, int button, String number) {
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
