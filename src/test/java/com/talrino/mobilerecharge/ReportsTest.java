@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -82,29 +84,27 @@ public class ReportsTest {
         return ShadowDialog.getShownDialogs().size();
     }
 
-    /** Waits for a dialog shown after the first count ones (not a progress dialog) and returns its texts. */
-    static String reply(int count) {
+    /** Waits for the newest showing dialog, of those shown after the first from ones, that matches; returns it. */
+    static Dialog shown(int from, Predicate<Dialog> match) {
         Dialog[] found = new Dialog[1];
         AppFlow.waitFor(() -> {
             List<Dialog> all = ShadowDialog.getShownDialogs();
-            for (int i = all.size() - 1; i >= count; i--)
-                if (all.get(i).isShowing() && !(all.get(i) instanceof android.app.ProgressDialog)
-                        && !texts(all.get(i).getWindow().getDecorView()).matches("(Please wait...\\n)?")) return (found[0] = all.get(i)) != null;
-            return false;
-        });
-        return texts(found[0].getWindow().getDecorView());
-    }
-
-    /** Waits for the newest showing dialog that holds the view, and returns it. */
-    static Dialog with(int id) {
-        Dialog[] found = new Dialog[1];
-        AppFlow.waitFor(() -> {
-            List<Dialog> all = ShadowDialog.getShownDialogs();
-            for (int i = all.size() - 1; i >= 0; i--)
-                if (all.get(i).isShowing() && all.get(i).findViewById(id) != null) return (found[0] = all.get(i)) != null;
+            for (int i = all.size() - 1; i >= from; i--)
+                if (all.get(i).isShowing() && match.test(all.get(i))) return (found[0] = all.get(i)) != null;
             return false;
         });
         return found[0];
+    }
+
+    /** The texts of the first dialog shown after the first count ones that is no progress dialog. */
+    static String reply(int count) {
+        return texts(shown(count, d -> !(d instanceof ProgressDialog)
+                && !texts(d.getWindow().getDecorView()).matches("(Please wait...\\n)?")).getWindow().getDecorView());
+    }
+
+    /** The newest showing dialog that holds the view. */
+    static Dialog with(int id) {
+        return shown(0, d -> d.findViewById(id) != null);
     }
 
     static Activity report(String title, String from, String to) {
