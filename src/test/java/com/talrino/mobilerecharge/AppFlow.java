@@ -71,6 +71,9 @@ public class AppFlow {
     public static Activity launch() {
         // Robolectric creates no content providers: TedPermission's, which the app's screens use, is set up here
         Robolectric.setupContentProvider(TedPermissionProvider.class, "com.talrino.mobilerecharge.tedpermissionprovider");
+        // no Google Play services here: binding to their advertising-id service fails at once, as on a device without
+        // them (else the payment library's lookup waits forever and blocks AsyncTask's serial executor for the JVM)
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         // only the first start sends the user to the overlay setting (a later start goes on at once)
         boolean asks = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getString("overlaypopuppref", "Yes").equalsIgnoreCase("Yes");
