@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.preference.PreferenceManager;
 
 import androidx.core.app.NotificationCompat;
 
@@ -21,7 +22,8 @@ import java.util.Map;
 /**
  * Push messages: keeps the device's messaging token where the login reads it (prefs
  * "ah_firebase"/"regId", and {@link #refreshedToken}) so it can register it with the server, and
- * stores each received message for the message screen (FCMmessageActivity) and notifies it.
+ * stores each received message for the message screen (FCMmessageActivity) and notifies it when that
+ * screen's pop-up setting allows.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -85,7 +87,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             dataSource.close();
         }
 
-        showNotification(fcmMessage);
+        // the pop-up setting of the message screen (FCMmessageActivity): "No" keeps the message without a pop-up
+        if (PreferenceManager.getDefaultSharedPreferences(this).getString("showpopuppref", "Yes").equalsIgnoreCase("Yes")) {
+            showNotification(fcmMessage);
+        }
     }
 
     private void showNotification(FcmMessage fcmMessage) {

@@ -119,8 +119,9 @@ public class PushMessageTest {
     }
 
     @Test
-    public void popupPreferenceIsSetAndShownAgain() {
+    public void popupPreferenceIsSetAndThenMessagesComeWithoutPopUp() {
         FCMmessageActivity inbox = inbox();
+        NotificationManager nm = (NotificationManager) inbox.getSystemService(Context.NOTIFICATION_SERVICE);
         AppFlow.click(inbox, R.id.imagesettings);
         Dialog settings = ShadowDialog.getLatestDialog();
         assertTrue(((RadioButton) settings.findViewById(R.id.radioButtonSmall)).isChecked());
@@ -130,6 +131,9 @@ public class PushMessageTest {
         settings.findViewById(R.id.BTN_CANCEL1).performClick();
         AppFlow.click(inbox, R.id.imagesettings);
         assertTrue(((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.radioButtonMedium)).isChecked());
+        push("Quiet", "No pop-up for this one");
+        assertEquals(2, shadowOf(nm).getAllNotifications().size());
+        assertEquals("Quiet", stored(inbox).get(0).getTitle());
     }
 
     @Test
