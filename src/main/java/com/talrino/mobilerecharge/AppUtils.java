@@ -2,6 +2,7 @@ package com.talrino.mobilerecharge;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 
 import com.talrino.mobilerecharge.ekoaeps.ModelAEPSonboarduser;
@@ -91,5 +92,19 @@ public class AppUtils {
             sb.append(array[i]);
         }
         return sb.toString();
+    }
+
+    /** The home screen a screen opened from every home goes back to: by server_pref, then ut_type. */
+    public static Class<?> homeScreen(Context context) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        String type = prefs.getString("ut_type", "");
+        if (prefs.getInt("server_pref", 1) == 2) {
+            return HomeScreenActivityDMR.class;
+        } else if (type.equalsIgnoreCase("dealer") || type.equalsIgnoreCase("user")) {
+            return HomeScreenActivity.class;
+        } else if (type.equalsIgnoreCase("fos")) {
+            return FOSScreenActivity.class;
+        }
+        return DistributorScreenActivity.class;
     }
 }

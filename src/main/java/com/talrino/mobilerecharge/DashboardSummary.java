@@ -66,7 +66,7 @@ public class DashboardSummary extends Activity {
             @Override
             public void onClick(View v) {
                 finish();
-                Intent i=new Intent(DashboardSummary.this,homeScreen());
+                Intent i=new Intent(DashboardSummary.this,AppUtils.homeScreen(DashboardSummary.this));
                 startActivity(i);
                 overridePendingTransition(R.anim.backslide_in_left,R.anim.backslide_out_left);
             }
@@ -76,7 +76,7 @@ public class DashboardSummary extends Activity {
     @Override
     public void onBackPressed() {
         finish();
-        startActivity(new Intent(this, homeScreen()));
+        startActivity(new Intent(this, AppUtils.homeScreen(DashboardSummary.this)));
         overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
     }
 
@@ -159,17 +159,4 @@ public class DashboardSummary extends Activity {
         }
     }
 
-    /** The home screen the other screens return to: by server_pref, then ut_type. */
-    private Class<?> homeScreen() {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        String type = prefs.getString("ut_type", "");
-        if (prefs.getInt("server_pref", 1) == 2) {
-            return HomeScreenActivityDMR.class;
-        } else if (type.equalsIgnoreCase("dealer") || type.equalsIgnoreCase("user")) {
-            return HomeScreenActivity.class;
-        } else if (type.equalsIgnoreCase("fos")) {
-            return FOSScreenActivity.class;
-        }
-        return DistributorScreenActivity.class;
-    }
 }

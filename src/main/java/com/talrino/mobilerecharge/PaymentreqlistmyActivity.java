@@ -89,7 +89,7 @@ public class PaymentreqlistmyActivity extends Activity {
 				// back button does the same.
 				finish();
 				Intent i = new Intent(PaymentreqlistmyActivity.this,
-						homeScreen());
+						AppUtils.homeScreen(PaymentreqlistmyActivity.this));
 				startActivity(i);
 				overridePendingTransition(R.anim.backslide_in_left,
 						R.anim.backslide_out_left);
@@ -104,7 +104,7 @@ public class PaymentreqlistmyActivity extends Activity {
 	public void onBackPressed() {
 		finish();
 		Intent i = new Intent(PaymentreqlistmyActivity.this,
-				homeScreen());
+				AppUtils.homeScreen(PaymentreqlistmyActivity.this));
 		startActivity(i);
 		overridePendingTransition(R.anim.backslide_in_left,
 				R.anim.backslide_out_left);
@@ -357,17 +357,4 @@ public class PaymentreqlistmyActivity extends Activity {
 	}
 
 
-	/** The home screen the other screens return to: by server_pref, then ut_type. */
-	private Class<?> homeScreen() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		String type = prefs.getString("ut_type", "");
-		if (prefs.getInt("server_pref", 1) == 2) {
-			return HomeScreenActivityDMR.class;
-		} else if (type.equalsIgnoreCase("dealer") || type.equalsIgnoreCase("user")) {
-			return HomeScreenActivity.class;
-		} else if (type.equalsIgnoreCase("fos")) {
-			return FOSScreenActivity.class;
-		}
-		return DistributorScreenActivity.class;
-	}
 }

@@ -105,21 +105,8 @@ public class RefurbishMobileActivity extends Activity {
     @Override
     public void onBackPressed() {
         finish();
-        startActivity(new Intent(this, homeScreen()));
+        startActivity(new Intent(this, AppUtils.homeScreen(RefurbishMobileActivity.this)));
         overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
     }
 
-    /** The home screen the other screens return to: by server_pref, then ut_type. */
-    private Class<?> homeScreen() {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        String type = prefs.getString("ut_type", "");
-        if (prefs.getInt("server_pref", 1) == 2) {
-            return HomeScreenActivityDMR.class;
-        } else if (type.equalsIgnoreCase("dealer") || type.equalsIgnoreCase("user")) {
-            return HomeScreenActivity.class;
-        } else if (type.equalsIgnoreCase("fos")) {
-            return FOSScreenActivity.class;
-        }
-        return DistributorScreenActivity.class;
-    }
 }

@@ -29,10 +29,6 @@ import android.widget.Toast;
 
 import com.talrino.mobilerecharge.AppUtils;
 import com.talrino.mobilerecharge.ComplaintListModel;
-import com.talrino.mobilerecharge.DistributorScreenActivity;
-import com.talrino.mobilerecharge.FOSScreenActivity;
-import com.talrino.mobilerecharge.HomeScreenActivity;
-import com.talrino.mobilerecharge.HomeScreenActivityDMR;
 import com.talrino.mobilerecharge.R;
 import com.talrino.mobilerecharge.ServiceHelper;
 
@@ -125,7 +121,7 @@ public class ComplainListFragmentDMR extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				finish();
-				Intent iti = new Intent(ComplainListFragmentDMR.this,homeScreen());
+				Intent iti = new Intent(ComplainListFragmentDMR.this,AppUtils.homeScreen(ComplainListFragmentDMR.this));
 				startActivity(iti);
 				overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
 
@@ -464,7 +460,7 @@ public class ComplainListFragmentDMR extends Activity {
 	@Override
 	public void onBackPressed() {
 		finish();
-		Intent iti = new Intent(ComplainListFragmentDMR.this,homeScreen());
+		Intent iti = new Intent(ComplainListFragmentDMR.this,AppUtils.homeScreen(ComplainListFragmentDMR.this));
 		startActivity(iti);
 		overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
 		
@@ -473,17 +469,4 @@ public class ComplainListFragmentDMR extends Activity {
 	
 	
 
-	/** The home screen to return to: by server_pref, then ut_type (this screen is opened from every home). */
-	private Class<?> homeScreen() {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		String type = prefs.getString("ut_type", "");
-		if (prefs.getInt("server_pref", 1) == 2) {
-			return HomeScreenActivityDMR.class;
-		} else if (type.equalsIgnoreCase("dealer") || type.equalsIgnoreCase("user")) {
-			return HomeScreenActivity.class;
-		} else if (type.equalsIgnoreCase("fos")) {
-			return FOSScreenActivity.class;
-		}
-		return DistributorScreenActivity.class;
-	}
 }

@@ -31,10 +31,6 @@ import android.widget.Toast;
 import com.talrino.mobilerecharge.AppUtils;
 import com.talrino.mobilerecharge.ChildBean;
 import com.talrino.mobilerecharge.CustomHttpClient;
-import com.talrino.mobilerecharge.DistributorScreenActivity;
-import com.talrino.mobilerecharge.FOSScreenActivity;
-import com.talrino.mobilerecharge.HomeScreenActivity;
-import com.talrino.mobilerecharge.HomeScreenActivityDMR;
 import com.talrino.mobilerecharge.R;
 
 import java.net.URLEncoder;
@@ -140,7 +136,7 @@ public class PaytransferActivityDMR extends Activity {
             @Override
             public void onClick(View v) {
                 finish();
-                Intent intent = new Intent(PaytransferActivityDMR.this, homeScreen());
+                Intent intent = new Intent(PaytransferActivityDMR.this, AppUtils.homeScreen(PaytransferActivityDMR.this));
                 startActivity(intent);
                 overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
             }
@@ -590,7 +586,7 @@ public class PaytransferActivityDMR extends Activity {
     @Override
     public void onBackPressed() {
         finish();
-        Intent back_intent = new Intent(this, homeScreen());
+        Intent back_intent = new Intent(this, AppUtils.homeScreen(PaytransferActivityDMR.this));
         startActivity(back_intent);
         overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
     }
@@ -713,17 +709,4 @@ public class PaytransferActivityDMR extends Activity {
         }
     }
 
-    /** The home screen to return to: by server_pref, then ut_type (this screen is opened from every home). */
-    private Class<?> homeScreen() {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        String type = prefs.getString("ut_type", "");
-        if (prefs.getInt("server_pref", 1) == 2) {
-            return HomeScreenActivityDMR.class;
-        } else if (type.equalsIgnoreCase("dealer") || type.equalsIgnoreCase("user")) {
-            return HomeScreenActivity.class;
-        } else if (type.equalsIgnoreCase("fos")) {
-            return FOSScreenActivity.class;
-        }
-        return DistributorScreenActivity.class;
-    }
 }
