@@ -1,40 +1,13 @@
 package com.talrino.mobilerecharge;
 
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Bundle;
-import android.preference.PreferenceManager;
-import android.view.KeyEvent;
-
 /**
  * Last Transactions: BaseActivity's Last10 Transaction list (command Last5 <pin>).
  */
-public class LastTransActivity extends BaseActivity {
+public class LastTransActivity extends DrawerFeatureActivity {
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		AppUtils.RECHARGE_REQUEST_MOBILENO = prefs.getString("username", "");
-		AppUtils.RECHARGE_REQUEST_PIN = prefs.getString("pin", "");
+	protected void openFeature() {
 		txtHeader.setText("Last Transactions");
 		createConfirmDialog(getCommandString(16, "Last5"), 16);
 	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			onBackPressed();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
-	}
-
-	@Override
-	public void onBackPressed() {
-		finish();
-		startActivity(new Intent(this, AppUtils.homeScreen(LastTransActivity.this)));
-		overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-	}
-
 }

@@ -1,40 +1,13 @@
 package com.talrino.mobilerecharge;
 
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Bundle;
-import android.preference.PreferenceManager;
-import android.view.KeyEvent;
-
 /**
  * Payment Revert: BaseActivity's payment revert dialog (command RET <mobile> <amount> <pin>).
  */
-public class PayrevertActivity extends BaseActivity {
+public class PayrevertActivity extends DrawerFeatureActivity {
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		AppUtils.RECHARGE_REQUEST_MOBILENO = prefs.getString("username", "");
-		AppUtils.RECHARGE_REQUEST_PIN = prefs.getString("pin", "");
+	protected void openFeature() {
 		txtHeader.setText("Payment Revert");
 		getPaymentDialog(7, "Payment Revert", "RET");
 	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			onBackPressed();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
-	}
-
-	@Override
-	public void onBackPressed() {
-		finish();
-		startActivity(new Intent(this, AppUtils.homeScreen(PayrevertActivity.this)));
-		overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-	}
-
 }

@@ -1,39 +1,18 @@
 package com.talrino.mobilerecharge;
 
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Bundle;
-import android.preference.PreferenceManager;
-import android.view.KeyEvent;
-
 /**
  * Broadband bill: BaseActivity's utility operator grid and bill dialog for Broadband (command BB).
  */
-public class UtilityBroadbandActivity extends BaseActivity {
+public class UtilityBroadbandActivity extends DrawerFeatureActivity {
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		AppUtils.RECHARGE_REQUEST_MOBILENO = prefs.getString("username", "");
-		AppUtils.RECHARGE_REQUEST_PIN = prefs.getString("pin", "");
+	protected void openFeature() {
 		txtHeader.setText("Broadband");
 		methodOperatorSelectHomeUT(203, "Broadband", "BB");
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			onBackPressed();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
-	}
-
-	@Override
-	public void onBackPressed() {
-		finish();
-		startActivity(new Intent(this, UtilityMenuActivity.class));
-		overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+	protected Class<?> backTo() {
+		return UtilityMenuActivity.class;
 	}
 }
