@@ -15,15 +15,11 @@
  */
 package server;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import static server.StubServer.fail;
 import static server.StubServer.json;
@@ -158,16 +154,7 @@ class Bills {
             r.status = 404;
             return "no image " + file;
         }
-        BufferedImage img = new BufferedImage(48, 40, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = img.createGraphics();
-        g.setColor(new Color(file.hashCode() & 0xffffff));
-        g.fillRect(0, 0, 48, 40);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        r.bytes = out.toByteArray();
-        r.type = "image/png";
-        return null;
+        return StubServer.png(r, file, 48, 40);
     }
 
     /** POST Cmd=OFFERBOOK (Mob, pin, ItemId, Qty, Amount): an order paid from the main wallet; plain text reply. */

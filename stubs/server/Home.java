@@ -8,12 +8,8 @@
  */
 package server;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import static server.StubServer.fail;
 import static server.StubServer.json;
@@ -54,16 +50,7 @@ class Home {
             r.status = 404;
             return "no image " + name;
         }
-        BufferedImage img = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = img.createGraphics();
-        g.setColor(new Color(name.hashCode() & 0xffffff));
-        g.fillRect(0, 0, 64, 32);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        r.bytes = out.toByteArray();
-        r.type = "image/png";
-        return null;
+        return StubServer.png(r, name, 64, 32);
     }
 
     /** {Status: the user's KYC state (Approved, Pending, Rejected, Not Done), Message}. */

@@ -13,6 +13,9 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -29,6 +32,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+
+import javax.imageio.ImageIO;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
@@ -391,5 +396,19 @@ public class StubServer {
             return method + " " + host + path + (query == null ? "" : "?" + query)
                     + (method.equals("POST") && !body.isEmpty() ? " body " + clip(body) : "");
         }
+    }
+
+    /** Replies with a small PNG of one colour (from the name), the stand-in for a stored picture. */
+    static String png(Req r, String name, int width, int height) throws Exception {
+        BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(name.hashCode() & 0xffffff));
+        g.fillRect(0, 0, width, height);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        r.bytes = out.toByteArray();
+        r.type = "image/png";
+        return null;
     }
 }

@@ -9,15 +9,11 @@
  */
 package server;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.imageio.ImageIO;
 
 import static server.StubServer.fail;
 import static server.StubServer.json;
@@ -152,15 +148,6 @@ class Wallet {
             r.status = 404;
             return "no image " + url;
         }
-        BufferedImage img = new BufferedImage(48, 32, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = img.createGraphics();
-        g.setColor(new Color(url.hashCode() & 0xffffff));
-        g.fillRect(0, 0, 48, 32);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        r.bytes = out.toByteArray();
-        r.type = "image/png";
-        return null;
+        return StubServer.png(r, url, 48, 32);
     }
 }
