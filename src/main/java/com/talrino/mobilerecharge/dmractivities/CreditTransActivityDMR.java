@@ -37,6 +37,9 @@ import org.json.JSONObject;
 public class CreditTransActivityDMR extends Activity {
     private ListView ListViewcredit;
     private ImageView imageViewback;
+    // what DebitTransActivityDMR sets for its list
+    protected String listUrl = "https://rechargeportal.example/ReCharge/AndroidApi.asmx/CreditListDMR?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>&Balance=DMR";
+    protected String creditDebitUserName = "DebitUserName";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,7 +51,7 @@ public class CreditTransActivityDMR extends Activity {
         final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         AppUtils.RECHARGE_REQUEST_MOBILENO=pref.getString("username", "");
         AppUtils.RECHARGE_REQUEST_PIN=pref.getString("pin","");
-        String theurl = "https://rechargeportal.example/ReCharge/AndroidApi.asmx/CreditListDMR?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>&Balance=DMR";
+        String theurl = listUrl;
         final String fnlurl = new String(theurl).replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO)
                 .replaceAll("<imei>", AppUtils.getiIMEI(this));
         { try {
@@ -147,7 +150,7 @@ public class CreditTransActivityDMR extends Activity {
                                             detail.setCreditTypeName(json_data.getString("CreditTypeName").trim());
                                             detail.setPaymentTypeName(json_data.getString("PaymentTypeName").trim());
                                             detail.setCreatedDate(json_data.getString("CreatedDate").trim());
-                                            detail.setCreditDebitUserName(json_data.getString("DebitUserName").trim());
+                                            detail.setCreditDebitUserName(json_data.getString(creditDebitUserName).trim());
                                             detaillist.add(detail);
                                         }
 
@@ -233,7 +236,7 @@ public class CreditTransActivityDMR extends Activity {
             holder.row00.setText("" + vv);
             holder.row11.setText(detailmode2.getCreditTypeName() + " (" + detailmode2.getPaymentTypeName() + ")");
             holder.row22.setText("" + detailmode2.getUserName());
-            holder.textCrDrName.setText("DebitUserName : " + detailmode2.getCreditDebitUserName());
+            holder.textCrDrName.setText(creditDebitUserName + " : " + detailmode2.getCreditDebitUserName());
             holder.row33.setText("ID:" + detailmode2.getRechargeId());
             holder.row44.setText("CurrAmt: ₹ " + detailmode2.getCurrentAmount());
             holder.row55.setText("₹ " + detailmode2.getAmount());
