@@ -37,9 +37,10 @@ import org.json.JSONObject;
 public class CreditTransActivityDMR extends Activity {
     private ListView ListViewcredit;
     private ImageView imageViewback;
-    // what DebitTransActivityDMR sets for its list
+    // what DebitTransActivityDMR and the credit/debit report screens set for their lists
     protected String listUrl = "https://rechargeportal.example/ReCharge/AndroidApi.asmx/CreditListDMR?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>&Balance=DMR";
     protected String creditDebitUserName = "DebitUserName";
+    protected Class<?> backScreen = HomeScreenActivityDMR.class;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,7 @@ public class CreditTransActivityDMR extends Activity {
             @Override
             public void onClick(View v) {
                 finish();
-                Intent i=new Intent(CreditTransActivityDMR.this,HomeScreenActivityDMR.class);
+                Intent i=new Intent(CreditTransActivityDMR.this,backScreen);
                 startActivity(i);
                 overridePendingTransition(R.anim.backslide_in_left,R.anim.backslide_out_left);
 
@@ -271,7 +272,7 @@ public class CreditTransActivityDMR extends Activity {
     @Override
     public void onBackPressed() {
         finish();
-        Intent i = new Intent(this, HomeScreenActivityDMR.class);
+        Intent i = new Intent(this, backScreen);
         startActivity(i);
         overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
     }
