@@ -4,21 +4,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gun0912.tedpermission.provider.TedPermissionProvider;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Drives the app as a user would under Robolectric: starts it at its launcher, follows each screen it
@@ -32,13 +41,39 @@ public class AppFlow {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting; " + shown());
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** What the app shows (its toasts, and the texts of each dialog still showing), for a failure's message. */
+    static String shown() {
+        StringBuilder b = new StringBuilder("toasts:");
+        for (String t : toasts()) b.append(" [").append(t).append(']');
+        b.append(" dialogs:");
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing()) b.append(" [").append(texts(d.getWindow().getDecorView())).append(']');
+        return b.toString();
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + " ";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    /** The texts of the toasts shown in this test, in the order shown. */
+    public static List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts())
+            texts.add(ReflectionHelpers.getField(Shadow.extract(t), "text"));
+        return texts;
     }
 
     /** The next screen of this app's own code that was started, or null (a library's screen, e.g. TedPermission's, is passed over). */
