@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** AEPS: the home's AePS gate, agents, validation, service activation, settlement, onboarding, withdrawal, transactions. */
@@ -82,7 +81,7 @@ public class AepsTest {
 
     /** The message of the Info dialog shown last, "" while another dialog is on top. */
     private static String info() {
-        TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.textViewmsg1);
+        TextView msg = AppFlow.latestDialog().findViewById(R.id.textViewmsg1);
         return msg == null ? "" : msg.getText().toString();
     }
 
@@ -115,7 +114,7 @@ public class AepsTest {
         AppFlow.click(aeps, R.id.dmtbtnproceed);
         AppFlow.toast("OTP has been sent to XXXXXX0009.");
         String otp = StubServerProcess.get("/stub/otp?mob=9876500009").trim();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = AppFlow.latestDialog();
         ((EditText) dialog.findViewById(R.id.edtotp)).setText(otp.equals("111111") ? "222222" : "111111");
         dialog.findViewById(R.id.btnotpsend).performClick();
         AppFlow.toast("Invalid OTP.");
@@ -123,7 +122,7 @@ public class AepsTest {
         AppFlow.type(aeps, R.id.dmtedtmobile, "9876500009");
         AppFlow.click(aeps, R.id.dmtbtnproceed);
         AppFlow.toast("OTP has been sent to XXXXXX0009.");
-        Dialog again = ShadowDialog.getLatestDialog();
+        Dialog again = AppFlow.latestDialog();
         ((EditText) again.findViewById(R.id.edtotp)).setText(otp);
         again.findViewById(R.id.btnotpsend).performClick();
         AppFlow.toast("Agent 9876500009 verified successfully.");
@@ -138,7 +137,7 @@ public class AepsTest {
     public void serviceActivatedThenStatusChecked() {
         AepsDmtValidate aeps = agents();
         row(aeps.findViewById(R.id.ListViewlast), 2).findViewById(R.id.btnactiveservice).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = AppFlow.latestDialog();
         dialog.findViewById(R.id.aepdactive).performClick();
         assertEquals("Invalid Device Number", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.txtaepsdeviceno)).setText("MNT4471");
@@ -157,15 +156,15 @@ public class AepsTest {
     public void settlementBankListedAndMoneySettled() throws Exception {
         AepsDmtValidate aeps = agents();
         row(aeps.findViewById(R.id.ListViewlast), 0).findViewById(R.id.btnshowbank).performClick();
-        AppFlow.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ListViewbank) != null);
-        ListView banks = ShadowDialog.getLatestDialog().findViewById(R.id.ListViewbank);
+        AppFlow.waitFor(() -> AppFlow.latestDialog() != null && AppFlow.latestDialog().findViewById(R.id.ListViewbank) != null);
+        ListView banks = AppFlow.latestDialog().findViewById(R.id.ListViewbank);
         View bank = row(banks, 0);
         assertEquals("Name: Kiran Kumar - 500101", text(bank, R.id.txtrecnameid));
         assertEquals("Account No: 30012345678", text(bank, R.id.txtbanknameaccno));
         assertEquals("IFSC Code: SBIN0000001", text(bank, R.id.txtbankifsc));
 
         bank.findViewById(R.id.btntfrmoney).performClick();
-        Dialog pay = ShadowDialog.getLatestDialog();
+        Dialog pay = AppFlow.latestDialog();
         ((EditText) pay.findViewById(R.id.edttxtamount)).setText("1000");
         ((EditText) pay.findViewById(R.id.edttxtpinno)).setText("1234");
         pay.findViewById(R.id.btntfrmoney44).performClick();
@@ -181,7 +180,7 @@ public class AepsTest {
     public void settlementBankAdded() throws Exception {
         AepsDmtValidate aeps = agents();
         row(aeps.findViewById(R.id.ListViewlast), 0).findViewById(R.id.btnaddbank).performClick();
-        Dialog add = ShadowDialog.getLatestDialog();
+        Dialog add = AppFlow.latestDialog();
         Spinner banks = add.findViewById(R.id.spinbank);
         AppFlow.waitFor(() -> banks.getAdapter() != null && banks.getAdapter().getCount() > 2);
         ((EditText) add.findViewById(R.id.edttxtaccno)).setText("50100123456");

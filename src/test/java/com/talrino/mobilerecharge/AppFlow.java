@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -74,6 +75,19 @@ public class AppFlow {
         for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts())
             texts.add(ReflectionHelpers.getField(Shadow.extract(t), "text"));
         return texts;
+    }
+
+    /**
+     * The dialog the app showed last, passing over the progress dialogs ("Please wait…") that the screen's other
+     * requests (a home's balance, KYC and news on opening) may show after it; null if none.
+     */
+    public static Dialog latestDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (!(d instanceof ProgressDialog) && HomeMenu.text(d.getWindow().getDecorView(), "Please wait...") == null) return d;
+        }
+        return null;
     }
 
     /** The next screen of this app's own code that was started, or null (a library's screen, e.g. TedPermission's, is passed over). */

@@ -19,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** DistributorScreenActivity: the server-1 home of distributors and every type but dealer, user and FOS. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +53,8 @@ public class DistributorScreenTest {
     public void downlineListSearchesAndDrillsDown() {
         DistributorScreenActivity home = AppFlow.login("9000000004", "4567", 1);
         HomeMenu.tile(home, "Downline List");
-        AppFlow.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ListView01) != null);
-        Dialog list = ShadowDialog.getLatestDialog();
+        AppFlow.waitFor(() -> AppFlow.latestDialog() != null && AppFlow.latestDialog().findViewById(R.id.ListView01) != null);
+        Dialog list = AppFlow.latestDialog();
         assertEquals("9000000004 - Mahesh Shah", ((TextView) list.findViewById(R.id.texttitle110)).getText().toString());
         ListView rows = list.findViewById(R.id.ListView01);
         assertEquals(2, rows.getAdapter().getCount());
@@ -70,8 +69,8 @@ public class DistributorScreenTest {
         View kiran = rows.getAdapter().getView(0, null, rows);
         assertEquals(View.VISIBLE, kiran.findViewById(R.id.btnchild).getVisibility());
         kiran.findViewById(R.id.btnchild).performClick();
-        AppFlow.waitFor(() -> ShadowDialog.getLatestDialog() != list && ShadowDialog.getLatestDialog().findViewById(R.id.ListView01) != null);
-        ListView below = ShadowDialog.getLatestDialog().findViewById(R.id.ListView01);
+        AppFlow.waitFor(() -> AppFlow.latestDialog() != list && AppFlow.latestDialog().findViewById(R.id.ListView01) != null);
+        ListView below = AppFlow.latestDialog().findViewById(R.id.ListView01);
         assertEquals(1, below.getAdapter().getCount());
         assertTrue(row(below, 0).startsWith("ravinair (Ravi Nair)\n9000000903\n"));
         assertEquals(View.GONE, below.getAdapter().getView(0, null, below).findViewById(R.id.btnchild).getVisibility());
@@ -81,7 +80,7 @@ public class DistributorScreenTest {
     public void optionalKycCanBePutOff() {
         DistributorScreenActivity home = AppFlow.login("9000000909", "9099", 1);
         assertTrue(HomeMenu.info().startsWith("Your KYC is not done yet."));
-        ShadowDialog.getLatestDialog().findViewById(R.id.BTN_CANCEL1).performClick();
+        AppFlow.latestDialog().findViewById(R.id.BTN_CANCEL1).performClick();
         assertFalse(home.isFinishing());
         assertEquals("NO", PreferenceManager.getDefaultSharedPreferences(home).getString("askkycpref", ""));
     }
@@ -108,7 +107,7 @@ public class DistributorScreenTest {
         HomeMenu.press(home, new int[]{R.id.textdashboard, R.id.textbalcode, R.id.textaboutu, R.id.textlogout, R.id.btnaddbalance},
                 "ReportsActivity", "LastTransActivity", "RechEnqActivity", "DashboardSummary", "RazorPayDMRActivity");
         AppFlow.click(home, R.id.imgmenuleft);
-        ShadowDialog.getLatestDialog().findViewById(R.id.imglogoutmenu).performClick();
+        AppFlow.latestDialog().findViewById(R.id.imglogoutmenu).performClick();
         assertEquals("LoginActivity", opened());
         HomeMenu.side(home, "About Us");
         Activity about = AppFlow.next();

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Outstanding dues (own and the downline's), my payment requests on the main wallet, refused registrations. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +64,7 @@ public class DownlineAdminTest {
         AppFlow.type(form, R.id.edtmasteraddress, "12 Main Road");
         AppFlow.click(form, R.id.btnAdd);
         assertEquals("Mobile Number 9000001213 is already registered.", HomeMenu.info());
-        ShadowDialog.getLatestDialog().dismiss();
+        AppFlow.latestDialog().dismiss();
         AppFlow.type(form, R.id.edtMobileno, "9000017009");
         AppFlow.click(form, R.id.btnAdd);
         assertEquals("Username priya13 is already taken.", HomeMenu.info());

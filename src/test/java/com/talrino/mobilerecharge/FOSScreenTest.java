@@ -14,7 +14,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** FOSScreenActivity: the server-1 home of field sales (FOS) users. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +45,8 @@ public class FOSScreenTest {
     public void childListShowsTheDownlineWithoutDrillDown() {
         FOSScreenActivity home = AppFlow.login("9000000003", "3456", 1);
         HomeMenu.tile(home, "Child List");
-        AppFlow.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ListView01) != null);
-        Dialog list = ShadowDialog.getLatestDialog();
+        AppFlow.waitFor(() -> AppFlow.latestDialog() != null && AppFlow.latestDialog().findViewById(R.id.ListView01) != null);
+        Dialog list = AppFlow.latestDialog();
         assertEquals("9000000003 - Suresh Patel", ((TextView) list.findViewById(R.id.texttitle110)).getText().toString());
         ListView rows = list.findViewById(R.id.ListView01);
         View row = rows.getAdapter().getView(0, null, rows);
@@ -77,7 +76,7 @@ public class FOSScreenTest {
         HomeMenu.press(home, new int[]{R.id.textdashboard, R.id.textbalcode, R.id.textaboutu},
                 "FOSstatementsActivityDMR", "OffersActivity", "AboutusActivity");
         AppFlow.click(home, R.id.imgmenuleft);
-        ShadowDialog.getLatestDialog().findViewById(R.id.imglogoutmenu).performClick();
+        AppFlow.latestDialog().findViewById(R.id.imglogoutmenu).performClick();
         assertEquals("LoginActivity", opened());
         AppFlow.click(home, R.id.textaboutu);
         Activity about = AppFlow.next();

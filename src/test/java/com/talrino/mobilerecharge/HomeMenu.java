@@ -45,7 +45,7 @@ public class HomeMenu {
     /** Opens the side menu and clicks its row of this label. */
     public static void side(Activity home, String label) {
         AppFlow.click(home, R.id.imgmenuleft);
-        item((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.gridviewfloat), label);
+        item((AdapterView<?>) AppFlow.latestDialog().findViewById(R.id.gridviewfloat), label);
     }
 
     /** Clicks each "label=Screen" of the grid (or side menu) and checks the screen it opens ("label=": none). */
@@ -94,9 +94,9 @@ public class HomeMenu {
     /** Waits for a shown dialog of the app's customdialog layout and returns its message. */
     public static String info() {
         AppFlow.waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
+            Dialog d = AppFlow.latestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.textViewmsg1) != null;
         });
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewmsg1)).getText().toString();
+        return ((TextView) AppFlow.latestDialog().findViewById(R.id.textViewmsg1)).getText().toString();
     }
 }

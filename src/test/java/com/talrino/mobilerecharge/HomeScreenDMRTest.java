@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** HomeScreenActivityDMR: the home of server 2 (DMR wallet), any user type. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,11 +50,11 @@ public class HomeScreenDMRTest {
         HomeScreenActivityDMR home = AppFlow.login("9000000001", "1234", 2);
         HomeMenu.settle();
         AppFlow.click(home, R.id.textaboutu);
-        Dialog chooser = ShadowDialog.getLatestDialog();
+        Dialog chooser = AppFlow.latestDialog();
         chooser.findViewById(R.id.tv).performClick();
         assertEquals("FragmentDMTValidateEP", opened());
         AppFlow.click(home, R.id.textaboutu);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv2).performClick();
+        AppFlow.latestDialog().findViewById(R.id.tv2).performClick();
         assertEquals(FragmentDMTValidate.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
@@ -64,8 +63,8 @@ public class HomeScreenDMRTest {
     public void downlineListShowsTheChildrenWithTheirDmrBalance() {
         HomeScreenActivityDMR home = AppFlow.login("9000000001", "1234", 2);
         AppFlow.click(home, R.id.textlogout);
-        AppFlow.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ListView01) != null);
-        Dialog list = ShadowDialog.getLatestDialog();
+        AppFlow.waitFor(() -> AppFlow.latestDialog() != null && AppFlow.latestDialog().findViewById(R.id.ListView01) != null);
+        Dialog list = AppFlow.latestDialog();
         assertEquals("9000000001 - Ramesh Kumar", ((TextView) list.findViewById(R.id.texttitle110)).getText().toString());
         ListView rows = list.findViewById(R.id.ListView01);
         View row = rows.getAdapter().getView(0, null, rows);
@@ -81,11 +80,11 @@ public class HomeScreenDMRTest {
     public void rejectedKycAndDeleteAccount() throws Exception {
         HomeScreenActivityDMR home = AppFlow.login("9000000907", "9077", 2);
         assertTrue(HomeMenu.info().endsWith("\nPAN card image is not clear."));
-        ShadowDialog.getLatestDialog().findViewById(R.id.BTN_OK1).performClick();
+        AppFlow.latestDialog().findViewById(R.id.BTN_OK1).performClick();
         assertEquals("ActivityKYCEdit", opened());
         HomeMenu.side(home, "Delete Account");
         assertEquals("Are you sure want to Delete your account?", HomeMenu.info());
-        ShadowDialog.getLatestDialog().findViewById(R.id.BTN_OK1).performClick();
+        AppFlow.latestDialog().findViewById(R.id.BTN_OK1).performClick();
         AppFlow.waitFor(() -> "LoginActivity".equals(opened()));
         assertEquals("{}", StubServerProcess.get("/stub/user?mob=9000000907"));
     }

@@ -17,7 +17,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** HomeScreenActivity: the dealer/user home of server 1. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +52,7 @@ public class HomeScreenTest {
     public void rejectedKycCompletesOnTheEditPage() {
         AppFlow.login("9000000907", "9077", 1);
         assertTrue(HomeMenu.info().endsWith("\nPAN card image is not clear."));
-        ShadowDialog.getLatestDialog().findViewById(R.id.BTN_OK1).performClick();
+        AppFlow.latestDialog().findViewById(R.id.BTN_OK1).performClick();
         assertEquals("ActivityKYCEdit", opened());
     }
 
@@ -61,7 +60,7 @@ public class HomeScreenTest {
     public void kycNotDoneOpensTheKycForm() {
         AppFlow.login("9000000908", "9088", 1);
         assertTrue(HomeMenu.info().startsWith("Your KYC is not done yet."));
-        ShadowDialog.getLatestDialog().findViewById(R.id.BTN_OK1).performClick();
+        AppFlow.latestDialog().findViewById(R.id.BTN_OK1).performClick();
         assertEquals("ActivityKYCComplete", opened());
     }
 
@@ -69,7 +68,7 @@ public class HomeScreenTest {
     public void pendingKycOnlyLetsTheUserLeave() {
         HomeScreenActivity home = AppFlow.login("9000000906", "9066", 1);
         assertTrue(HomeMenu.info().startsWith("Your KYC status is Pending."));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = AppFlow.latestDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.BTN_OK1).getVisibility());
         dialog.findViewById(R.id.BTN_CANCEL1).performClick();
         assertTrue(home.isFinishing());
@@ -93,7 +92,7 @@ public class HomeScreenTest {
         HomeScreenActivity home = AppFlow.login("9000000910", "9100", 1);
         HomeMenu.side(home, "Delete Account");
         assertEquals("Are you sure want to Delete your account?", HomeMenu.info());
-        ShadowDialog.getLatestDialog().findViewById(R.id.BTN_OK1).performClick();
+        AppFlow.latestDialog().findViewById(R.id.BTN_OK1).performClick();
         LoginActivity login = AppFlow.next();
         assertEquals("{}", StubServerProcess.get("/stub/user?mob=9000000910"));
         assertTrue(StubServerProcess.get("/stub/list?kind=removeduser").contains("9000000910"));
@@ -104,7 +103,7 @@ public class HomeScreenTest {
     public void logoutKeepsTheNumberButForgetsThePin() {
         HomeScreenActivity home = AppFlow.login("9000000001", "1234", 1);
         AppFlow.click(home, R.id.imgmenuleft);
-        ShadowDialog.getLatestDialog().findViewById(R.id.imglogoutmenu).performClick();
+        AppFlow.latestDialog().findViewById(R.id.imglogoutmenu).performClick();
         LoginActivity login = AppFlow.next();
         assertEquals("9000000001", ((TextView) login.findViewById(R.id.et_un)).getText().toString());
         assertEquals("", ((TextView) login.findViewById(R.id.et_pw)).getText().toString());

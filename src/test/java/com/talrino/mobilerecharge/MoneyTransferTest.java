@@ -59,7 +59,7 @@ public class MoneyTransferTest {
         assertTrue(home instanceof HomeScreenActivityDMR);
         settle();
         AppFlow.click(home, R.id.textaboutu);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv2).performClick();
+        AppFlow.latestDialog().findViewById(R.id.tv2).performClick();
         return AppFlow.next();
     }
 
@@ -95,7 +95,7 @@ public class MoneyTransferTest {
     }
 
     static String dialogText(int id) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+        return ((TextView) AppFlow.latestDialog().findViewById(id)).getText().toString();
     }
 
     static void selectBank(Activity a, int spinnerId, String name) {
@@ -152,12 +152,12 @@ public class MoneyTransferTest {
         AppFlow.type(registration, R.id.dmtedtlastname, "Rao");
         AppFlow.click(registration, R.id.dmtbtnsubmitreg);
         AppFlow.toast("Enrollment done. Verify customer using OTP.");
-        enterOtp(ShadowDialog.getLatestDialog(), "000000");
+        enterOtp(AppFlow.latestDialog(), "000000");
         AppFlow.toast("Invalid OTP.");
 
         AppFlow.click(registration, R.id.dmtbtnsubmitreg);
         AppFlow.toast("OTP allready sent. Proceed verification with last OTP.");
-        Dialog otp = ShadowDialog.getLatestDialog();
+        Dialog otp = AppFlow.latestDialog();
         click(otp, R.id.btnotpsendresend);
         settle();
         enterOtp(otp, StubServerProcess.get("/stub/otp?mob=" + NEW_SENDER));
@@ -170,7 +170,7 @@ public class MoneyTransferTest {
     @Test
     public void addBeneficiaryAfterTheBankVerifiesTheAccount() throws Exception {
         register();
-        enterOtp(ShadowDialog.getLatestDialog(), StubServerProcess.get("/stub/otp?mob=" + NEW_SENDER));
+        enterOtp(AppFlow.latestDialog(), StubServerProcess.get("/stub/otp?mob=" + NEW_SENDER));
         FragmentDMTAddBenificery add = AppFlow.next();
         settle();
 
@@ -202,7 +202,7 @@ public class MoneyTransferTest {
         FragmentDMTBenifiList list = validate(toValidate(), SENDER);
         AppFlow.click(list, R.id.linlayhrzstvbb);
         AppFlow.click(list, R.id.rechbtnhghtariff);
-        Dialog search = ShadowDialog.getLatestDialog();
+        Dialog search = AppFlow.latestDialog();
         ((EditText) search.findViewById(R.id.EditText01)).setText("punjab");
         ListView banks = search.findViewById(R.id.ListView01);
         AppFlow.waitFor(() -> banks.getAdapter().getCount() == 1);
@@ -230,7 +230,7 @@ public class MoneyTransferTest {
         FragmentDMTBenifiList list = validate(toValidate(), SENDER);
         row(list, R.id.lvbenilist, 1).findViewById(R.id.imagedeletebene).performClick();
         assertEquals("Are you sure want to delete?", dialogText(R.id.textViewmsg1));
-        click(ShadowDialog.getLatestDialog(), R.id.BTN_OK1);
+        click(AppFlow.latestDialog(), R.id.BTN_OK1);
         AppFlow.toast("Beneficiary Ravi Nair deleted successfully.");
         settle();
         assertEquals(1, rows(list, R.id.lvbenilist));
@@ -240,7 +240,7 @@ public class MoneyTransferTest {
     /** Opens the transfer dialog of a beneficiary row and sends an amount. */
     static void transfer(Activity list, int position, String amount) {
         row(list, R.id.lvbenilist, position).findViewById(R.id.btntransfer).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = AppFlow.latestDialog();
         ((EditText) dialog.findViewById(R.id.dmtedtamnt)).setText(amount);
         click(dialog, R.id.dmtbtntfrproceed);
     }
@@ -270,7 +270,7 @@ public class MoneyTransferTest {
         FragmentDMTBenifiList list = validate(toValidate(), SENDER);
         transfer(list, 0, "0");
         AppFlow.toast("Invalid Amount.");
-        ShadowDialog.getLatestDialog().dismiss();
+        AppFlow.latestDialog().dismiss();
 
         transfer(list, 0, "7000");
         String info = dialogText(R.id.textViewmsg1);
@@ -294,16 +294,16 @@ public class MoneyTransferTest {
         assertEquals("Transaction Failed, Refund Pending. Rs 1500 to Ravi Nair, TID 610000000002", dialogText(R.id.textViewmsg1));
 
         failed.findViewById(R.id.imagerefund).performClick();
-        click(ShadowDialog.getLatestDialog(), R.id.BTN_OK1);
-        Dialog otp = ShadowDialog.getLatestDialog();
+        click(AppFlow.latestDialog(), R.id.BTN_OK1);
+        Dialog otp = AppFlow.latestDialog();
         settle();
         ((EditText) otp.findViewById(R.id.edtotp)).setText("000000");
         click(otp, R.id.btnotpsend);
         AppFlow.toast("Invalid OTP.");
 
         failed.findViewById(R.id.imagerefund).performClick();
-        click(ShadowDialog.getLatestDialog(), R.id.BTN_OK1);
-        otp = ShadowDialog.getLatestDialog();
+        click(AppFlow.latestDialog(), R.id.BTN_OK1);
+        otp = AppFlow.latestDialog();
         settle();
         ((EditText) otp.findViewById(R.id.edtotp)).setText(StubServerProcess.get("/stub/otp?mob=610000000002"));
         click(otp, R.id.btnotpsend);

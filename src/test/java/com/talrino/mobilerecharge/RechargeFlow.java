@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Steps the recharge screens share: a home tile, the app's dialogs, list rows, the share chooser. */
 public class RechargeFlow {
@@ -43,7 +42,7 @@ public class RechargeFlow {
     public static Dialog dialog(int id, String text) {
         Dialog[] found = new Dialog[1];
         AppFlow.waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
+            Dialog d = AppFlow.latestDialog();
             View v = d == null || !d.isShowing() ? null : d.findViewById(id);
             if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) found[0] = d;
             return found[0] != null;

@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The older utility screens (main wallet), from their own start as nothing newer opens them: the utility menu
@@ -147,8 +146,8 @@ public class UtilityTest {
     @Test
     public void gasBillerRulesBillAndPayment() throws Exception {
         UtilityGASActivity s = open("GAS");
-        HomeMenu.item((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.gridoperator), "IndraprastGas");
-        Dialog form = ShadowDialog.getLatestDialog();
+        HomeMenu.item((AdapterView<?>) AppFlow.latestDialog().findViewById(R.id.gridoperator), "IndraprastGas");
+        Dialog form = AppFlow.latestDialog();
         assertEquals("PartialPay=N\nCustomerBillUpdation=Y\nParameter=BP Number==10\nDueDate=Y", RechargeFlow.text(form, R.id.textViewrules));
         field(form, R.id.tableRow1my).setText("5000123456");
         RechargeFlow.click(form, R.id.textViewplanrrh);
