@@ -118,6 +118,8 @@ public class AppFlow {
 
     /** The launcher screen: SplashScreen, which the user leaves once (first start) for the overlay setting and comes back. */
     public static Activity launch() {
+        // a new start is a new process, as on a device: no path cache of an earlier test's files (its storage is gone)
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
         // Robolectric creates no content providers: TedPermission's, which the app's screens use, is set up here
         Robolectric.setupContentProvider(TedPermissionProvider.class, "com.talrino.mobilerecharge.tedpermissionprovider");
         // no Google Play services here: binding to their advertising-id service fails at once, as on a device without
