@@ -105,8 +105,10 @@ public class UtilityTest {
         ((android.widget.Spinner) s.findViewById(R.id.rechspincity)).setSelection(4);
         AppFlow.click(s, R.id.chkbxfastrechut);
         AppFlow.click(s, R.id.rechbtnproceed);
+        int told = AppFlow.toasts().size();
         RechargeFlow.confirm("BP TorrentPower-Surat 560001-Surat-NA-Ram_Lal-9876543210 100 ****");
-        assertEquals("Utility Recharge Submitted Successfully.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // the first toast after confirming (the stand-in's reply may already have followed it)
+        assertEquals("Utility Recharge Submitted Successfully.", AppFlow.toasts().get(told));
         AppFlow.waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("Bill Payment Success</br>"));
         BbpsTest.balance(s, "1400");
     }
