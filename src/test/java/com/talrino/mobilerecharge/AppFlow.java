@@ -51,6 +51,14 @@ public class AppFlow {
         }
     }
 
+    /** Waits until the app's own threads and AsyncTasks (its requests) have ended and the main looper has run what they posted. */
+    public static void quiet() {
+        String app = RuntimeEnvironment.getApplication().getPackageName() + ".";
+        waitFor(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(t -> t.getKey().getClass().getName().startsWith(app)
+                || java.util.Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith("android.os.AsyncTask$")))
+                && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
     /** What the app shows (its toasts, and the texts of each dialog still showing), for a failure's message. */
     static String shown() {
         StringBuilder b = new StringBuilder("toasts:");

@@ -47,6 +47,7 @@ public class BaseActivityBookingTest {
 
     static Spinner spinner(Dialog d, int id, int count) {
         Spinner s = d.findViewById(id);
+        AppFlow.quiet();  // a spinner's listener may send its lookup twice: each reply fills the list anew
         AppFlow.waitFor(() -> s.getAdapter() != null && s.getAdapter().getCount() == count);
         return s;
     }
