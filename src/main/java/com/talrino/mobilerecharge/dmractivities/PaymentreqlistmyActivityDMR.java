@@ -39,6 +39,9 @@ public class PaymentreqlistmyActivityDMR extends Activity {
 	private Dialog progressDialog1 ;
 	private ListView lazyList;
 	private ImageView imageViewback;
+	// what PaymentreqlistmyActivity (the main wallet's requests) sets
+	protected String listUrl = "https://recharge.example/ReCharge/AndroidApi.asmx/PaymentRequestListDMR?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>&Balance=DMR";
+	protected Class<?> backScreen = HomeScreenActivityDMR.class;
 
 	/**
 	 * Filled on the background thread and read by the adapter only after onPostExecute hands it
@@ -76,7 +79,7 @@ public class PaymentreqlistmyActivityDMR extends Activity {
 		// Not cancelable, so only onPostExecute dismisses it.
 		progressDialog1.setCancelable(false);
 
-		String url = "https://recharge.example/ReCharge/AndroidApi.asmx/PaymentRequestListDMR?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>&Balance=DMR";
+		String url = listUrl;
 		url = url.replace("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO);
 		url = url.replace("<pin>", AppUtils.RECHARGE_REQUEST_PIN);
 		url = url.replaceAll("<imei>", AppUtils.getiIMEI(this));
@@ -94,7 +97,7 @@ public class PaymentreqlistmyActivityDMR extends Activity {
 				// back button does the same.
 				finish();
 				Intent i = new Intent(PaymentreqlistmyActivityDMR.this,
-						HomeScreenActivityDMR.class);
+						backScreen);
 				startActivity(i);
 				overridePendingTransition(R.anim.backslide_in_left,
 						R.anim.backslide_out_left);
@@ -109,7 +112,7 @@ public class PaymentreqlistmyActivityDMR extends Activity {
 	public void onBackPressed() {
 		finish();
 		Intent i = new Intent(PaymentreqlistmyActivityDMR.this,
-				HomeScreenActivityDMR.class);
+				backScreen);
 		startActivity(i);
 		overridePendingTransition(R.anim.backslide_in_left,
 				R.anim.backslide_out_left);
