@@ -28,6 +28,9 @@ public class DashboardSummaryDMR extends Activity {
     private Context contcomlist;
     private Dialog progressDialog1;
     private String dashboardurl = "";
+    // what DashboardSummary (the main wallet's dashboard) sets
+    protected String dashboardBaseUrl = AppUtils.DASHBOARDDETAILSURLDMR;
+    protected Class<?> backScreen = HomeScreenActivityDMR.class;
     private TextView success;
     private TextView pending;
     private TextView failed;
@@ -60,7 +63,7 @@ public class DashboardSummaryDMR extends Activity {
         AppUtils.RECHARGE_REQUEST_MOBILENO = pref.getString("username", "");
         AppUtils.RECHARGE_REQUEST_PIN = pref.getString("pin", "");
 
-        dashboardurl = AppUtils.DASHBOARDDETAILSURLDMR.replace("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO)
+        dashboardurl = dashboardBaseUrl.replace("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO)
                 .replace("<pin>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<imei>", AppUtils.getiIMEI(this));
 
         GetDashboardDetails getComlist = new GetDashboardDetails();
@@ -70,7 +73,7 @@ public class DashboardSummaryDMR extends Activity {
             @Override
             public void onClick(View v) {
                 finish();
-                Intent i=new Intent(DashboardSummaryDMR.this,HomeScreenActivityDMR.class);
+                Intent i=new Intent(DashboardSummaryDMR.this,backScreen);
                 startActivity(i);
                 overridePendingTransition(R.anim.backslide_in_left,R.anim.backslide_out_left);
             }
@@ -80,7 +83,7 @@ public class DashboardSummaryDMR extends Activity {
     @Override
     public void onBackPressed() {
         finish();
-        startActivity(new Intent(this, HomeScreenActivityDMR.class));
+        startActivity(new Intent(this, backScreen));
         overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
     }
 
