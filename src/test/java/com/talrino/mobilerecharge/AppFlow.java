@@ -20,6 +20,7 @@ import com.gun0912.tedpermission.provider.TedPermissionProvider;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,10 +55,32 @@ public class AppFlow {
 
     /** Waits until the app's own threads and AsyncTasks (its requests) have ended and the main looper has run what they posted. */
     public static void quiet() {
+        waitFor(() -> busy() == null && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /**
+     * Before a test (the stand-in's reset): waits until the threads an earlier test left running (its screens' requests
+     * still out) have ended, then drops what they posted to the main looper, so that their replies neither reach the
+     * stand-in after its reset nor show in this test (its toasts and dialogs, the next requests they send).
+     */
+    public static void endEarlierTest() throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        for (Thread t; (t = busy()) != null; Thread.sleep(20))
+            if (System.currentTimeMillis() > end) throw new AssertionError("an earlier test's thread still runs: " + t);
+        ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
+    }
+
+    /** A thread other than this one that runs the app's code or its requests (its own threads, AsyncTasks, Volley), or null. */
+    private static Thread busy() {
         String app = RuntimeEnvironment.getApplication().getPackageName() + ".";
-        waitFor(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(t -> t.getKey().getClass().getName().startsWith(app)
-                || java.util.Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith("android.os.AsyncTask$")))
-                && shadowOf(Looper.getMainLooper()).isIdle());
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey() == Thread.currentThread()) continue;
+            if (t.getKey().getClass().getName().startsWith(app)) return t.getKey();
+            for (StackTraceElement f : t.getValue())
+                if (f.getClassName().startsWith(app) || f.getClassName().startsWith("android.os.AsyncTask$")
+                        || f.getClassName().startsWith("com.android.volley.toolbox.")) return t.getKey();
+        }
+        return null;
     }
 
     /** What the app shows (its toasts, and the texts of each dialog still showing), for a failure's message. */

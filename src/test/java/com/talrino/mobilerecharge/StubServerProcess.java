@@ -43,9 +43,13 @@ public class StubServerProcess {
         System.setProperty(STARTED, ip);
     }
 
-    /** GET http://<ip>/<path> from the stand-in, e.g. get("/stub/otp?mob=9000000005") or get("/stub/reset"). */
+    /**
+     * GET http://<ip>/<path> from the stand-in, e.g. get("/stub/otp?mob=9000000005") or get("/stub/reset"); a reset first
+     * lets the requests an earlier test left out end (AppFlow.endEarlierTest).
+     */
     public static String get(String path) throws Exception {
         start();
+        if (path.equals("/stub/reset")) AppFlow.endEarlierTest();
         HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty(STARTED) + path).openConnection();
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
