@@ -30,7 +30,14 @@ public class StubServerProcess {
             pb.redirectErrorStream(true);
             pb.redirectOutput(ProcessBuilder.Redirect.appendTo(log));
             final Process p = pb.start();
-            Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+            // gone before this JVM ends: the next test class's JVM must not find it still listening and reuse it
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                p.destroy();
+                try {
+                    p.waitFor();
+                } catch (InterruptedException e) {
+                }
+            }));
             long end = System.currentTimeMillis() + 30000;
             while (!listening(ip)) {
                 if (!p.isAlive() || System.currentTimeMillis() > end) {

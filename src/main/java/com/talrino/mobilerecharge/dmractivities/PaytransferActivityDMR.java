@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.talrino.mobilerecharge.AppUtils;
 import com.talrino.mobilerecharge.ChildBean;
 import com.talrino.mobilerecharge.CustomHttpClient;
+import com.talrino.mobilerecharge.HomeScreenActivityDMR;
 import com.talrino.mobilerecharge.R;
 
 import java.net.URLEncoder;
@@ -136,7 +137,7 @@ public class PaytransferActivityDMR extends Activity {
             @Override
             public void onClick(View v) {
                 finish();
-                Intent intent = new Intent(PaytransferActivityDMR.this, AppUtils.homeScreen(PaytransferActivityDMR.this));
+                Intent intent = new Intent(PaytransferActivityDMR.this, HomeScreenActivityDMR.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
             }
@@ -586,7 +587,7 @@ public class PaytransferActivityDMR extends Activity {
     @Override
     public void onBackPressed() {
         finish();
-        Intent back_intent = new Intent(this, AppUtils.homeScreen(PaytransferActivityDMR.this));
+        Intent back_intent = new Intent(this, HomeScreenActivityDMR.class);
         startActivity(back_intent);
         overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
     }
@@ -708,5 +709,4 @@ public class PaytransferActivityDMR extends Activity {
             }
         }
     }
-
 }
