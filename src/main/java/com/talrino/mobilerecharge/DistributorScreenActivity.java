@@ -42,7 +42,6 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.talrino.mobilerecharge.dmractivities.ComplainListFragmentDMR;
-import com.talrino.mobilerecharge.dmractivities.PaytransferActivityDMR;
 import com.talrino.mobilerecharge.razorpay.RazorPayDMRActivity;
 import com.smarteist.autoimageslider.SliderView;
 import com.smarteist.autoimageslider.SliderViewAdapter;
@@ -220,7 +219,7 @@ public class DistributorScreenActivity extends Activity {
                 String menunm = defaultMenuItemsGPRSusr[position];
                 if (menunm.equalsIgnoreCase("Payment Transfer")) {
                     finish();
-                    Intent intent1 = new Intent((Context) DistributorScreenActivity.this, PaytransferActivityDMR.class);
+                    Intent intent1 = new Intent((Context) DistributorScreenActivity.this, PaytransferActivity.class);
                     startActivity(intent1);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                 }else if (menunm.equalsIgnoreCase("Payment Revert")) {
@@ -268,6 +267,11 @@ public class DistributorScreenActivity extends Activity {
                 } else if (menunm.equalsIgnoreCase("Create Downline")) {
                     finish();
                     Intent intent1 = new Intent((Context) DistributorScreenActivity.this, CreateDownlineActivity.class);
+                    startActivity(intent1);
+                    overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+                } else if (menunm.equalsIgnoreCase("Refurbish GreenMobile")) {
+                    finish();
+                    Intent intent1 = new Intent((Context) DistributorScreenActivity.this, RefurbishMobileActivity.class);
                     startActivity(intent1);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                 } else if (menunm.equalsIgnoreCase("Downline List")) {
@@ -1150,6 +1154,11 @@ public class DistributorScreenActivity extends Activity {
                 } else if (menunm.equalsIgnoreCase("Change PIN")) {
                     finish();
                     Intent intent1 = new Intent((Context) DistributorScreenActivity.this, ChangepinActivity.class);
+                    startActivity(intent1);
+                    overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+                } else if (menunm.equalsIgnoreCase("Notification")) {
+                    finish();
+                    Intent intent1 = new Intent((Context) DistributorScreenActivity.this, FCMmessageActivity.class);
                     startActivity(intent1);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                 }

@@ -46,7 +46,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import com.talrino.mobilerecharge.dmractivities.PaytransferActivityDMR;
 
 public class FOSScreenActivity extends Activity {
 	private Dialog dialogfloating;
@@ -202,7 +201,7 @@ ImageView imgmenuleft = (ImageView) findViewById(R.id.imgmenuleft);
 				if (menunm.equalsIgnoreCase("Payment Transfer")) {
 					finish();
 					Intent browse = new Intent(FOSScreenActivity.this,
-							PaytransferActivityDMR.class);
+							PaytransferActivity.class);
 						startActivity(browse);
 						overridePendingTransition(
 								R.anim.backslide_in_left,

@@ -44,7 +44,6 @@ import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.talrino.mobilerecharge.dmractivities.ComplainListFragmentDMR;
-import com.talrino.mobilerecharge.dmractivities.PaytransferActivityDMR;
 import com.talrino.mobilerecharge.ekoaeps.AepsDmtValidate;
 import com.talrino.mobilerecharge.ekoaeps.AepsTxnList;
 import com.talrino.mobilerecharge.myincentive.myIncentiveActivity;
@@ -254,7 +253,7 @@ public class HomeScreenActivity extends Activity {
                     overridePendingTransition(com.talrino.mobilerecharge.R.anim.backslide_in_left, com.talrino.mobilerecharge.R.anim.backslide_out_left);
                 } else if (ut.equalsIgnoreCase("Payment Transfer")) {
                     finish();
-                    Intent intent = new Intent(HomeScreenActivity.this, PaytransferActivityDMR.class);
+                    Intent intent = new Intent(HomeScreenActivity.this, PaytransferActivity.class);
                     startActivity(intent);
                     overridePendingTransition(com.talrino.mobilerecharge.R.anim.backslide_in_left, com.talrino.mobilerecharge.R.anim.backslide_out_left);
                 } else if (ut.equalsIgnoreCase("Payment Revert")) {

@@ -352,6 +352,11 @@ public class HomeScreenActivityDMR extends Activity{
 					Intent l = new Intent(HomeScreenActivityDMR.this, PayRequestActivityDMR.class);
 					startActivity(l);
 					overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+				} else if (selectedItem.equalsIgnoreCase("Create Downline")) {
+					finish();
+					Intent l = new Intent(HomeScreenActivityDMR.this, CreateDownlineActivity.class);
+					startActivity(l);
+					overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
 
 				}
 

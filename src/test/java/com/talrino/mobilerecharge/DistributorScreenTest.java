@@ -86,6 +86,15 @@ public class DistributorScreenTest {
     }
 
     @Test
+    public void paymentTransferMovesTheMainWalletsOnly() throws Exception {
+        ReportsTest.tile(AppFlow.login("9000000004", "4567", 1), "Payment Transfer");
+        ReportsTest.fill("9000000901", "260");
+        assertTrue(ReportsTest.confirm().contains("Balance Transfer Successfully. Rs 260 transferred to 9000000901"));
+        assertEquals("24740|5000|1460|300", DownlineTest.user("9000000004", "balance") + "|" + DownlineTest.user("9000000004", "dmrbalance")
+                + "|" + DownlineTest.user("9000000901", "balance") + "|" + DownlineTest.user("9000000901", "dmrbalance"));
+    }
+
+    @Test
     public void loanCardAndAxisCard() {
         DistributorScreenActivity home = AppFlow.login("9000000004", "4567", 1);
         HomeMenu.tile(home, "Loan-Credit Card");
@@ -97,13 +106,13 @@ public class DistributorScreenTest {
     @Test
     public void everyMenuItemOpensItsScreenAndBackReturnsHere() {
         DistributorScreenActivity home = AppFlow.login("9000000004", "4567", 1);
-        HomeMenu.walk(home, false, "Payment Transfer=PaytransferActivityDMR", "Payment Revert=PayrevertActivity",
-                "Refurbish GreenMobile=", "Credit List=CreditTransActivity", "Debit List=DebitTransActivity",
+        HomeMenu.walk(home, false, "Payment Transfer=PaytransferActivity", "Payment Revert=PayrevertActivity",
+                "Refurbish GreenMobile=RefurbishMobileActivity", "Credit List=CreditTransActivity", "Debit List=DebitTransActivity",
                 "Complaint List=ComplainListFragmentDMR", "Create Downline=CreateDownlineActivity",
                 "Payment Request=PayRequestActivity", "MyPayment Req.List=PaymentreqlistmyActivity",
                 "ChildPayment Req.List=PaymentreqlistActivity");
         HomeMenu.walk(home, true, "My Profile=MyProfile", "Change PIN=ChangepinActivity", "General Info=GeninfoActivity",
-                "Bank Details=BankActivity", "About Us=AboutusActivity", "Notification=");
+                "Bank Details=BankActivity", "About Us=AboutusActivity", "Notification=FCMmessageActivity");
         HomeMenu.press(home, new int[]{R.id.textdashboard, R.id.textbalcode, R.id.textaboutu, R.id.textlogout, R.id.btnaddbalance},
                 "ReportsActivity", "LastTransActivity", "RechEnqActivity", "DashboardSummary", "RazorPayDMRActivity");
         AppFlow.click(home, R.id.imgmenuleft);

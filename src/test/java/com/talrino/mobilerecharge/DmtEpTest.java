@@ -1,6 +1,7 @@
 package com.talrino.mobilerecharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -293,11 +294,12 @@ public class DmtEpTest {
         sendOtp(SENDER);
         AppFlow.waitFor(() -> ((TextView) progress.findViewById(R.id.txtmessage)).getText().toString().contains("Rs 5000 sent"));
         sendOtp(SENDER);
-        AppFlow.waitFor(() -> progress.findViewById(R.id.btnfinish).getVisibility() == View.VISIBLE);
+        AppFlow.waitFor(() -> progress.findViewById(R.id.btnfinish).isShown());
         String shown = ((TextView) progress.findViewById(R.id.txtmessage)).getText().toString();
         assertTrue(shown, shown.contains("1). Transfer Amount = Rs.5000\n   [Transaction Success. Rs 5000 sent to Ravi Yadav."));
         assertTrue(shown, shown.contains("2). Transfer Amount = Rs.2000\n   [Transaction Success. Rs 2000 sent to Ravi Yadav."));
         progress.findViewById(R.id.btnfinish).performClick();
+        assertFalse(progress.isShowing());
         AppFlow.waitFor(() -> text(list, R.id.balancetext).equals("Balance\n₹ 12930") && text(list, R.id.bank1text).equals("Bank 1 : ₹ 16500"));
         AppFlow.click(list, R.id.linlayhrztrbb);
         idle(ProgressDialog.class);

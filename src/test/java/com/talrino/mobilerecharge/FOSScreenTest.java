@@ -67,7 +67,7 @@ public class FOSScreenTest {
     @Test
     public void everyMenuItemOpensItsScreenAndBackReturnsHere() {
         FOSScreenActivity home = AppFlow.login("9000000003", "3456", 1);
-        HomeMenu.walk(home, false, "Payment Transfer=PaytransferActivityDMR", "Payment Revert=PayrevertActivity",
+        HomeMenu.walk(home, false, "Payment Transfer=PaytransferActivity", "Payment Revert=PayrevertActivity",
                 "Credit List=CreditTransActivity", "Debit List=DebitTransActivity", "My Profile=MyProfile",
                 "Create Downline=CreateDownlineActivity", "Change PIN=ChangepinActivity");
         HomeMenu.walk(home, true, "My Profile=MyProfile", "Change PIN=ChangepinActivity", "General Info=GeninfoActivity",

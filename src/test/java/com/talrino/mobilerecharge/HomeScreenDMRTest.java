@@ -108,5 +108,6 @@ public class HomeScreenDMRTest {
         Activity bank = AppFlow.next();
         bank.onBackPressed();
         assertEquals("HomeScreenActivityDMR", opened());
+        HomeMenu.walk(AppFlow.login("9000000002", "2345", 2), false, "Create Downline=CreateDownlineActivity");
     }
 }

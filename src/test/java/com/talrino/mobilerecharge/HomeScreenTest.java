@@ -128,7 +128,7 @@ public class HomeScreenTest {
                 "Speed Recharge=RechargeSpeedActivity", "Speed DTH=DTHSpeedActivity", "Shopping Voucher=voucherActivity",
                 "Last Transactions=LastTransActivity", "Refurbish GreenMobile=RefurbishMobileActivity",
                 "My Incentive=myIncentiveActivity", "Recharge Enquiry=RechEnqActivity",
-                "Payment Transfer=PaytransferActivityDMR", "Payment Revert=PayrevertActivity",
+                "Payment Transfer=PaytransferActivity", "Payment Revert=PayrevertActivity",
                 "DTH Booking=DTHBookingActivity", "Credit List=CreditTransActivity", "Debit List=DebitTransActivity",
                 "Complaint List=ComplainListFragmentDMR", "Complaint=ComplaintActivity",
                 "Create Downline=CreateDownlineActivity", "Payment Request=PayRequestActivity",
