@@ -378,7 +378,8 @@ class Reports {
         for (Map<String, String> c : childrenOf(of)) {
             String[] n = c.get("name").split(" ", 2);
             rows.add(obj("UserId", c.getOrDefault("userid", c.get("mobile")), "UserName", c.getOrDefault("username", c.get("mobile")),
-                    "FirstName", n[0], "LastName", n.length > 1 ? n[1] : "", "MobileNo", c.get("mobile"), "DmrBalance", money(State.balance(c, true))));
+                    "FirstName", n[0], "LastName", n.length > 1 ? n[1] : "", "MobileNo", c.get("mobile"),
+                    "Balance", money(State.balance(c, false)), "DmrBalance", money(State.balance(c, true))));
         }
         return rows.isEmpty() ? fail("Child not available.") : ok("Success", rows);
     }

@@ -58,7 +58,7 @@ public class DistributorScreenTest {
         assertEquals("9000000004 - Mahesh Shah", ((TextView) list.findViewById(R.id.texttitle110)).getText().toString());
         ListView rows = list.findViewById(R.id.ListView01);
         assertEquals(2, rows.getAdapter().getCount());
-        assertTrue(row(rows, 0).startsWith("kirandesai (Kiran Desai)\n9000000901\n"));
+        assertEquals("kirandesai (Kiran Desai)\n9000000901\n1200", row(rows, 0));
         ((EditText) list.findViewById(R.id.EditText01)).setText("joshi");
         list.findViewById(R.id.rechbtnhghtariff).performClick();
         AppFlow.waitFor(() -> rows.getAdapter().getCount() == 1);
