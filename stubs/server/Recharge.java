@@ -1,7 +1,8 @@
 /*
  * Stub server area (stand-in for the recharge server): mobile, postpaid and DTH recharges.
  * Commands (APIs.aspx message): EXR/EXS (prepaid), PP (postpaid), DTH/EXD (DTH) "<cmd> <op> <number> <amount> <pin>",
- *   recorded as kind "recharge" (wallet "DMR" on the DMR wallet, else "") and deducted from the wallet;
+ *   recorded as kind "recharge" (wallet "DMR" on the DMR wallet, else ""; Commission by the rate table, seed "commission")
+ *   and deducted from the wallet;
  *   "com <rechargeid> <pin> <remark…>" → kind "complaint" (on a recorded recharge or a seeded earlier one, kind "history").
  * AndroidApi.asmx/LastTransaction (also with Balance=DMR): the caller's recharges of that wallet, newest first.
  * SubMFetchService.asmx (one Url parameter "k=v|k=v…"): Mobile_Check, DTH_Check (seed "mprefix"/"dthprefix"),
@@ -88,7 +89,7 @@ class Recharge {
                 "MobileNo", number, "Amount", money(amount), "Status", "Success",
                 "CreatedDate", date(System.currentTimeMillis()), "OperatorId", "OP" + State.digits(8),
                 "RechargeType", type, "PersonalSurcharge", "0.00(0%)", "Incentive", "0.00(0%)",
-                "OpeningBal", money(opening), "ClosingBal", money(State.balance(u, r.dmr())), "Commission", "0.00(0%)",
+                "OpeningBal", money(opening), "ClosingBal", money(State.balance(u, r.dmr())), "Commission", commission(op, type, amount),
                 "MDS", "NA", "Dist", "NA", "Dealer", u.get("name"), "otherparameter", "",
                 "user", u.get("mobile"), "wallet", r.dmr() ? "DMR" : ""));
         if (dth) {
@@ -98,6 +99,17 @@ class Recharge {
         return type + " Recharge Success</br>Operator: " + op + "</br>Number: " + number + "</br>Amount: Rs "
                 + t.get("Amount") + "</br>Recharge ID: " + t.get("RechargeId") + "</br>Txn ID: " + t.get("OperatorId")
                 + "</br>Balance: Rs " + t.get("ClosingBal");
+    }
+
+    /** The commission of the rate table row of the recharge type whose ServiceName (spaces left out) the operator holds: "2.00(2%)". */
+    static String commission(String op, String type, double amount) {
+        for (Map<String, String> c : State.find("commission", "RechargeType", type))
+            if (op.toLowerCase(Locale.ROOT).contains(c.get("ServiceName").replace(" ", "").toLowerCase(Locale.ROOT))) {
+                double rate = Double.parseDouble(c.get("Commission"));
+                boolean percent = c.get("CommissionType").equalsIgnoreCase("Percent");
+                return String.format(Locale.ROOT, "%.2f(%s)", percent ? amount * rate / 100 : rate, percent ? money(rate) + "%" : "Flat");
+            }
+        return "0.00(0%)";
     }
 
     /** A recorded recharge, or a seeded earlier one (kind "history"), by its id; null if none. */

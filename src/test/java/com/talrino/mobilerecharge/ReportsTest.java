@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -148,6 +149,19 @@ public class ReportsTest {
         assertTrue(rows, rows.contains("Airtel") && rows.contains("Commission\n3.98"));
         assertEquals("Total Recharge Amount : Rs.299.0", ((TextView) report.findViewById(R.id.textttlrechamt)).getText().toString());
         assertEquals("Total Commission Amount : Rs.5.98", ((TextView) report.findViewById(R.id.textttlcommamt)).getText().toString());
+        // a new Airtel recharge of 100 earns the rate table's 2%; the report opens on today
+        Activity recharge = tile(AppFlow.login(DEALER, PIN, 1), "Recharge");
+        AppFlow.waitFor(() -> text(recharge, R.id.textuserbalance).equals("5000"));
+        AppFlow.type(recharge, R.id.rechedtmobile, "9876543210");
+        AppFlow.waitFor(() -> ((Spinner) recharge.findViewById(R.id.rechspinoperator)).getSelectedItemPosition() == 3);
+        AppFlow.type(recharge, R.id.rechedtamount, "100");
+        AppFlow.click(recharge, R.id.rechbtnproceed);
+        RechargeFlow.confirm("EXR Airtel 9876543210 100 ****");
+        RechargeFlow.dialog(R.id.textViewtitle1, "Prepaid Recharge");
+        Activity today = report("Recharge Commission Report", null, null);
+        AppFlow.click(today, R.id.btnSubmit);
+        assertTrue(rows(today, R.id.ListViewCrDr).contains("Airtel\nRecharge Amount : 100\nCommission\n2\n"));
+        assertEquals("Total Commission Amount : Rs.2.0", text(today, R.id.textttlcommamt));
     }
 
     @Test
