@@ -341,12 +341,14 @@ class Reports {
                 + (c.get("Status").equals("2") ? "Solved. " + c.get("ResolveRemark") : "Pending.");
     }
 
-    /** AndroidApi.asmx/UserwiseComplainDMR: the user's complaints, Data a real array. */
+    /** AndroidApi.asmx/UserwiseComplainDMR: the user's complaints on the wallet's recharges and transfers, Data a real array. */
     static String complaintList(StubServer.Req r) {
         Map<String, String> u = r.authUser();
         if (u == null) return fail(BAD_LOGIN);
         List<Object> rows = new ArrayList<>();
         for (Map<String, String> c : State.find("complaint", "user", u.get("mobile"))) {
+            Map<String, String> t = Recharge.find(c.get("RechargeId"));
+            if (t == null || dmr(t) != r.dmr()) continue;
             Map<String, String> row = new LinkedHashMap<>(c);
             row.remove("user");
             rows.add(0, row);
