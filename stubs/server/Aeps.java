@@ -5,7 +5,8 @@
  * aepswallet / aepswalletpref), ValidateAgent + VerifyAgent (OTP), ActiveService / ActiveServiceStatus,
  * settlement banks (kind aepsbank, bank codes from kind dmtbank) and SendMoney (kind aepssettle, from the agent's
  * aepsbalance). AepsDmtOnboard: the multipart onboardUser (kind aepsonboard). AepsDmtWithdrawMoney: GetCredential
- * (kind aepscredential), AepsResponse (kind aepstxn). AepsTxnList: TransactionList (kind aepstxn).
+ * (kind aepscredential), AepsResponse (kind aepstxn; a successful one adds its amount to the agent's aepsbalance).
+ * AepsTxnList: TransactionList (kind aepstxn).
  */
 package server;
 
@@ -224,7 +225,7 @@ class Aeps {
                 "initiator_logo_url", c.get("initiator_logo_url"), "partner_name", c.get("partner_name")));
     }
 
-    /** The SDK's result (JSON text in DataReponse) becomes an AEPS transaction of its user_code's agent. */
+    /** The SDK's result (JSON text in DataReponse) becomes an AEPS transaction of its user_code's agent (tx_status 0: Success). */
     static String response(StubServer.Req r) {
         Map<String, String> u = r.authUser();
         if (u == null) return json(obj("Message", Account.BAD_LOGIN));
@@ -245,9 +246,11 @@ class Aeps {
         t.put("TransactionDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         t.put("BankReffNo", field(data, "bank_ref_num"));
         t.put("AddharNumber", field(data, "aadhar"));
-        t.put("TransactionStatus", field(data, "tx_status").isEmpty() || field(data, "tx_status").equals("0") ? "Success" : "Failed");
+        t.put("TransactionStatus", field(data, "tx_status").equals("0") ? "Success" : "Failed");
         t.put("TransactionComment", field(data, "product"));
         State.add("aepstxn", t);
+        if (t.get("TransactionStatus").equals("Success"))
+            a.put("aepsbalance", money(Reports.num(a.get("aepsbalance")) + Reports.num(t.get("Amount"))));
         return json(obj("Message", "AEPS transaction " + t.get("TxId") + " of " + a.get("MobileNo") + ": "
                 + t.get("TransactionStatus") + ", Rs " + t.get("Amount") + "."));
     }

@@ -152,13 +152,16 @@ public class AepsTest {
         AppFlow.waitFor(() -> text(row(aeps.findViewById(R.id.ListViewlast), 2), R.id.txtservicestatus).equals("Service Status: Activated"));
     }
 
-    @Test
-    public void settlementBankListedAndMoneySettled() throws Exception {
-        AepsDmtValidate aeps = agents();
+    /** The first agent's first settlement bank, as the agent's bank list shows it. */
+    private static View firstBank(AepsDmtValidate aeps) {
         row(aeps.findViewById(R.id.ListViewlast), 0).findViewById(R.id.btnshowbank).performClick();
         AppFlow.waitFor(() -> AppFlow.latestDialog() != null && AppFlow.latestDialog().findViewById(R.id.ListViewbank) != null);
-        ListView banks = AppFlow.latestDialog().findViewById(R.id.ListViewbank);
-        View bank = row(banks, 0);
+        return row(AppFlow.latestDialog().findViewById(R.id.ListViewbank), 0);
+    }
+
+    @Test
+    public void settlementBankListedAndMoneySettled() throws Exception {
+        View bank = firstBank(agents());
         assertEquals("Name: Kiran Kumar - 500101", text(bank, R.id.txtrecnameid));
         assertEquals("Account No: 30012345678", text(bank, R.id.txtbanknameaccno));
         assertEquals("IFSC Code: SBIN0000001", text(bank, R.id.txtbankifsc));
@@ -255,9 +258,23 @@ public class AepsTest {
         EkoPayActivity device = Robolectric.buildActivity(EkoPayActivity.class, sdk[0].intent).setup().get();
         shadowOf(withdraw).receiveResult(sdk[0].intent, shadowOf(device).getResultCode(), shadowOf(device).getResultIntent());
         AppFlow.waitFor(() -> info().startsWith("AEPS transaction "));
-        assertTrue(info().endsWith(" of 9876500001: Success, Rs 0."));
+        assertTrue(info().endsWith(" of 9876500001: Failed, Rs 0."));
         String txns = StubServerProcess.get("/stub/list?kind=aepstxn");
         assertEquals(txns, 3, txns.split("\"UserCode\":\"20810001\"").length);
+
+        // a withdrawal of 2000 the device reports done: the agent's AEPS balance (5000) then settles 7000
+        shadowOf(withdraw).receiveResult(sdk[0].intent, Activity.RESULT_OK,
+                new Intent().putExtra("result", "{\"user_code\":\"20810001\",\"tx_status\":\"0\",\"amount\":\"2000\"}"));
+        AppFlow.waitFor(() -> info().endsWith(" of 9876500001: Success, Rs 2000."));
+        withdraw.onBackPressed();
+        AepsDmtValidate back = AppFlow.next();
+        waitRows(back, R.id.ListViewlast, 3);
+        firstBank(back).findViewById(R.id.btntfrmoney).performClick();
+        Dialog pay = AppFlow.latestDialog();
+        ((EditText) pay.findViewById(R.id.edttxtamount)).setText("7000");
+        ((EditText) pay.findViewById(R.id.edttxtpinno)).setText("1515");
+        pay.findViewById(R.id.btntfrmoney44).performClick();
+        AppFlow.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Rs 7000 settled to account 30012345678 by IMPS."));
     }
 
     @Test
