@@ -341,12 +341,14 @@ class Reports {
                 + (c.get("Status").equals("2") ? "Solved. " + c.get("ResolveRemark") : "Pending.");
     }
 
-    /** AndroidApi.asmx/UserwiseComplainDMR: the user's complaints, Data a real array. */
+    /** AndroidApi.asmx/UserwiseComplainDMR: the user's complaints on the wallet's recharges and transfers, Data a real array. */
     static String complaintList(StubServer.Req r) {
         Map<String, String> u = r.authUser();
         if (u == null) return fail(BAD_LOGIN);
         List<Object> rows = new ArrayList<>();
         for (Map<String, String> c : State.find("complaint", "user", u.get("mobile"))) {
+            Map<String, String> t = Recharge.find(c.get("RechargeId"));
+            if (t == null || dmr(t) != r.dmr()) continue;
             Map<String, String> row = new LinkedHashMap<>(c);
             row.remove("user");
             rows.add(0, row);
@@ -378,7 +380,8 @@ class Reports {
         for (Map<String, String> c : childrenOf(of)) {
             String[] n = c.get("name").split(" ", 2);
             rows.add(obj("UserId", c.getOrDefault("userid", c.get("mobile")), "UserName", c.getOrDefault("username", c.get("mobile")),
-                    "FirstName", n[0], "LastName", n.length > 1 ? n[1] : "", "MobileNo", c.get("mobile"), "DmrBalance", money(State.balance(c, true))));
+                    "FirstName", n[0], "LastName", n.length > 1 ? n[1] : "", "MobileNo", c.get("mobile"),
+                    "Balance", money(State.balance(c, false)), "DmrBalance", money(State.balance(c, true))));
         }
         return rows.isEmpty() ? fail("Child not available.") : ok("Success", rows);
     }
