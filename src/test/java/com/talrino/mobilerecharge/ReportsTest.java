@@ -130,8 +130,9 @@ public class ReportsTest {
     public void dailyStatementSumsEachDay() {
         String rows = rows(report("Daily Report", "2024-12-02", "2024-12-03"), R.id.lazyList);
         // 2 Dec: opening 2349, commission in 5.98, recharges 299, balance in 3000, closing 5056
-        assertTrue(rows, rows.startsWith("2024/12/02") && rows.contains("\n2349\n5.98\n0\n299\n0\n0\n3000\n0\n")
-                && rows.contains("5056\n2024/12/03"));
+        assertTrue(rows, rows.startsWith("Date\n2024/12/02") && rows.contains("\nOpening balance\n2349\nCommission in\n5.98\n"
+                + "Commission out\n0\nRecharges\n299\nSurcharge in\n0\nSurcharge out\n0\nPayments in\n3000\nPayments out\n0\n")
+                && rows.contains("Closing balance\n5056\nDate\n2024/12/03"));
     }
 
     @Test
