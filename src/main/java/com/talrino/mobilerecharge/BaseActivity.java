@@ -77,7 +77,6 @@ import com.talrino.mobilerecharge.ekoaeps.AepsDmtValidate;
 import com.talrino.mobilerecharge.ekoaeps.AepsTxnList;
 import com.talrino.mobilerecharge.dmractivities.PayRequestActivityDMR.DthPayAdapter;
 import com.talrino.mobilerecharge.razorpay.RazorPayDMRActivity;
-import com.talrino.mobilerecharge.dmractivities.ComplainListFragmentDMR;
 import com.talrino.mobilerecharge.voucher.voucherActivity;
 import cz.msebera.android.httpclient.NameValuePair;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
@@ -992,7 +991,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 				{
 					drawer_layout.closeDrawer(Gravity.LEFT, false);
 					finish();
-					Intent intent = new Intent(BaseActivity.this,ComplainListFragmentDMR.class);
+					Intent intent = new Intent(BaseActivity.this,ComplainListFragment.class);
 					startActivity(intent);
 					overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 				}

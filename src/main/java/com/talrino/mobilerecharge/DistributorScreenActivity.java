@@ -41,7 +41,6 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.talrino.mobilerecharge.dmractivities.ComplainListFragmentDMR;
 import com.talrino.mobilerecharge.razorpay.RazorPayDMRActivity;
 import com.smarteist.autoimageslider.SliderView;
 import com.smarteist.autoimageslider.SliderViewAdapter;
@@ -300,7 +299,7 @@ public class DistributorScreenActivity extends Activity {
                     }
                 } else if (menunm.equalsIgnoreCase("Complaint List")) {
                     finish();
-                    Intent intent1 = new Intent((Context) DistributorScreenActivity.this, ComplainListFragmentDMR.class);
+                    Intent intent1 = new Intent((Context) DistributorScreenActivity.this, ComplainListFragment.class);
                     startActivity(intent1);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                 } else if (menunm.equalsIgnoreCase("Payment Request")) {

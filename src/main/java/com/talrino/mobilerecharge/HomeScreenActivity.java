@@ -43,7 +43,6 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.talrino.mobilerecharge.dmractivities.ComplainListFragmentDMR;
 import com.talrino.mobilerecharge.ekoaeps.AepsDmtValidate;
 import com.talrino.mobilerecharge.ekoaeps.AepsTxnList;
 import com.talrino.mobilerecharge.myincentive.myIncentiveActivity;
@@ -289,7 +288,7 @@ public class HomeScreenActivity extends Activity {
                     overridePendingTransition(com.talrino.mobilerecharge.R.anim.backslide_in_left, com.talrino.mobilerecharge.R.anim.backslide_out_left);
                 } else if (ut.equalsIgnoreCase("Complaint List")) {
                     finish();
-                    Intent intent = new Intent(HomeScreenActivity.this, ComplainListFragmentDMR.class);
+                    Intent intent = new Intent(HomeScreenActivity.this, ComplainListFragment.class);
                     startActivity(intent);
                     overridePendingTransition(com.talrino.mobilerecharge.R.anim.backslide_in_left, com.talrino.mobilerecharge.R.anim.backslide_out_left);
                 } else if (ut.equalsIgnoreCase("Payment Request")) {

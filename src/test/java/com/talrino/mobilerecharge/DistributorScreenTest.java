@@ -108,7 +108,7 @@ public class DistributorScreenTest {
         DistributorScreenActivity home = AppFlow.login("9000000004", "4567", 1);
         HomeMenu.walk(home, false, "Payment Transfer=PaytransferActivity", "Payment Revert=PayrevertActivity",
                 "Refurbish GreenMobile=RefurbishMobileActivity", "Credit List=CreditTransActivity", "Debit List=DebitTransActivity",
-                "Complaint List=ComplainListFragmentDMR", "Create Downline=CreateDownlineActivity",
+                "Complaint List=ComplainListFragment", "Create Downline=CreateDownlineActivity",
                 "Payment Request=PayRequestActivity", "MyPayment Req.List=PaymentreqlistmyActivity",
                 "ChildPayment Req.List=PaymentreqlistActivity");
         HomeMenu.walk(home, true, "My Profile=MyProfile", "Change PIN=ChangepinActivity", "General Info=GeninfoActivity",

@@ -130,7 +130,7 @@ public class HomeScreenTest {
                 "My Incentive=myIncentiveActivity", "Recharge Enquiry=RechEnqActivity",
                 "Payment Transfer=PaytransferActivity", "Payment Revert=PayrevertActivity",
                 "DTH Booking=DTHBookingActivity", "Credit List=CreditTransActivity", "Debit List=DebitTransActivity",
-                "Complaint List=ComplainListFragmentDMR", "Complaint=ComplaintActivity",
+                "Complaint List=ComplainListFragment", "Complaint=ComplaintActivity",
                 "Create Downline=CreateDownlineActivity", "Payment Request=PayRequestActivity",
                 "MyPayment Req.List=PaymentreqlistmyActivity", "ChildPayment Req.List=PaymentreqlistActivity",
                 "Offer=OffersActivity");

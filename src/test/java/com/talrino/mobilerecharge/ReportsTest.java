@@ -266,9 +266,11 @@ public class ReportsTest {
     }
 
     @Test
-    public void complaintListShowsTheUsersComplaints() {
-        String rows = rows(tile(AppFlow.login(DEALER, PIN, 2), "Complaint List"), R.id.ListView01);
-        assertTrue(rows, rows.contains("7100004") && rows.contains("PENDING") && !rows.contains("7100003") && !rows.contains("7100005"));
+    public void complaintListShowsTheWalletsComplaints() {
+        String rows = rows(tile(AppFlow.login(DEALER, PIN, 1), "Complaint List"), R.id.ListView01);
+        assertTrue(rows, rows.contains("7100003") && rows.contains("SOLVED") && rows.contains("Refunded to wallet") && !rows.contains("7100004") && !rows.contains("7100005"));
+        String dmr = rows(tile(AppFlow.login(DEALER, PIN, 2), "Complaint List"), R.id.ListView01);
+        assertTrue(dmr, dmr.contains("7100004") && dmr.contains("PENDING") && !dmr.contains("7100003") && !dmr.contains("7100005"));
     }
 
     static String text(Activity screen, int id) {

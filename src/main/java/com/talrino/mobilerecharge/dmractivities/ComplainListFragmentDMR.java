@@ -41,6 +41,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ComplainListFragmentDMR extends Activity {
+	/** The wallet asked for: the DMR wallet (ComplainListFragment: the main wallet on server 1). */
+	protected String balance = "&Balance=DMR";
 	
 	private ListView mRecyclerView;
 	private ArrayList<ComplaintListModel> comlist = new ArrayList<ComplaintListModel>();
@@ -392,7 +394,7 @@ public class ComplainListFragmentDMR extends Activity {
 
 			comlist_url = "";
 
-			comlist_url =  "https://mobile-recharge.example/ReCharge/AndroidApi.asmx/UserwiseComplainDMR?ApiAuthKey=<imei>&Balance=DMR&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO+ "&PinNo=" +AppUtils.RECHARGE_REQUEST_PIN +"&StartDate=&EndDate=";
+			comlist_url =  "https://mobile-recharge.example/ReCharge/AndroidApi.asmx/UserwiseComplainDMR?ApiAuthKey=<imei>" + balance + "&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO+ "&PinNo=" +AppUtils.RECHARGE_REQUEST_PIN +"&StartDate=&EndDate=";
 
 
 
