@@ -205,7 +205,6 @@ class Reports {
             String f = type == 2 ? "BookingIn" : type == 3 ? "ComPay" : type == 4 ? "Revert" : type == 5 ? "Refund" : type == 6 ? "Surcharge" : "Payment";
             if (type != 2) f += in ? "In" : "Out";
             d.put(f, money(num((String) d.get(f)) + num(m.get("Amount"))));
-            if (type == 2 && !failed(m)) d.put("ComPayIn", money(num((String) d.get("ComPayIn")) + num(m.get("Commission"))));
             d.put("ClosingBal", m.get("ClosingBal"));
         }
         return json(days.values());

@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -88,7 +89,19 @@ public class DistributorScreenTest {
     @Test
     public void paymentTransferMovesTheMainWalletsOnly() throws Exception {
         ReportsTest.tile(AppFlow.login("9000000004", "4567", 1), "Payment Transfer");
-        ReportsTest.fill("9000000901", "260");
+        Dialog form = AppFlow.latestDialog();
+        View icon = ((TableRow) form.findViewById(R.id.tableRow1my)).getChildAt(1);
+        assertTrue(icon.isShown() && icon.getWidth() > 0);
+        icon.performClick();
+        AppFlow.waitFor(() -> AppFlow.latestDialog() != form && AppFlow.latestDialog().findViewById(R.id.ListView01) != null);
+        ListView rows = AppFlow.latestDialog().findViewById(R.id.ListView01);
+        View kiran = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Kiran Desai|Meena Joshi", ((TextView) kiran.findViewById(R.id.textname)).getText() + "|"
+                + ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.textname)).getText());
+        kiran.findViewById(R.id.LinearLayout01).performClick();
+        EditText mobile = (EditText) ((TableRow) form.findViewById(R.id.tableRow1my)).getChildAt(0);
+        assertEquals("9000000901", mobile.getText().toString());
+        ReportsTest.fill(mobile.getText().toString(), "260");
         assertTrue(ReportsTest.confirm().contains("Balance Transfer Successfully. Rs 260 transferred to 9000000901"));
         assertEquals("24740|5000|1460|300", DownlineTest.user("9000000004", "balance") + "|" + DownlineTest.user("9000000004", "dmrbalance")
                 + "|" + DownlineTest.user("9000000901", "balance") + "|" + DownlineTest.user("9000000901", "dmrbalance"));

@@ -18,7 +18,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -130,10 +132,31 @@ public class ReportsTest {
     @Test
     public void dailyStatementSumsEachDay() {
         String rows = rows(report("Daily Report", "2024-12-02", "2024-12-03"), R.id.lazyList);
-        // 2 Dec: opening 2349, commission in 5.98, recharges 299, balance in 3000, closing 5056
-        assertTrue(rows, rows.startsWith("Date\n2024/12/02") && rows.contains("\nOpening balance\n2349\nCommission in\n5.98\n"
+        // 2 Dec: opening 2349, recharges 299, balance in 3000, closing 5050
+        assertTrue(rows, rows.startsWith("Date\n2024/12/02") && rows.contains("\nOpening balance\n2349\nCommission in\n0\n"
                 + "Commission out\n0\nRecharges\n299\nSurcharge in\n0\nSurcharge out\n0\nPayments in\n3000\nPayments out\n0\n")
-                && rows.contains("Closing balance\n5056\nDate\n2024/12/03"));
+                && rows.contains("Closing balance\n5050\nDate\n2024/12/03"));
+        // today: an Airtel recharge of 100 (its commission is recorded, not paid) and 500 from the distributor
+        airtelRecharge();
+        tile(AppFlow.login("9000001214", "1414", 1), "Payment Transfer");
+        fill(DEALER, "500");
+        confirm();
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String today = rows(report("Daily Report", day, day), R.id.lazyList);
+        assertTrue(today, today.contains("\nOpening balance\n5000\nCommission in\n0\nCommission out\n0\nRecharges\n100\n"
+                + "Surcharge in\n0\nSurcharge out\n0\nPayments in\n500\nPayments out\n0\n") && today.contains("Closing balance\n5400\n"));
+    }
+
+    /** The dealer's Airtel recharge of 100 (the rate table's 2% commission), from the home's Recharge tile. */
+    static void airtelRecharge() {
+        Activity recharge = tile(AppFlow.login(DEALER, PIN, 1), "Recharge");
+        AppFlow.waitFor(() -> text(recharge, R.id.textuserbalance).equals("5000"));
+        AppFlow.type(recharge, R.id.rechedtmobile, "9876543210");
+        AppFlow.waitFor(() -> ((Spinner) recharge.findViewById(R.id.rechspinoperator)).getSelectedItemPosition() == 3);
+        AppFlow.type(recharge, R.id.rechedtamount, "100");
+        AppFlow.click(recharge, R.id.rechbtnproceed);
+        RechargeFlow.confirm("EXR Airtel 9876543210 100 ****");
+        RechargeFlow.dialog(R.id.textViewtitle1, "Prepaid Recharge");
     }
 
     @Test
@@ -151,14 +174,7 @@ public class ReportsTest {
         assertEquals("Total Recharge Amount : Rs.299.0", ((TextView) report.findViewById(R.id.textttlrechamt)).getText().toString());
         assertEquals("Total Commission Amount : Rs.5.98", ((TextView) report.findViewById(R.id.textttlcommamt)).getText().toString());
         // a new Airtel recharge of 100 earns the rate table's 2%; the report opens on today
-        Activity recharge = tile(AppFlow.login(DEALER, PIN, 1), "Recharge");
-        AppFlow.waitFor(() -> text(recharge, R.id.textuserbalance).equals("5000"));
-        AppFlow.type(recharge, R.id.rechedtmobile, "9876543210");
-        AppFlow.waitFor(() -> ((Spinner) recharge.findViewById(R.id.rechspinoperator)).getSelectedItemPosition() == 3);
-        AppFlow.type(recharge, R.id.rechedtamount, "100");
-        AppFlow.click(recharge, R.id.rechbtnproceed);
-        RechargeFlow.confirm("EXR Airtel 9876543210 100 ****");
-        RechargeFlow.dialog(R.id.textViewtitle1, "Prepaid Recharge");
+        airtelRecharge();
         Activity today = report("Recharge Commission Report", null, null);
         AppFlow.click(today, R.id.btnSubmit);
         assertTrue(rows(today, R.id.ListViewCrDr).contains("Airtel\nRecharge Amount : 100\nCommission\n2\n"));
