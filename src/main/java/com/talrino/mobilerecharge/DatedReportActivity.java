@@ -29,8 +29,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * StatementReportActivity's report between two dates for another Cmd of APIAndroid.aspx (+ &Balance=DMR on
- * server 2): the reply is a bare array, each object one row that the subclass reads and shows.
+ * A report between two dates for a Cmd of APIAndroid.aspx (+ &Balance=DMR on server 2): the reply is a bare
+ * array, each object one row that the subclass reads and shows.
  */
 public abstract class DatedReportActivity<T> extends Activity {
 

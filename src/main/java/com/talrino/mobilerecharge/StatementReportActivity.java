@@ -1,213 +1,54 @@
 package com.talrino.mobilerecharge;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.AsyncTask;
-import android.os.Bundle;
-import android.preference.PreferenceManager;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.BaseAdapter;
-import android.widget.Button;
-import android.widget.DatePicker;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class StatementReportActivity extends Activity {
+public class StatementReportActivity extends DatedReportActivity<ModelClassStatement> {
 
+    @Override
+    protected String reportCmd() {
+        return "Statement";
+    }
 
-	private Dialog progressDialog1;
-    private ImageView imageViewback;
-    private LazyAdapterStatementGridView adapterDailyStmt;
+    @Override
+    protected ModelClassStatement readRow(JSONObject json) throws Exception {
+        ModelClassStatement objModelClassStatement = new ModelClassStatement();
 
-	private ListView lazyList;
+        objModelClassStatement.setCreateDate(json.getString("CreateDate"));
+        objModelClassStatement.setRemark(json.getString("Remark"));
+        objModelClassStatement.setPaymentType(json.getString("PaymentType"));
+        objModelClassStatement.setAmount(json.getInt("Amount"));
+        objModelClassStatement.setUserAmount(json.getDouble("UserAmount"));
+        objModelClassStatement.setPaymentTypeId(json.getInt("PaymentTypeId"));
+        objModelClassStatement.setUserName(json.getString("UserName"));
+        objModelClassStatement.setMobileNo(json.getString("MobileNo"));
 
-	private Button btnSubmit;
+        try{
+            objModelClassStatement.setRechargeId(json.getInt("RechargeId"));
+        }catch(Exception ed)
+        {
+            objModelClassStatement.setRechargeId(0);
+        }
+        objModelClassStatement.setPayTrfId(json.getInt("PayTrfId"));
+        return objModelClassStatement;
+    }
 
-	private EditText edtStartDT,edtEndDT;
-	private int pYear, pMonth, pDay,pYear1, pMonth1, pDay1;
-
-    private LinkedList<ModelClassStatement> list_stmt = new LinkedList<ModelClassStatement>();
-
-	private String[] arrDay = { "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "13", "14",
-			"15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31" };
-	private String[] arrMonth = { "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12" };
-
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_statement_report);
-		
-		imageViewback = (ImageView) findViewById(R.id.imageViewback);
-
-		edtStartDT = (EditText) findViewById(R.id.edtStartDT);
-		edtEndDT = (EditText) findViewById(R.id.edtEndDT);
-
-		btnSubmit = (Button) findViewById(R.id.btnSubmit);
-
-		lazyList = (ListView) findViewById(R.id.lazyList);
-
-		final Calendar c = Calendar.getInstance();
-		pYear = c.get(Calendar.YEAR);
-		pMonth = c.get(Calendar.MONTH);
-		pDay = c.get(Calendar.DATE);
-
-		pYear1 = c.get(Calendar.YEAR);
-		pMonth1 = c.get(Calendar.MONTH);
-		pDay1 = c.get(Calendar.DATE);
-
-		edtStartDT.setText(new StringBuilder().append(pYear).append("-").append(arrMonth[pMonth]).append("-").append(arrDay[pDay - 1]));
-		edtEndDT.setText(new StringBuilder().append(pYear1).append("-").append(arrMonth[pMonth1]).append("-").append(arrDay[pDay1 - 1]));
-
-		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(StatementReportActivity.this);
-		String userEmail = sharedPref.getString("username", "");
-		String password = sharedPref.getString("pin", "");
-
-		AppUtils.RECHARGE_REQUEST_MOBILENO = userEmail;
-		AppUtils.RECHARGE_REQUEST_PIN = password;
-
-		progressDialog1 = new Dialog(StatementReportActivity.this,
-				R.style.TransparentProgressDialogWithPngImage);
-		View promptView1 = LayoutInflater.from(this).inflate(
-				R.layout.remove_border_pdialog, null);
-		progressDialog1.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		progressDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		progressDialog1.setContentView(promptView1);
-		final WindowManager.LayoutParams params1 = progressDialog1.getWindow().getAttributes();
-		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		int screenHeight = metrics.heightPixels;
-		params1.y = screenHeight / 4;
-		progressDialog1.getWindow().setAttributes(params1);
-		progressDialog1.setCancelable(false);
-
-		edtStartDT.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				new DatePickerDialog(StatementReportActivity.this, datePickerListener1, pYear, pMonth, pDay).show();
-			}
-		});
-				
-		edtEndDT.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				new DatePickerDialog(StatementReportActivity.this, datePickerListener2, pYear1, pMonth1, pDay1).show();
-			}
-		});
-
-		imageViewback.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-
-				finish();
-				Intent intent = new Intent(StatementReportActivity.this,ReportsActivity.class);
-				startActivity(intent);
-				overridePendingTransition(R.anim.backslide_in_left,R.anim.backslide_out_left);
-
-			}
-		});
-
-		btnSubmit.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-		        
-				String startDT = edtStartDT.getText().toString().trim();
-				String endDT = edtEndDT.getText().toString().trim();
-
-				
-				String startDTTrim = startDT + " 23:15:30";
-				String endDTTrim = endDT + " 23:15:30";
-				
-				String actionURL = "https://recharge-api.example/ReCharge/APIAndroid.aspx?Mob=<mobileno>&pin=<pinnumber>&ApiAuthKey=<imei>&StartDate=<startdt>&EndDate=<enddt>&Cmd=<cmd>&source=ANDROID"
-						.replace("<mobileno>",
-								AppUtils.RECHARGE_REQUEST_MOBILENO)
-						.replace("<pinnumber>",
-								AppUtils.RECHARGE_REQUEST_PIN)
-						.replace("<startdt>",
-								URLEncoder.encode(startDTTrim))
-						.replace("<enddt>", URLEncoder.encode(endDTTrim))
-						.replace("<cmd>", "Statement")
-						.replaceAll("<imei>",
-								AppUtils.getiIMEI(StatementReportActivity.this));
-
-				SharedPreferences sharedPref1 = PreferenceManager.getDefaultSharedPreferences(StatementReportActivity.this);
-				int pref = sharedPref1.getInt("server_pref", 1);
-				if (pref == 2)
-				{
-					actionURL = actionURL + "&Balance=DMR";
-				}
-
-				// trigger rest call
-				new JSONDailtStmtAsyncTask().executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, actionURL);
-			}
-		});
-     }
-
-	private DatePickerDialog.OnDateSetListener datePickerListener1 = new DatePickerDialog.OnDateSetListener() {
-
-		// when dialog box is closed, below method will be called.
-		public void onDateSet(DatePicker view, int selectedYear,
-							  int selectedMonth, int selectedDay) {
-			pYear = selectedYear;
-			pMonth = selectedMonth;
-			pDay = selectedDay;
-
-			if(edtStartDT != null){
-				edtStartDT.setText(new StringBuilder().append(pYear).append("-").append(arrMonth[pMonth]).append("-").append(arrDay[pDay - 1]));
-			}
-		}
-	};
-
-	private DatePickerDialog.OnDateSetListener datePickerListener2 = new DatePickerDialog.OnDateSetListener() {
-
-		// when dialog box is closed, below method will be called.
-		public void onDateSet(DatePicker view, int selectedYear,
-							  int selectedMonth, int selectedDay) {
-			pYear1 = selectedYear;
-			pMonth1 = selectedMonth;
-			pDay1 = selectedDay;
-
-			if(edtEndDT != null){
-				edtEndDT.setText(new StringBuilder().append(pYear1).append("-").append(arrMonth[pMonth1]).append("-").append(arrDay[pDay1 - 1]));
-			}
-		}
-	};
-
-	@Override
-	public void onBackPressed() {
-
-		StatementReportActivity.this.finish();
-		startActivity(new Intent(StatementReportActivity.this,
-				ReportsActivity.class));
-		overridePendingTransition(R.anim.backslide_in_left,
-				R.anim.backslide_out_left);
-
-	}
-
-    // //////////////////////////////////////////////
+    @Override
+    protected BaseAdapter rowAdapter(LinkedList<ModelClassStatement> rows) {
+        return new LazyAdapterStatementGridView(this, rows);
+    }
 
     public class LazyAdapterStatementGridView extends BaseAdapter {
 
@@ -321,83 +162,4 @@ public class StatementReportActivity extends Activity {
             return vi;
         }
     }
-
-    // /////////////////////////////////////////////////
-
-    class JSONDailtStmtAsyncTask extends
-            AsyncTask<String, Void, Boolean> {
-
-        @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-
-            progressDialog1.show();
-        }
-
-        @Override
-        protected Boolean doInBackground(String... params) {
-            try {
-
-                list_stmt.clear();
-
-                String URL = CustomHttpClient.executeHttpGet(params[0]);
-
-                System.out.println("Line===>" + URL);
-
-                JSONArray jArray = new JSONArray(URL);
-                System.out.println("length is: " + jArray.length());
-                for (int i = 0; i < jArray.length(); i++) {
-                    JSONObject json = jArray.getJSONObject(i);
-                    System.out.println("location at: " + i);
-
-                    ModelClassStatement objModelClassStatement = new ModelClassStatement();
-
-                    objModelClassStatement.setCreateDate(json.getString("CreateDate"));
-                    objModelClassStatement.setRemark(json.getString("Remark"));
-                    objModelClassStatement.setPaymentType(json.getString("PaymentType"));
-                    objModelClassStatement.setAmount(json.getInt("Amount"));
-                    objModelClassStatement.setUserAmount(json.getDouble("UserAmount"));
-                    objModelClassStatement.setPaymentTypeId(json.getInt("PaymentTypeId"));
-                    objModelClassStatement.setUserName(json.getString("UserName"));
-                    objModelClassStatement.setMobileNo(json.getString("MobileNo"));
-
-                    try{
-                        objModelClassStatement.setRechargeId(json.getInt("RechargeId"));
-                    }catch(Exception ed)
-                    {
-                        objModelClassStatement.setRechargeId(0);
-                    }
-                    objModelClassStatement.setPayTrfId(json.getInt("PayTrfId"));
-
-                    list_stmt.add(objModelClassStatement);
-
-                }// end loop
-
-                return true;
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            return true;
-        }
-
-        @Override
-        protected void onPostExecute(Boolean result) {
-
-            progressDialog1.dismiss();
-
-            if (list_stmt.size() <= 0) {
-
-                Toast.makeText(getApplication(),"No Data Found between Selected Dates..!", Toast.LENGTH_LONG).show();
-            }
-
-            // update the adapter
-            adapterDailyStmt = new LazyAdapterStatementGridView(StatementReportActivity.this, list_stmt);
-            lazyList.setAdapter(adapterDailyStmt);
-
-            // below method will refresh the adapter
-            adapterDailyStmt.notifyDataSetChanged();
-        }
-
-    }
-
 }
