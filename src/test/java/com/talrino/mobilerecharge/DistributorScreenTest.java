@@ -90,7 +90,8 @@ public class DistributorScreenTest {
     public void paymentTransferMovesTheMainWalletsOnly() throws Exception {
         ReportsTest.tile(AppFlow.login("9000000004", "4567", 1), "Payment Transfer");
         Dialog form = AppFlow.latestDialog();
-        View icon = ((TableRow) form.findViewById(R.id.tableRow1my)).getChildAt(1);
+        TableRow mobileRow = form.findViewById(R.id.tableRow1my);
+        View icon = mobileRow.getChildAt(1);
         assertTrue(icon.isShown() && icon.getWidth() > 0);
         icon.performClick();
         AppFlow.waitFor(() -> AppFlow.latestDialog() != form && AppFlow.latestDialog().findViewById(R.id.ListView01) != null);
@@ -99,7 +100,7 @@ public class DistributorScreenTest {
         assertEquals("Kiran Desai|Meena Joshi", ((TextView) kiran.findViewById(R.id.textname)).getText() + "|"
                 + ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.textname)).getText());
         kiran.findViewById(R.id.LinearLayout01).performClick();
-        EditText mobile = (EditText) ((TableRow) form.findViewById(R.id.tableRow1my)).getChildAt(0);
+        EditText mobile = (EditText) mobileRow.getChildAt(0);
         assertEquals("9000000901", mobile.getText().toString());
         ReportsTest.fill(mobile.getText().toString(), "260");
         assertTrue(ReportsTest.confirm().contains("Balance Transfer Successfully. Rs 260 transferred to 9000000901"));
