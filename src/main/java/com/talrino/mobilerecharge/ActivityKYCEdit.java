@@ -291,7 +291,7 @@ public class ActivityKYCEdit extends Activity {
                                 String str = msg.getData().getString("text").trim();
                                 String status = "";
                                 String message="";
-                                str = "["+str+"]";
+                                if (str.length() > 0) str = "["+str+"]";
                                 if (str != null && str.length() > 0)
                                 {
                                     try
@@ -620,6 +620,7 @@ public class ActivityKYCEdit extends Activity {
 
                             } catch (Exception e)
                             {
+                                if (str.length() <= 0) Toast.makeText(ActivityKYCEdit.this,"Error to get KYC details.",Toast.LENGTH_LONG).show();
                                 e.printStackTrace();
                             }
                         }
