@@ -267,8 +267,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	
 	private final Integer[] mobileProviderArrayImagesexp ={R.drawable.vodafon_rgh,R.drawable.idea_logo,
 		R.drawable.airtel_rgh,R.drawable.bsnl_rgh,R.drawable.mtnl_logo, R.drawable.rel_jio};
-	private final String[] smsmobileProviderArrayexp ={"VF","ID","AT", "BT", "BT","MN", "RJ"};
-	private final String[] mobileProviderArrayb ={"Vodafone","Idea","Airtel","BSNL", "MTNL","RelianceJio"};
+	private final String[] smsmobileProviderArrayexp ={"VF","ID","AT", "BT","MN", "RJ"};
+	private final String[] mobileProviderArrayb ={"Vodafone","Vodafone Special","Idea","Airtel","BSNL", "MTNL","RelianceJio"};
 	/**
 	 * Rofferb, Simpleb, smsmobileProviderArrayb and Imagesb each hold seven entries, and the
 	 * second slot carries the "VFS" code with the Vodafone image. An empty string marks an
@@ -1924,6 +1924,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	private void doRequestChild( final String message,final EditText tredtmobile) {
 		progressDialog13.show();
 		Thread t = new Thread() {
+			String childRes = "";
 			
 			public void run() {
 				// short delay before handing over to the handler
@@ -1933,6 +1934,12 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 					}
 				} catch (InterruptedException ioe) {
 					ioe.printStackTrace();
+				}
+				try {
+					childRes = CustomHttpClient.executeHttpGet(message);
+				} catch (Exception e) {
+					e.printStackTrace();
+					childRes = "";
 				}
 				Message grpmsg2 = Message.obtain();
 				grpmsg2.what = 2;
@@ -1948,9 +1955,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 					super.handleMessage(msg);
 					if (msg.what == 2) {
 						chldlist.clear();
-						String res = "";
+						String res = childRes;
 						try {
-							res = CustomHttpClient.executeHttpGet(message);
 							System.out.println("res==" + res);
 							if ( res == null || res.equals("") || !res.contains("#"))
 							{
@@ -2203,7 +2209,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	    for(String item : input)
 	        if(!deleteMe.equals(item))
 	            result.add(item);
-	    return result.toArray(input);
+	    return result.toArray(new String[0]);
 	}
 	protected void changePinDialog(final int index,String menuname,final String code){
 		
@@ -3692,7 +3698,14 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 						Toast.makeText(BaseActivity.this, "Please enter valid Amount.", Toast.LENGTH_LONG).show();
 						return;
 						}
-						else if(Double.parseDouble(amnt)<=0)
+						double y;
+						try {
+							y = Double.parseDouble(amnt);
+						} catch (NumberFormatException e) {
+							Toast.makeText(BaseActivity.this, "Please enter valid Amount.", Toast.LENGTH_LONG).show();
+							return;
+						}
+						if(y<=0)
 							{
 							Toast.makeText(BaseActivity.this, "Amount should not be less then 0.", Toast.LENGTH_LONG).show();
 							return;
@@ -6684,7 +6697,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 			public void run() {
 				try {
 					reply.what = 2;
-					System.out.println("oper==" + url);
+					System.out.println("oper==" + url.substring(0, url.indexOf('?')));
 					resp = CustomHttpClient.executeHttpGet(url);
 					System.out.println("oper==" + resp);
 					Bundle b = new Bundle();
@@ -6874,10 +6887,10 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		String spinnerSelection = selectedoperatornameHome;
 		
 
-		Log.d("command",":spinnerSelection>"+spinnerSelection+" : value1 >"+value1+" :value2>"+value2);
+		Log.d("command",":spinnerSelection>"+spinnerSelection);
 		System.out.println("Selected Menu :: " + menuno);
 
-		if (menuno == 11 || menuno == 16 || menuno == 21 || menuno == 22) {
+		if ((menuno == 11 && !"EXD".equals(suffix)) || menuno == 16 || menuno == 21 || menuno == 22) {
 			command = suffix + " " + AppUtils.RECHARGE_REQUEST_PIN;
 		} else if (menuno == 9 || menuno == 19) {
 			command = suffix + " " + value1 + " " + AppUtils.RECHARGE_REQUEST_PIN;
@@ -6918,20 +6931,20 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 				command = "BP" + " " + selectedoperatorshortcd + " " + value1 + "-" + value6 + "-NA-" + value5.replace(" ", "_") + "-" + value6 + " " + value2 + " " + AppUtils.RECHARGE_REQUEST_PIN;
 			} else if (selectedoperatorshortcd.equalsIgnoreCase("WestBengalStateElectricity")) {
 				command = "BP" + " " + selectedoperatorshortcd + " " + value1 + "-" + value6 + "-NA-" + value5.replace(" ", "_") + "-" + value6 + " " + value2 + " " + AppUtils.RECHARGE_REQUEST_PIN;
-			} else if(menuno==5) {
-
-				System.out.println("GPRS menu selection--- landline");
-
-				if (selectedoperatorshortcd.equalsIgnoreCase("BSNL") || selectedoperatorshortcd.equalsIgnoreCase("MTNL")) {
-					command = suffix +" "+ selectedoperatorshortcd + " " + value1 + " " + value2 + " " + AppUtils.RECHARGE_REQUEST_PIN + " " + value3;
-				} else {
-					command = suffix +" "+ selectedoperatorshortcd + " " + value1 + " " + value2 + " " + AppUtils.RECHARGE_REQUEST_PIN;
-				}
-
 			} else {
 				// "NA" placeholders keep the token at five hyphen-separated parts whichever
 				// details the operator needs.
 				command = "BP" + " " + selectedoperatorshortcd + " " + value1 + "-NA-NA-" + value5.replace(" ", "_") + "-" + value6 + " " + value2 + " " + AppUtils.RECHARGE_REQUEST_PIN;
+			}
+
+		} else if (menuno == 5) {
+
+			System.out.println("GPRS menu selection--- landline");
+
+			if (selectedoperatorshortcd.equalsIgnoreCase("BSNL") || selectedoperatorshortcd.equalsIgnoreCase("MTNL")) {
+				command = suffix +" "+ selectedoperatorshortcd + " " + value1 + " " + value2 + " " + AppUtils.RECHARGE_REQUEST_PIN + " " + value3;
+			} else {
+				command = suffix +" "+ selectedoperatorshortcd + " " + value1 + " " + value2 + " " + AppUtils.RECHARGE_REQUEST_PIN;
 			}
 
 		} else if (menuno == 201) {
@@ -6994,12 +7007,13 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		TextView tv = (TextView) dialog.findViewById(R.id.textViewtitle1);
 		tv.setText("Confirm Details");
 		
-		// the PIN is shown as asterisks in the confirmation text
+		// the PIN is shown as asterisks in the confirmation text: the trailing one, or where it is
+		// not the last word (menus 5, 8, 23) every space followed by the PIN
 		String pattern = "";
 		for (int i = 0; i < AppUtils.RECHARGE_REQUEST_PIN.length(); i++) {
 			pattern += '*';
 		}
-		String msg = message.replace(" " + AppUtils.RECHARGE_REQUEST_PIN, " " + pattern);
+		String msg = message.endsWith(" " + AppUtils.RECHARGE_REQUEST_PIN) ? message.substring(0, message.length() - AppUtils.RECHARGE_REQUEST_PIN.length()) + pattern : message.replace(" " + AppUtils.RECHARGE_REQUEST_PIN, " " + pattern);
 		
 		TextView tv1 = (TextView) dialog.findViewById(R.id.textViewmsg1);
 		tv1.setText(msg);
@@ -7936,6 +7950,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 					Cursor c = getContentResolver().query(contactData,
 							new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER },
 							null, null, null);
+					try {
 
 					// Only the first row of the picked contact's data is used.
 					if (c != null && c.moveToNext()) {
@@ -7955,6 +7970,11 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 							System.out.println("else phone1 length small");
 						}
 
+					}
+					} finally {
+						if (c != null) {
+							c.close();
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -8464,7 +8484,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 			// throws NumberFormatException from getView.
 			long longdate = Long.parseLong(str.substring(
 					str.lastIndexOf("(") + 1, str.lastIndexOf(")")).trim());
-			String strdate = DateFormat.format("yyyy/MM/dd hh:mm:ss",
+			String strdate = DateFormat.format("yyyy/MM/dd hh:mm:ss a",
 					new Date(longdate)).toString();
 			holder.row1.setText("" + strdate);
 
@@ -8474,7 +8494,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 			System.out.println(position + "==str2===" + str2);
 			long longdate2 = Long.parseLong(str2.substring(
 					str2.lastIndexOf("(") + 1, str2.lastIndexOf(")")).trim());
-			String strdate2 = DateFormat.format("yyyy/MM/dd hh:mm:ss",
+			String strdate2 = DateFormat.format("yyyy/MM/dd hh:mm:ss a",
 					new Date(longdate2)).toString();
 			holder.row13.setText("" + strdate2);
 
