@@ -198,6 +198,7 @@ public class CommRechargeReportsActivity extends Activity {
 		progessDialog.show();
 		new Thread() {
 			String res = "";
+			boolean reqFailed = false;
 
 			private Handler grpmessageHandler2 = new Handler() {
 				@Override
@@ -211,7 +212,7 @@ public class CommRechargeReportsActivity extends Activity {
 						if (res == null || res.equals("")) {
 							double rechargeAmount = 0, commi = 0, surch = 0;
 
-							getInfoDialog22("Commission Report not available.");
+							getInfoDialog22(reqFailed ? "Error in sending request." : "Commission Report not available.");
 							textttlrechamt
 									.setText("Total Recharge Amount : Rs."
 											+ rechargeAmount);
@@ -313,7 +314,11 @@ public class CommRechargeReportsActivity extends Activity {
 								}
 
 							} catch (Exception e) {
+								e.printStackTrace();
 								list.clear();
+								rechargeAmount = 0;
+								commi = 0;
+								surch = 0;
 
 							}
 
@@ -345,6 +350,7 @@ public class CommRechargeReportsActivity extends Activity {
 					System.out.println(res);
 				} catch (Exception e) {
 					e.printStackTrace();
+					reqFailed = true;
 				}
 				Message msg = Message.obtain();
 				msg.what = 2;
