@@ -448,11 +448,11 @@ public class DTHActivity extends Activity {
                 }
                 else {
                     // Balance guard. The balance text is whatever DownloadBal last wrote. If it or
-                    // the amount does not parse as a whole number, for example "500.00", the
-                    // exception is swallowed and the request goes ahead without this check.
+                    // the amount does not parse as a number, the exception is swallowed and the
+                    // request goes ahead without this check.
                     try {
-                        int rechamnt1 = Integer.parseInt(dthamount);
-                        int userbal = Integer.parseInt(textuserbalance.getText().toString().trim());
+                        double rechamnt1 = Double.parseDouble(dthamount);
+                        double userbal = Double.parseDouble(textuserbalance.getText().toString().trim());
                         if (userbal < rechamnt1) {
                             Toast.makeText(DTHActivity.this, "Insufficient Balance. Recharge Amount is more than Balance.", Toast.LENGTH_LONG).show();
                             return;
@@ -654,6 +654,15 @@ public class DTHActivity extends Activity {
         };
         grpsignup.start();
     }
+    private boolean isZeroAmount(String value) {
+        try {
+            int paren = value.indexOf('(');
+            String num = paren >= 0 ? value.substring(0, paren) : value;
+            return Double.parseDouble(num.trim()) == 0;
+        } catch (Exception e) {
+            return value.contains("0.00");
+        }
+    }
     private void showLast5() {
         // Asks for up to 10 rows. The PIN and mobile number go in without URL encoding, so they
         // must not contain characters that need escaping in a query or that replaceAll treats
@@ -711,8 +720,8 @@ public class DTHActivity extends Activity {
             // wrong number or throws, and the outer catch then drops the whole receipt.
             // TansAdapter reads the same field between the last "(" and ")" instead.
             long v2 = Long.parseLong(mlt.getCreatedDate().toString().substring(6, 19));
-            // Formats in the device's default time zone and locale; hh is the 12-hour clock.
-            SimpleDateFormat sdfd = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+            // Formats in the device's default time zone and locale; hh is the 12-hour clock, a the AM/PM marker.
+            SimpleDateFormat sdfd = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a");
             String asd=sdfd.format(new Date(v2)).toString();
             String dateDate =  ""+asd;
 
@@ -818,12 +827,13 @@ public class DTHActivity extends Activity {
 
             // Write the document content
             File file = new File(filepath);
-            try {
-                // A write failure is reported only by this toast, and the code below still runs.
-                document.writeTo(new FileOutputStream(file));
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                document.writeTo(fos);
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(this, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
+                document.close();
+                return;
             }
 
             // Close the document
@@ -840,7 +850,8 @@ public class DTHActivity extends Activity {
                 Intent intentShareFile = new Intent(Intent.ACTION_SEND);
                 intentShareFile.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intentShareFile.putExtra(Intent.EXTRA_STREAM,file3);
-                intentShareFile.setType("text/*");
+                intentShareFile.setType("application/pdf");
+                intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(intentShareFile, "Share with..."));
             }else{
                 Toast.makeText(this, "File not found!!!", Toast.LENGTH_SHORT).show();
@@ -887,15 +898,15 @@ public class DTHActivity extends Activity {
         }
         TextView text11 = (TextView) dialog.findViewById(R.id.textViewtitle1);
         text11.setText("Confirm Details");
-        // The mask has one '*' per PIN character. The replace below swaps every space followed by
-        // the PIN, including one at the start of a longer field, so such a field is partly masked
-        // too. Example: "DTH Label 12345 300 4321" shows as "DTH Label 12345 300 ****". With an
-        // empty PIN the text is unchanged.
+        // The mask has one '*' per PIN character and replaces the trailing PIN only, so an amount
+        // or number equal to the PIN stays readable. Example: "DTH Label 12345 300 4321" shows as
+        // "DTH Label 12345 300 ****". The complaint command has the PIN before the remark; there
+        // every space followed by the PIN is masked. With an empty PIN the text is unchanged.
         String pinmask = "";
         for (int i = 0; i < AppUtils.RECHARGE_REQUEST_PIN.length(); i++) {
             pinmask = pinmask + "*";
         }
-        String msgshow=message.replace(" " + AppUtils.RECHARGE_REQUEST_PIN, " " + pinmask);
+        String msgshow=message.endsWith(" " + AppUtils.RECHARGE_REQUEST_PIN) ? message.substring(0, message.length() - AppUtils.RECHARGE_REQUEST_PIN.length()) + pinmask : message.replace(" " + AppUtils.RECHARGE_REQUEST_PIN, " " + pinmask);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The flag is read once when the dialog opens; toggling the checkbox while the dialog is
         // open does not change the route.
@@ -1807,7 +1818,7 @@ public class DTHActivity extends Activity {
                 // "/Date(<ms>)/". Anything unparsable shows "NA".
                 String st3=datee.substring(datee.lastIndexOf("(") + 1 , datee.lastIndexOf(")"));
                 long v21 = Long.parseLong(st3);
-                SimpleDateFormat sdfd = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+                SimpleDateFormat sdfd = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a");
                 String asd=sdfd.format(new Date(v21)).toString();
                 holder.row00.setText(""+asd);
             }
@@ -1819,13 +1830,13 @@ public class DTHActivity extends Activity {
             String laIncentive = mlt.getIncentive();
             String laSurcharge = mlt.getSurcharge();
             String laCommission = mlt.getCommission();
-            // Shows the surcharge unless it contains "0.00", otherwise the commission under the
+            // Shows the surcharge unless its amount is zero, otherwise the commission under the
             // same rule, otherwise nothing. DownloadLast stores "0.00(0%)" for a missing field,
             // which counts as zero here.
-            if(!laSurcharge.contains("0.00")){
+            if(!isZeroAmount(laSurcharge)){
                 holder.row11.setText("Surcharge "+laSurcharge);
             }else{
-                if(!laCommission.contains("0.00")){
+                if(!isZeroAmount(laCommission)){
                     holder.row11.setText("Commission "+laCommission);
                 }else{
                     holder.row11.setText("");
@@ -1953,7 +1964,7 @@ public class DTHActivity extends Activity {
                     String datee=mlt.getCreatedDate();
                     String st3=datee.substring(datee.lastIndexOf("(") + 1 , datee.lastIndexOf(")"));
                     long v21 = Long.parseLong(st3);
-                    SimpleDateFormat sdfd = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+                    SimpleDateFormat sdfd = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a");
                     String asd=sdfd.format(new Date(v21)).toString();
                     String mobno="Mobile No : "+mlt.getMobileNo();
                     // Same more-than-10-characters rule as the row display.
@@ -1972,10 +1983,10 @@ public class DTHActivity extends Activity {
                     String laSurcharge = mlt.getSurcharge();
                     String laCommission = mlt.getCommission();
                     // Same rule as the row; when both values are zero the last line is empty.
-                    if(!laSurcharge.contains("0.00")){
+                    if(!isZeroAmount(laSurcharge)){
                         surcharge="Surcharge "+laSurcharge;
                     }else{
-                        if(!laCommission.contains("0.00")){
+                        if(!isZeroAmount(laCommission)){
                             surcharge="Commission "+laCommission;
                         }
                     }
