@@ -243,8 +243,8 @@ public class DTHSpeedActivity extends Activity {
 					return;
 				} else {
 					try {
-						int oj = Integer.parseInt(amt);
-						int bll = Integer.parseInt(textuserbalance.getText().toString().trim());
+						double oj = Double.parseDouble(amt);
+						double bll = Double.parseDouble(textuserbalance.getText().toString().trim());
 						if (bll < oj) {
 							Toast.makeText(DTHSpeedActivity.this, "Insufficient Balance. Recharge Amount is more than Balance.", Toast.LENGTH_LONG).show();
 							return;
@@ -642,7 +642,7 @@ public class DTHSpeedActivity extends Activity {
 				String sd = mlt.getCreatedDate();
 				String splitdate = sd.substring(sd.lastIndexOf("(") + 1, sd.lastIndexOf(")"));
 				long dateInMillis = Long.parseLong(splitdate);
-				SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+				SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a");
 				String dateString = dateFormat.format(new java.util.Date(dateInMillis)).toString();
 				holder.row00.setText(dateString + "");
 			} catch (Exception e) {
@@ -654,9 +654,9 @@ public class DTHSpeedActivity extends Activity {
 			mlt.getIncentive();
 			String aasur = mlt.getSurcharge();
 			String aacomm = mlt.getCommission();
-			if (!aasur.contains("0.00")) {
+			if (!aasur.startsWith("0.00")) {
 				holder.row11.setText("Surcharge " + aasur + "");
-			} else if (!aacomm.contains("0.00")) {
+			} else if (!aacomm.startsWith("0.00")) {
 				holder.row11.setText("Commission " + aacomm + "");
 			} else {
 				holder.row11.setText("");
@@ -771,7 +771,7 @@ public class DTHSpeedActivity extends Activity {
 					String sd = mlt.getCreatedDate();
 					String splitdate = sd.substring(sd.lastIndexOf("(") + 1, sd.lastIndexOf(")"));
 					long dateInMillis = Long.parseLong(splitdate);
-					SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+					SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a");
 					String dateString = dateFormat.format(new java.util.Date(dateInMillis)).toString();
 					String aa = "Mobile No : " + mlt.getMobileNo();
 					String cinfo = mlt.getCustinfo().trim();
@@ -785,9 +785,9 @@ public class DTHSpeedActivity extends Activity {
 					String gg = "";
 					String surcharge = mlt.getSurcharge();
 					String aacomm = mlt.getCommission();
-					if (!surcharge.contains("0.00")) {
+					if (!surcharge.startsWith("0.00")) {
 						gg = "Surcharge " + surcharge + "";
-					} else if (!aacomm.contains("0.00")) {
+					} else if (!aacomm.startsWith("0.00")) {
 						gg = "Commission " + aacomm + "";
 					}
 
@@ -898,7 +898,7 @@ public class DTHSpeedActivity extends Activity {
 			} catch (Exception emnm) {
 			}
 			long dateInMillis = Long.parseLong(ddd.getCreatedDate().toString().substring(6, 19));
-			String datetime2 = new SimpleDateFormat("dd MMM yyyy hh:mm:ss").format(new java.util.Date(dateInMillis)).toString();
+			String datetime2 = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a").format(new java.util.Date(dateInMillis)).toString();
 
 			String sevname1 = "" + ddd.getServiceName();
 			String mobile3 = "" + ddd.getMobileNo();
@@ -960,11 +960,13 @@ public class DTHSpeedActivity extends Activity {
 			document.finishPage(page);
 
 			File outfile = new File(candidate);
-			try {
-				document.writeTo(new FileOutputStream(outfile));
+			try (FileOutputStream fos = new FileOutputStream(outfile)) {
+				document.writeTo(fos);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Toast.makeText(DTHSpeedActivity.this, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
+				document.close();
+				return;
 			}
 
 			// close the document
@@ -977,7 +979,7 @@ public class DTHSpeedActivity extends Activity {
 				Intent target = new Intent(Intent.ACTION_SEND);
 				target.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				target.putExtra(Intent.EXTRA_STREAM, uri);
-				target.setType("text/*");
+				target.setType("application/pdf");
 				Intent intent = Intent.createChooser(target, "Share with...");
 				startActivity(intent);
 			} else {
@@ -1063,7 +1065,9 @@ public class DTHSpeedActivity extends Activity {
 		for (int mn = 0; mn < AppUtils.RECHARGE_REQUEST_PIN.length(); mn++) {
 			astrix = astrix + "*";
 		}
-		String message4disp = message.replace(" " + AppUtils.RECHARGE_REQUEST_PIN, " " + astrix);
+		// only the trailing PIN is masked; the complaint command has it before the txn id, and there
+		// every space followed by the PIN is masked
+		String message4disp = message.endsWith(" " + AppUtils.RECHARGE_REQUEST_PIN) ? message.substring(0, message.length() - AppUtils.RECHARGE_REQUEST_PIN.length()) + astrix : message.replace(" " + AppUtils.RECHARGE_REQUEST_PIN, " " + astrix);
 
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(DTHSpeedActivity.this);
 		boolean fstrch = settings.getBoolean("fastrech", false);
