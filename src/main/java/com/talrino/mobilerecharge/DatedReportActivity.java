@@ -219,6 +219,8 @@ public abstract class DatedReportActivity<T> extends Activity {
     class JSONDailtStmtAsyncTask extends
             AsyncTask<String, Void, Boolean> {
 
+        private final LinkedList<T> rows = new LinkedList<T>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -230,7 +232,7 @@ public abstract class DatedReportActivity<T> extends Activity {
         protected Boolean doInBackground(String... params) {
             try {
 
-                list_stmt.clear();
+                rows.clear();
 
                 String URL = CustomHttpClient.executeHttpGet(params[0]);
 
@@ -242,15 +244,16 @@ public abstract class DatedReportActivity<T> extends Activity {
                     JSONObject json = jArray.getJSONObject(i);
                     System.out.println("location at: " + i);
 
-                    list_stmt.add(readRow(json));
+                    rows.add(readRow(json));
 
                 }// end loop
 
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
+                rows.clear();
             }
-            return true;
+            return false;
         }
 
         @Override
@@ -258,7 +261,12 @@ public abstract class DatedReportActivity<T> extends Activity {
 
             progressDialog1.dismiss();
 
-            if (list_stmt.size() <= 0) {
+            list_stmt = rows;
+
+            if (!result) {
+
+                Toast.makeText(getApplication(),"Unable to load the report. Please try again.", Toast.LENGTH_LONG).show();
+            } else if (list_stmt.size() <= 0) {
 
                 Toast.makeText(getApplication(),"No Data Found between Selected Dates..!", Toast.LENGTH_LONG).show();
             }
