@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -37,6 +39,7 @@ public class DownloadImageTask extends AsyncTask<ImageView, Void, Bitmap> {
             // Creating an http connection to communcate with url
             HttpURLConnection urlConnection = (HttpURLConnection) img
                     .openConnection();
+            try {
 
             // Connecting to URL
             urlConnection.setDoInput(true);
@@ -44,8 +47,16 @@ public class DownloadImageTask extends AsyncTask<ImageView, Void, Bitmap> {
 
             // Reading data from URL in the form of an inputstream.
             // Using the input stream to create a bitmap
-            bmp = BitmapFactory.decodeStream(urlConnection
-                    .getInputStream());
+            InputStream inputStream = urlConnection.getInputStream();
+            try {
+                bmp = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                inputStream.close();
+            }
+
+            } finally {
+                urlConnection.disconnect();
+            }
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -82,14 +93,22 @@ public class DownloadImageTask extends AsyncTask<ImageView, Void, Bitmap> {
                 File file = new File (filnm,imgnm);
                 if (file.exists ())
                     file.delete ();
+                FileOutputStream fileOutputStream = null;
                 try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    fileOutputStream = new FileOutputStream(file);
                     int quality = 90;
                     result.compress(Bitmap.CompressFormat.JPEG, quality, fileOutputStream);
                     fileOutputStream.flush();
-                    fileOutputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
 
