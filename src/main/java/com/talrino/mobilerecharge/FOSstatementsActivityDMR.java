@@ -142,6 +142,7 @@ public class FOSstatementsActivityDMR extends Activity {
 												.getString("text").trim();
 
 										fos_stmt.clear();
+										boolean failed = false;
 
 										try 
 										{
@@ -172,7 +173,7 @@ public class FOSstatementsActivityDMR extends Activity {
 														
 														Calendar cal = new GregorianCalendar();
 														
-														SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+														SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 														
 														sdf.setCalendar(cal);
 														cal.setTime(currentTime);
@@ -269,6 +270,7 @@ public class FOSstatementsActivityDMR extends Activity {
 										catch (Exception e)
 										{
 											e.printStackTrace();
+											failed = true;
 										}
 
 										adapter = new LazyAdapterFosStatementsGridView(
@@ -277,7 +279,12 @@ public class FOSstatementsActivityDMR extends Activity {
 										lazyList.setAdapter(adapter);
 										adapter.notifyDataSetChanged();
 
-										if (fos_stmt.size() <= 0) {
+										if (failed) {
+											Toast.makeText(
+													FOSstatementsActivityDMR.this,
+													"Unable to load statement, please try again..!",
+													Toast.LENGTH_LONG).show();
+										} else if (fos_stmt.size() <= 0) {
 											Toast.makeText(
 													FOSstatementsActivityDMR.this,
 													"No Data Found between Selected Dates..!",
