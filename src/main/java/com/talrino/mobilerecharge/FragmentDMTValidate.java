@@ -64,8 +64,8 @@ public class FragmentDMTValidate extends Activity {
         setContentView(R.layout.frgmntdmtvalidate);
         contfrginquiry = this;
 
-        // The HTTP GET in doRequest's handler runs on the main thread. Permitting everything keeps
-        // StrictMode from stopping that call.
+        // Permitting everything keeps StrictMode from stopping disk or network access on the main
+        // thread.
         if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -138,8 +138,8 @@ public class FragmentDMTValidate extends Activity {
     }
 
     /**
-     * Shows a progress dialog, waits about 300 ms on a worker thread, then posts message 2. The
-     * handler receiving it does the request and the parsing.
+     * Shows a progress dialog, waits about 300 ms and does the request on a worker thread, then
+     * posts message 2 with the reply. The handler receiving it does the parsing.
      */
     private void doRequest(final String mobileno, final String validationno) throws Exception {
         final ProgressDialog myPd = ProgressDialog.show(contfrginquiry, "Sending Request!!!", "Please Wait...");
@@ -162,11 +162,28 @@ public class FragmentDMTValidate extends Activity {
                     e.printStackTrace();
                 }
 
+                String urlz = "https://recharge-api.example/ReCharge/moneyTransfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&ApiAuthKey=<imei>&MobileNumber=<validation_mobileno>";
+
+                urlz = new String(urlz)
+                        .replace("<mobile_number>", Uri.encode(mobileno))
+                        .replace("<validation_mobileno>", Uri.encode(validationno))
+                        .replace("<pinno>", Uri.encode(AppUtils.RECHARGE_REQUEST_PIN))
+                        .replace("<imei>", Uri.encode(AppUtils.getiIMEI(contfrginquiry)));
+
+                String res="";
+                try {
+                    res =  CustomHttpClient.executeHttpGet(urlz);
+                }
+                catch(Exception r) {
+                    r.printStackTrace();
+                }
+
                 // Send task complete message
                 Message message = Message.obtain();
                 message.what = 2;
                 Bundle bundle = new Bundle();
                 bundle.putString("text", "done");
+                bundle.putString("res", res);
                 message.setData(bundle);
                 grpmessageHandler2.sendMessage(message);
             }
@@ -182,25 +199,11 @@ public class FragmentDMTValidate extends Activity {
                     if (grpmsg2.what == 2) {
                         SharedPreferences prefe= PreferenceManager.getDefaultSharedPreferences(contfrginquiry);
 
-                        String urlz = "https://recharge-api.example/ReCharge/moneyTransfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&ApiAuthKey=<imei>&MobileNumber=<validation_mobileno>";
-
-                        urlz = new String(urlz)
-                                .replaceAll("<mobile_number>", mobileno)
-                                .replaceAll("<validation_mobileno>", validationno)
-                                .replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
-                                .replaceAll("<imei>", AppUtils.getiIMEI(contfrginquiry));
 
                         // If the GET throws, res stays "". res1 is then "[]", which parses with no
                         // objects, so Status stays "" and the last else shows "Error to get
                         // response.".
-                        String res="";
-                        try {
-                            res =  CustomHttpClient.executeHttpGet(urlz);
-                            System.out.println("res=="+res);
-                        }
-                        catch(Exception r) {
-                            r.printStackTrace();
-                        }
+                        String res = grpmsg2.getData().getString("res", "");
                         System.out.println("res=="+res);
                         // The dialog is dismissed before parsing, whatever the outcome.
                         myPd.dismiss();
@@ -354,6 +357,7 @@ public class FragmentDMTValidate extends Activity {
                     // Every exception in this block, including a null data intent, is only logged.
                     Uri contactData = data.getData();
                     Cursor cur = getContentResolver().query(contactData, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+                    try {
 
                     // Only the first row is read.
                     if (cur != null && cur.moveToNext()) {
@@ -375,6 +379,11 @@ public class FragmentDMTValidate extends Activity {
                         else
                         {
                             System.out.println("else phone1 length small");
+                        }
+                    }
+                    } finally {
+                        if (cur != null) {
+                            cur.close();
                         }
                     }
 
