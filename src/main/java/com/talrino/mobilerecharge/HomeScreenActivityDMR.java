@@ -1296,8 +1296,11 @@ public class HomeScreenActivityDMR extends Activity{
 											startActivity(l);
 											overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
 
+										}else{
+											getInfoDialog(msg);
 										}
 									}catch(Exception e) {
+										getInfoDialog("Error to get response.");
 									}
 								}
 							}
@@ -1527,8 +1530,12 @@ public class HomeScreenActivityDMR extends Activity{
 							}
 							//------------
 							balancetext.setText("\u20B9 "+amt1);
+						}else{
+							Toast.makeText(HomeScreenActivityDMR.this,"Unable to get balance.",Toast.LENGTH_LONG).show();
 						}
-					}catch(Exception e){}
+					}catch(Exception e){
+						Toast.makeText(HomeScreenActivityDMR.this,"Error to get response.",Toast.LENGTH_LONG).show();
+					}
 
 				}
 
