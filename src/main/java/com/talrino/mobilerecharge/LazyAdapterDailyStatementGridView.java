@@ -92,9 +92,9 @@ public class LazyAdapterDailyStatementGridView extends BaseAdapter {
 		Date created = new Date(long21); // Convert to Date
 		Calendar calendar = new GregorianCalendar();
 
-		// hh gives 12-hour values and the pattern has no AM/PM field. The default time zone
+		// HH gives 24-hour values, so afternoon times are unambiguous. The default time zone
 		// applies.
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		dateFormat.setCalendar(calendar);
 		calendar.setTime(created);
 		System.out.println(dateFormat.format(created));
