@@ -190,7 +190,7 @@ public class LoginActivity extends Activity {
 		try{
 
 			String apicall="https://rechargeportal.example/ReCharge/AndroidApi.asmx/Authentication?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>";
-			String fnlurl=new String(apicall).replaceAll("<pin>",password1).replaceAll("<mob>",username1).replaceAll("<imei>", AppUtils.getiIMEI(LoginActivity.this));
+			String fnlurl=new String(apicall).replaceAll("<pin>",URLEncoder.encode(password1)).replaceAll("<mob>",URLEncoder.encode(username1)).replaceAll("<imei>", AppUtils.getiIMEI(LoginActivity.this));
 
 			final String username=username1,password=password1;
 
@@ -359,7 +359,7 @@ public class LoginActivity extends Activity {
 									if(	message.toLowerCase().contains("invalid apiauthkey")){
 
 										String otpapicall="https://rechargeportal.example/ReCharge/AndroidAPI.asmx/SendOTP?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>";
-										String otpurl=new String(otpapicall).replaceAll("<pin>",password).replaceAll("<mob>",username).replaceAll("<imei>", AppUtils.getiIMEI(LoginActivity.this));
+										String otpurl=new String(otpapicall).replaceAll("<pin>",URLEncoder.encode(password)).replaceAll("<mob>",URLEncoder.encode(username)).replaceAll("<imei>", AppUtils.getiIMEI(LoginActivity.this));
 
 										getOTPMethod(otpurl,username,password);
 
@@ -436,7 +436,7 @@ public class LoginActivity extends Activity {
 
 		SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
 		SharedPreferences.Editor editor1 = prefs1.edit();
-		editor1.putBoolean("rememberme", true);
+		editor1.putBoolean("rememberme", chkbxremember.isChecked());
 		editor1.commit();
 
 		finish();
@@ -1162,7 +1162,7 @@ public class LoginActivity extends Activity {
 				}
 				else{
 					String otpapicall="https://rechargeportal.example/ReCharge/AndroidAPI.asmx/VerifyDevice?MobileNo=<mob>&PinNo=<pin>&OTP=<otp>&ApiAuthKey=<imei>";
-					String otpurl=new String(otpapicall).replaceAll("<pin>",pnfinal).replaceAll("<mob>",unfinal).replaceAll("<imei>", AppUtils.getiIMEI(LoginActivity.this)).replaceAll("<otp>",otp);
+					String otpurl=new String(otpapicall).replaceAll("<pin>",URLEncoder.encode(pnfinal)).replaceAll("<mob>",URLEncoder.encode(unfinal)).replaceAll("<imei>", AppUtils.getiIMEI(LoginActivity.this)).replaceAll("<otp>",URLEncoder.encode(otp));
 					viewDialog112.dismiss();
 					try {
 						verifyOTP(otpurl,unfinal,pnfinal);
@@ -1177,7 +1177,7 @@ public class LoginActivity extends Activity {
 			public void onClick(View view) {
 
 				String otpapicall="https://rechargeportal.example/ReCharge/AndroidAPI.asmx/ResendOTP?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>";
-				String otpurl=new String(otpapicall).replaceAll("<pin>",pnfinal).replaceAll("<mob>",unfinal).replaceAll("<imei>", AppUtils.getiIMEI(LoginActivity.this));
+				String otpurl=new String(otpapicall).replaceAll("<pin>",URLEncoder.encode(pnfinal)).replaceAll("<mob>",URLEncoder.encode(unfinal)).replaceAll("<imei>", AppUtils.getiIMEI(LoginActivity.this));
 				viewDialog112.dismiss();
 				try {
 					getOTPMethod(otpurl,unfinal,pnfinal);
