@@ -485,6 +485,7 @@ public class OffersActivity extends Activity {
             if(listValidFiles(imgnm).size()>0){
                 Bitmap bitmap = BitmapFactory.decodeFile(imageFolderPath()+imgnm);
                 holder.img00.setImageBitmap(bitmap);
+                holder.img00.setTag(null);
             }else{
                 String urlreal = new String("https://recharge.example/Recharge"+imgurl);
                 holder.img00.setTag(urlreal);
@@ -1082,13 +1083,18 @@ public class OffersActivity extends Activity {
     public class DownloadImageTask extends AsyncTask<ImageView, Void, Bitmap> {
         ImageView imageView=null;
         String imgnm="";
+        String imgurl=null;
         @Override
         protected Bitmap doInBackground(ImageView... imageViews) {
             // Only the first view passed in is used.
             this.imageView = imageViews[0];
             // The tag must hold the image URL as a String; getView and the details dialogs set it
             // just before execute.
-            return loadImageFromURL((String) imageView.getTag());
+            imgurl = (String) imageView.getTag();
+            if (imgurl == null) {
+                return null;
+            }
+            return loadImageFromURL(imgurl);
         }
 
         private Bitmap loadImageFromURL(String url)
@@ -1100,13 +1106,15 @@ public class OffersActivity extends Activity {
             System.out.println("imgurl=="+url);
             String  urlll=URLDecoder.decode(url);
             System.out.println("imgurl decode=="+urlll);
+            HttpURLConnection connection = null;
+            InputStream inputStream = null;
             try
             {
                 URL imageURL = new URL(url);
-                HttpURLConnection connection = (HttpURLConnection) imageURL.openConnection();
+                connection = (HttpURLConnection) imageURL.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream inputStream = (InputStream)connection.getInputStream();
+                inputStream = (InputStream)connection.getInputStream();
 
                 /** Forming a Bitmap object with image data */
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
@@ -1122,15 +1130,27 @@ public class OffersActivity extends Activity {
             {
                 e.printStackTrace();
             }
+            finally
+            {
+                if (inputStream != null) {
+                    try { inputStream.close(); } catch (Exception e) { e.printStackTrace(); }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
+            }
             return null;
         }
 
         @Override
         protected void onPostExecute(Bitmap result) {
+            boolean current = imgurl != null && imgurl.equals(this.imageView.getTag());
             if (result != null)
             {
                 System.out.println("img size="+ result.getWidth()+"x"+result.getHeight());
-                this.imageView.setImageBitmap(result);
+                if (current) {
+                    this.imageView.setImageBitmap(result);
+                }
 
 
                 // The bitmap is saved only while external storage is mounted; otherwise it is
@@ -1157,19 +1177,23 @@ public class OffersActivity extends Activity {
                     if(file.exists()){
                         file.delete();
                     }
+                    FileOutputStream out = null;
                     try {
-                        FileOutputStream out = new FileOutputStream(file);
+                        out = new FileOutputStream(file);
                         // Saved as JPEG at quality 90 whatever the URL's extension. The file keeps
                         // the original name, and decodeFile identifies the format by content, not
                         // by name.
                         result.compress(Bitmap.CompressFormat.JPEG, 90, out);
                         out.flush();
-                        out.close();
                     }catch(Exception e){
                         e.printStackTrace();
+                    }finally{
+                        if(out!=null){
+                            try{ out.close(); }catch(Exception e){ e.printStackTrace(); }
+                        }
                     }
                 }
-            }else{
+            }else if(current){
                 // A failed download shows the edtphoto placeholder and caches nothing.
                 this.imageView.setImageResource(R.drawable.edtphoto);
             }
