@@ -49,7 +49,6 @@ public class PaymentreqlistActivity extends Activity
 	private int pYear , pMonth,pDay;
 	private int pYear1 , pMonth1,pDay1;
 	private Dialog progressDialog1;
-	private LinkedList<ModelClassPayreqlist> daily_stmt=new LinkedList<ModelClassPayreqlist>();
 	private LazyAdapterDailyStatementGridView adapterDailyStmt;
 	private ListView lazyList;
 	
@@ -273,6 +272,8 @@ public class PaymentreqlistActivity extends Activity
 	class JSONDailtStmtAsyncTask extends AsyncTask<String, Void, Boolean>{
 		
 		String status="";
+		boolean failed=false;
+		LinkedList<ModelClassPayreqlist> daily_stmt=new LinkedList<ModelClassPayreqlist>();
 		@Override
 		protected void onPreExecute() 
 		{
@@ -344,12 +345,14 @@ public class PaymentreqlistActivity extends Activity
 					} 
 					catch (Exception e) 
 					{
+						failed=true;
 						daily_stmt.clear();
 					}
 				}
 			}
 			catch (Exception e) 
 			{
+				failed=true;
 				daily_stmt.clear();
 				e.printStackTrace();
 			}
@@ -360,7 +363,11 @@ public class PaymentreqlistActivity extends Activity
 		protected void onPostExecute(Boolean result)
 		{
 			progressDialog1.dismiss();
-			if (daily_stmt.size()<=0)
+			if (failed)
+			{
+				Toast.makeText(PaymentreqlistActivity.this, "Unable to read the server response. Please try again.", Toast.LENGTH_LONG).show();
+			}
+			else if (daily_stmt.size()<=0)
 			{
 				Toast.makeText(PaymentreqlistActivity.this, "No Data Found between Selected Dates..!", Toast.LENGTH_LONG).show();
 			}
@@ -426,7 +433,7 @@ public class PaymentreqlistActivity extends Activity
 			final ModelClassPayreqlist vmpMessage = items.get(position);
 			String timestamp=vmpMessage.getCreateDate();
 			timestamp=timestamp.substring(timestamp.lastIndexOf("(") + 1, timestamp.lastIndexOf(")")); 
-			timestamp=new SimpleDateFormat("yyyy/MM/dd hh:mm:ss").format(new Date(Long.parseLong(timestamp))).toString();
+			timestamp=new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(Long.parseLong(timestamp))).toString();
 			
 			txtCreatedDate.setText(""+timestamp);
 		
@@ -1163,6 +1170,7 @@ public class PaymentreqlistActivity extends Activity
 	class AsynkPayReject extends AsyncTask<String, Void, Boolean>
 	{
 		String ress="";
+		boolean failed=true;
 		
 		@Override
 		protected void onPreExecute()
@@ -1179,6 +1187,7 @@ public class PaymentreqlistActivity extends Activity
 				ress = CustomHttpClient.executeHttpGet(params[0]);
 				
 				System.out.println("Line===>" + ress);
+				failed=false;
 			} 
 			catch (Exception e) 
 			{
@@ -1191,6 +1200,11 @@ public class PaymentreqlistActivity extends Activity
 		protected void onPostExecute(Boolean result) 
 		{ 
 			progressDialog1.dismiss();
+			if (failed)
+			{
+				Toast.makeText(PaymentreqlistActivity.this, "Unable to process the request. Please try again.", Toast.LENGTH_LONG).show();
+				return;
+			}
 			Toast.makeText(PaymentreqlistActivity.this,""+ress, Toast.LENGTH_LONG).show();
 			getDetailsreqlist();
 		}
