@@ -302,12 +302,12 @@ public class PostpaidActivity extends Activity {
                                                     textcustinfottl.setText("Customer Info");
                                                     textdthoperator.setText(accountNo + " - " + oprtr);
                                                     textdthcustname.setText("Name : " + name);
-                                                    textdthmonthrech.setText("Bill Amount : " + amount.replace("\\u00a0", "").replace(",", ""));
+                                                    textdthmonthrech.setText("Bill Amount : " + amount.replace("\u00a0", "").replace(",", ""));
                                                     textdthbalance.setText("Bill Date : " + billdate);
                                                     textdthplan.setText("");
                                                     textdthstatus.setText("Due Date : " + dueDate);
                                                     textdthnextrech.setText("Rmk : " + message);
-                                                    rechedtamount.setText(amount.replace("\\u00a0", "").replace(",", "").replace("Rs.", "").trim() + "");
+                                                    rechedtamount.setText(amount.replace("\u00a0", "").replace(",", "").replace("Rs.", "").trim() + "");
 
                                                     textdthcustclose.setOnClickListener(new View.OnClickListener() {
 
@@ -356,8 +356,8 @@ public class PostpaidActivity extends Activity {
                             .show();
                 } else {
                     try {
-                        int dd = Integer.parseInt(amount);
-                        int aa = Integer.parseInt(textuserbalance.getText().toString().trim());
+                        double dd = Double.parseDouble(amount);
+                        double aa = Double.parseDouble(textuserbalance.getText().toString().trim());
                         if (aa < dd) {
                             Toast.makeText(PostpaidActivity.this, "Insufficient Balance. Recharge Amount is more than Balance.", Toast.LENGTH_LONG)
                                     .show();
@@ -495,7 +495,7 @@ public class PostpaidActivity extends Activity {
 
         @Override
         protected void onPostExecute(String result) {
-            detaillist.clear();
+            detaillist = new ArrayList<ModelClassLastTransaction>();
             try {
                 if (result != null && !result.equals("")) {
 
@@ -687,7 +687,7 @@ public class PostpaidActivity extends Activity {
                 // the epoch millis sit between the brackets of CreatedDate
                 String myDate = mlt.getCreatedDate();
                 long millis = Long.parseLong(myDate.substring(myDate.lastIndexOf("(") + 1, myDate.lastIndexOf(")")));
-                String mydate = (new SimpleDateFormat("dd MMM yyyy hh:mm:ss")).format(new Date(millis)).toString();
+                String mydate = (new SimpleDateFormat("dd MMM yyyy hh:mm:ss a")).format(new Date(millis)).toString();
                 holder.row00.setText(mydate + "");
             } catch (Exception e) {
                 holder.row00.setText("NA");
@@ -831,7 +831,7 @@ public class PostpaidActivity extends Activity {
 
                     String myDate = mlt.getCreatedDate();
                     long millis = Long.parseLong(myDate.substring(myDate.lastIndexOf("(") + 1, myDate.lastIndexOf(")")));
-                    String mydate = (new SimpleDateFormat("dd MMM yyyy hh:mm:ss")).format(new Date(millis)).toString();
+                    String mydate = (new SimpleDateFormat("dd MMM yyyy hh:mm:ss a")).format(new Date(millis)).toString();
 
                     String mobile = "Mobile No : " + mlt.getMobileNo();
 
@@ -968,7 +968,7 @@ public class PostpaidActivity extends Activity {
 
                 myDate = lastmodel.getCreatedDate();
                 long millis = Long.parseLong(myDate.substring(6, 19));
-                myDate = (new SimpleDateFormat("dd MMM yyyy hh:mm:ss")).format(new Date(millis)).toString();
+                myDate = (new SimpleDateFormat("dd MMM yyyy hh:mm:ss a")).format(new Date(millis)).toString();
 
                 String operatorname = lastmodel.getServiceName() + "";
                 String accno = lastmodel.getMobileNo() + "";
@@ -1065,11 +1065,13 @@ public class PostpaidActivity extends Activity {
             pdfDocument.finishPage(page);
 
             File file = new File(filepath);
-            try {
-                pdfDocument.writeTo(new FileOutputStream(file));
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                pdfDocument.writeTo(fos);
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(PostpaidActivity.this, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
+                pdfDocument.close();
+                return;
             }
             // close the document
             pdfDocument.close();
@@ -1080,8 +1082,9 @@ public class PostpaidActivity extends Activity {
                 Uri uri = FileProvider.getUriForFile(this, "com.talrino.mobilerecharge.provider", file);
                 Intent intentShare = new Intent(Intent.ACTION_SEND);
                 intentShare.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intentShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intentShare.putExtra(Intent.EXTRA_STREAM, uri);
-                intentShare.setType("text/*");
+                intentShare.setType("application/pdf");
                 startActivity(Intent.createChooser(intentShare, "Share with..."));
             } else {
                 Toast.makeText(PostpaidActivity.this, "File not found!!!", Toast.LENGTH_SHORT).show();
@@ -1246,12 +1249,13 @@ public class PostpaidActivity extends Activity {
 
         TextView texttitle = dialog.findViewById(R.id.textViewtitle1);
         texttitle.setText("Confirm Details");
-        // mask the PIN in the text shown to the user
+        // mask the PIN in the text shown to the user: the trailing one, or in the complaint
+        // command (PIN before the remark) every space followed by the PIN
         String password = "";
         for (int i = 0; i < AppUtils.RECHARGE_REQUEST_PIN.length(); i++) {
             password = password + "*";
         }
-        String message2 = message.replace(" " + AppUtils.RECHARGE_REQUEST_PIN, " " + password);
+        String message2 = message.endsWith(" " + AppUtils.RECHARGE_REQUEST_PIN) ? message.substring(0, message.length() - AppUtils.RECHARGE_REQUEST_PIN.length()) + password : message.replace(" " + AppUtils.RECHARGE_REQUEST_PIN, " " + password);
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         final boolean fastrecharge = settings.getBoolean("fastrech", false);
 
