@@ -71,7 +71,7 @@ public class RechargeReportActivity extends DatedReportActivity<ModelClassLastTr
             ModelClassLastTransaction mlt = items.get(position);
             String datetime = mlt.getCreatedDate();
             try {
-                datetime = new SimpleDateFormat("dd MMM yyyy hh:mm:ss").format(new Date(Long.parseLong(datetime.substring(datetime.lastIndexOf("(") + 1, datetime.lastIndexOf(")")))));
+                datetime = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a").format(new Date(Long.parseLong(datetime.substring(datetime.lastIndexOf("(") + 1, datetime.lastIndexOf(")")))));
             } catch (Exception e) {
             }
             ((TextView) vi.findViewById(R.id.textoperatornm)).setText(mlt.getServiceName() + "");
