@@ -486,13 +486,12 @@ public class RechargeSpeedActivity extends Activity
                 {
                     try
                     {
-                        // Both values must be whole numbers. If either fails to parse, for example
-                        // a balance like "150.75", the exception is swallowed, the balance check
-                        // is skipped and the request is still built. The 8-character limit on the
-                        // amount keeps it within int range.
-                        int r = Integer.parseInt(rechargeamount);
-                        int bal =
-                                Integer.parseInt(textuserbalance.getText().toString().trim());
+                        // Both values may be decimal, for example a balance like "150.75". If either
+                        // fails to parse, for example a blank balance, the exception is swallowed,
+                        // the balance check is skipped and the request is still built.
+                        double r = Double.parseDouble(rechargeamount);
+                        double bal =
+                                Double.parseDouble(textuserbalance.getText().toString().trim());
                         if (bal < r)
                         {
                             Toast.makeText(
@@ -993,8 +992,8 @@ public class RechargeSpeedActivity extends Activity
                 // dialog is never shown.
                 long intsd = Long.parseLong(sd);
                 // SimpleDateFormat uses the device's default locale and time zone. "hh" is a
-                // 12-hour field and no AM/PM marker is printed.
-                DateFormat f2 = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+                // 12-hour field and is followed by the AM/PM marker.
+                DateFormat f2 = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a");
                 String datetime = f2.format(new Date(intsd)).toString();
 
                 String services = mlt.getServiceName() + "";
@@ -1120,15 +1119,18 @@ public class RechargeSpeedActivity extends Activity
             canvas.drawBitmap(bitmap_scale, 0.0f, 0.0f, null);
             document.finishPage(page);
             File filePath = new File(pathfilepdf);
-            try
+            try (FileOutputStream fos = new FileOutputStream(filePath))
             {
-                document.writeTo(new FileOutputStream(filePath));
+                document.writeTo(fos);
             }
             catch (Exception e)
             {
                 e.printStackTrace();
                 Toast.makeText(RechargeSpeedActivity.this, "Something wrong: " + e.toString(),
                         Toast.LENGTH_LONG).show();
+                document.close();
+                filePath.delete();
+                return;
             }
             document.close();
             Toast.makeText(this, "PDF is created!!!", Toast.LENGTH_SHORT).show();
@@ -1144,7 +1146,7 @@ public class RechargeSpeedActivity extends Activity
                 Intent email = new Intent(Intent.ACTION_SEND);
                 email.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 email.putExtra(Intent.EXTRA_STREAM, uriPdfPath);
-                email.setType("text/*");
+                email.setType("application/pdf");
                 startActivity(Intent.createChooser(email, "Share with..."));
             }
             else
@@ -1269,7 +1271,7 @@ public class RechargeSpeedActivity extends Activity
                 sd = sd.substring(sd.lastIndexOf("(") + 1, sd.lastIndexOf(")"));
 
                 long intsd = Long.parseLong(sd);
-                DateFormat f2 = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+                DateFormat f2 = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a");
                 String datetime = f2.format(new Date(intsd)).toString();
 
                 holder.row00.setText(datetime + "");
@@ -1471,11 +1473,19 @@ public class RechargeSpeedActivity extends Activity
                     String servicename = "Operator : " + mlt.getServiceName();
                     String date = mlt.getCreatedDate();
                     // The date is cut out the same way as in the row.
-                    date = date.substring(date.lastIndexOf("(") + 1,
-                            date.lastIndexOf(")"));
-                    long cretdatet = Long.parseLong(date);
-                    DateFormat f2 = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
-                    String cretedtdate = f2.format(new Date(cretdatet)).toString();
+                    String cretedtdate;
+                    try
+                    {
+                        date = date.substring(date.lastIndexOf("(") + 1,
+                                date.lastIndexOf(")"));
+                        long cretdatet = Long.parseLong(date);
+                        DateFormat f2 = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a");
+                        cretedtdate = f2.format(new Date(cretdatet)).toString();
+                    }
+                    catch (Exception e)
+                    {
+                        cretedtdate = "NA";
+                    }
                     String mob = "Mobile No : " + mlt.getMobileNo();
                     String custinfo = mlt.getCustinfo().trim();
                     String msg = "";
@@ -1718,10 +1728,9 @@ public class RechargeSpeedActivity extends Activity
         {
             replace = replace + "*";
         }
-        // Every occurrence of a space followed by the PIN is masked, not only the trailing field.
-        // An amount or number starting with the same digits after a space is masked in the display
-        // too. Only the displayed text changes; message is sent unmasked.
-        msgdialog = msgdialog.replace(" " + AppUtils.RECHARGE_REQUEST_PIN, " " + replace);
+        // A trailing PIN is masked alone; the complaint command, with the PIN in the middle, has
+        // every space-preceded PIN masked. Only the displayed text changes; message is sent unmasked.
+        msgdialog = msgdialog.endsWith(" " + AppUtils.RECHARGE_REQUEST_PIN) ? msgdialog.substring(0, msgdialog.length() - AppUtils.RECHARGE_REQUEST_PIN.length()) + replace : msgdialog.replace(" " + AppUtils.RECHARGE_REQUEST_PIN, " " + replace);
         SharedPreferences prefs =
                 PreferenceManager.getDefaultSharedPreferences(RechargeSpeedActivity.this);
         // The fast-recharge choice is read when this dialog is built and captured for CONFIRM.
@@ -1922,10 +1931,10 @@ public class RechargeSpeedActivity extends Activity
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    res = "Unable to get response. Please check your network connection and the transaction status.";
                 }
-                // The message is sent whether or not the request failed. On failure res stays "",
-                // so the result dialog opens empty and the balance and history are still
-                // refreshed.
+                // The message is sent whether or not the request failed. On failure the result
+                // dialog says so, and the balance and history are still refreshed.
                 Message msg1 = Message.obtain();
                 msg1.what = 2;
                 Bundle b = new Bundle();
