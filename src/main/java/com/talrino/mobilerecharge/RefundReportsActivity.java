@@ -43,6 +43,9 @@ public class RefundReportsActivity extends Activity {
 
     private Context contfrgcrdr;
 
+    private Dialog pdialogcrdr;
+    private boolean destroyedcrdr;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,8 +158,8 @@ public class RefundReportsActivity extends Activity {
 
     /**
      * Shows a blocking progress dialog, fetches the report on a worker thread, then parses and
-     * fills the list on the main thread. The dialog is dismissed only at the end of that
-     * main-thread step.
+     * fills the list on the main thread. The dialog is dismissed at the end of that
+     * main-thread step, or when the activity is destroyed.
      */
     private void doRequest(final String url) throws Exception {
 
@@ -174,6 +177,7 @@ public class RefundReportsActivity extends Activity {
         pdialog.getWindow().setAttributes(wmlp);
         pdialog.setCancelable(false);
         pdialog.show();
+        pdialogcrdr = pdialog;
 
         // The handler field is initialised while this Thread is being constructed on the main
         // thread. So handleMessage runs there and may touch views and dialogs.
@@ -209,6 +213,9 @@ public class RefundReportsActivity extends Activity {
                     super.handleMessage(msg);
 
                     if (msg.what == 2) {
+                        if (destroyedcrdr) {
+                            return;
+                        }
                         List<ModelClassRefund> detaillist = new ArrayList<ModelClassRefund>();
 
 
@@ -348,6 +355,15 @@ public class RefundReportsActivity extends Activity {
         };
         t.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyedcrdr = true;
+        if (pdialogcrdr != null && pdialogcrdr.isShowing()) {
+            pdialogcrdr.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
