@@ -111,7 +111,7 @@ public class SplashScreen extends Activity {
 					while (_active && (waited < _splashTime)) {
 						sleep(100);
 						if (_active) {
-							waited += 500;
+							waited += 100;
 						}
 					}
 				} catch (InterruptedException e) {
