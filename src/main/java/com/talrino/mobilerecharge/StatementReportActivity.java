@@ -117,7 +117,7 @@ public class StatementReportActivity extends DatedReportActivity<ModelClassState
             String createDate = originalString.substring(originalString.lastIndexOf("(")+1,originalString.lastIndexOf("+"));
             long milliseconds = Long.parseLong(createDate);
             // put it into a string date
-            String returnDate = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss").format(new Date(milliseconds)).toString();
+            String returnDate = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a").format(new Date(milliseconds)).toString();
 
             createdDateTextView.setText(returnDate + "");
             remarkTextView.setText(objModelClassStmt.getRemark() + "");
