@@ -586,12 +586,12 @@ public class UtilityActivity extends Activity
 										textdthoperator.setText(accno+" - "+opetem);
 										textdthcustname.setText("Name : "+custname);
 										textdthstatus.setText("");
-										textdthmonthrech.setText("Bill Amount : "+billamount.replace("\\u00a0", "").replace("null","").replace(",", ""));
+										textdthmonthrech.setText("Bill Amount : "+billamount.replace("\u00a0", "").replace("null","").replace(",", ""));
 										textdthbalance.setText("Bill Date : "+billdate);
 										textdthplan.setText("Due Date : "+billduedate);
 										textdthnextrech.setText(""+statusmsg);
 										rechedtname.setText(""+custname.trim());
-										rechedtamount.setText(""+billamount.replace("\\u00a0", "").replace(",", "").replace("null","").replace("Rs.", "").replace("₹", "").trim());
+										rechedtamount.setText(""+billamount.replace("\u00a0", "").replace(",", "").replace("null","").replace("Rs.", "").replace("₹", "").trim());
 
 										textdthcustclose.setOnClickListener(new View.OnClickListener() {
 
@@ -658,8 +658,8 @@ public class UtilityActivity extends Activity
 				}
 
 				try {
-					int bamt=Integer.parseInt(""+stramount);
-					int bbal=Integer.parseInt(textuserbalance.getText().toString().trim()); 
+					double bamt=Double.parseDouble(""+stramount);
+					double bbal=Double.parseDouble(textuserbalance.getText().toString().trim()); 
 					if (bbal>=bamt) 
 					{
 
@@ -711,7 +711,8 @@ public class UtilityActivity extends Activity
 						Toast.makeText(UtilityActivity.this, "Invalid Consumer Number.", Toast.LENGTH_LONG).show();
 						return;
 					}
-					strtosend="BP "+opetem+" "+strmobile+"-NA-NA-"+strname.replace(" ","_")+"-"+stramountcust+" "+stramount+" "+strpin;
+					String billgrp=rechedtbillgroup.getText().toString().trim();
+					strtosend="BP "+opetem+" "+strmobile+"-"+(opetem.equalsIgnoreCase("JharkhandBijliVitranNigamLimited")&&billgrp.length()>0?billgrp:"NA")+"-NA-"+strname.replace(" ","_")+"-"+stramountcust+" "+stramount+" "+strpin;
 				}
 
 
@@ -1050,7 +1051,7 @@ public class UtilityActivity extends Activity
 		}
 
         
-        String newstring=msg.replace(" "+AppUtils.RECHARGE_REQUEST_PIN," "+strstar);
+        String newstring=msg.endsWith(" "+AppUtils.RECHARGE_REQUEST_PIN)?msg.substring(0,msg.length()-AppUtils.RECHARGE_REQUEST_PIN.length())+strstar:msg;
 		
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(UtilityActivity.this);
 
@@ -1183,6 +1184,7 @@ public class UtilityActivity extends Activity
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					res="Unable to get response. Please check your network connection and the transaction status.";
 				}
 				Message grpresp=Message.obtain();
 				grpresp.what=2;
