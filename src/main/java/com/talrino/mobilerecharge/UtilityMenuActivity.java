@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.net.URLEncoder;
 
@@ -221,6 +222,14 @@ public class UtilityMenuActivity extends BaseActivity{
 
 
 	@Override
+	protected void onDestroy() {
+		if (conthome == this) {
+			conthome = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 
 		finish();
@@ -251,6 +260,7 @@ public class UtilityMenuActivity extends BaseActivity{
 
 	public class DownloadBalance extends AsyncTask<String, Void, String> {    
 		String serverResponsemsg="";
+		boolean requestFailed=false;
 		@SuppressWarnings("deprecation")
 
 		@Override
@@ -268,6 +278,7 @@ public class UtilityMenuActivity extends BaseActivity{
 
 			} catch (Exception e) {
 				System.out.println("error to get balance==================");
+				requestFailed=true;
 				e.printStackTrace();
 			}
 
@@ -285,6 +296,9 @@ public class UtilityMenuActivity extends BaseActivity{
 				if (res!=null && res.contains("Your Balance")) {
 					balance=res.replace("Your Balance is", "").replace("Rs", "").trim();
 					textuserbalance.setText(""+balance);
+				}
+				else if (requestFailed) {
+					Toast.makeText(UtilityMenuActivity.this, "Unable to get balance. Please try again.", Toast.LENGTH_SHORT).show();
 				}
 				else{
 					textuserbalance.setText("0.00");
