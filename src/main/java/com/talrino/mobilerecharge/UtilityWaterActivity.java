@@ -375,7 +375,7 @@ public class UtilityWaterActivity extends Activity {
                                             textcustinfottl.setText("Water Customer Info");
                                             textdthoperator.setText(number + " - " + operatorname);
                                             textdthcustname.setText("Name : " + Name);
-                                            textdthmonthrech.setText("Bill Amount : " + Amount.replace("\\u00a0", "").replace(",", ""));
+                                            textdthmonthrech.setText("Bill Amount : " + Amount.replace("\u00a0", "").replace(",", ""));
                                             textdthbalance.setText("");
                                             textdthplan.setText("Bill Date : " + startDate);
                                             textdthstatus.setText("Due Date : " + ExpDate);
@@ -385,7 +385,7 @@ public class UtilityWaterActivity extends Activity {
                                             // Commas and "Rs." are removed so the amount field
                                             // holds a bare number, e.g. "Rs. 1,250" becomes
                                             // "1250". A decimal such as "1250.50" is kept as is.
-                                            rechedtamount.setText("" + Amount.replace("\\u00a0","").replace(",","").replace("Rs.", "").trim());
+                                            rechedtamount.setText("" + Amount.replace("\u00a0","").replace(",","").replace("Rs.", "").trim());
 
                                             textdthcustclose.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -509,14 +509,13 @@ public class UtilityWaterActivity extends Activity {
                     return;
                 }
 
-                // A decimal amount such as "499.50", or a balance that is blank or not an integer,
-                // makes parseInt throw. The exception is swallowed and the payment goes on to
-                // confirmation without the balance comparison. Only an integer balance smaller
-                // than an integer amount blocks it here.
+                // A balance that is blank or not a number makes parseDouble throw. The exception
+                // is swallowed and the payment goes on to confirmation without the balance
+                // comparison. A balance smaller than the amount, decimal or not, blocks it here.
                 try {
-                    int rechamount = Integer.parseInt(amount);
+                    double rechamount = Double.parseDouble(amount);
                     String balance = textuserbalance.getText().toString().trim();
-                    if (Integer.parseInt(balance) < rechamount) {
+                    if (Double.parseDouble(balance) < rechamount) {
                         Toast.makeText(UtilityWaterActivity.this, "Insufficient Balance. Recharge Amount is more than Balance.", Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -573,6 +572,7 @@ public class UtilityWaterActivity extends Activity {
             public void onClick(View v) {
                 rechedtmobile.setText("");
                 rechedtamount.setText("");
+                rechedtname.setText("");
                 rechedtcycle.setText("");
                 rechedtmobilecust.setText("");
                 rechedtbillgroup.setText("");
@@ -646,11 +646,10 @@ public class UtilityWaterActivity extends Activity {
             finalpin = finalpin + "*";
         }
 
-        // The PIN is masked by replacing " " + PIN with one '*' per PIN character, e.g. "... 500
-        // 1234" is shown as "... 500 ****". The unmasked message is still what gets sent. This
-        // relies on the PIN being the last, space-preceded token, and any earlier " " + PIN
-        // occurrence is masked too. With an empty PIN the text is unchanged.
-        String shwmsg = message.replace(" " + AppUtils.RECHARGE_REQUEST_PIN, " " + finalpin);
+        // The PIN is masked by replacing the trailing " " + PIN with one '*' per PIN character,
+        // e.g. "... 500 1234" is shown as "... 500 ****". The unmasked message is still what gets
+        // sent. With an empty PIN the text is unchanged.
+        String shwmsg = message.endsWith(" " + AppUtils.RECHARGE_REQUEST_PIN) ? message.substring(0, message.length() - AppUtils.RECHARGE_REQUEST_PIN.length()) + finalpin : message;
         TextView ok = (TextView) viewDialog.findViewById(R.id.textViewmsg1);
         ok.setText(shwmsg);
         // The dialog is not cancelable, so only CONFIRM or cancel close it. CONFIRM dismisses it
@@ -698,8 +697,8 @@ public class UtilityWaterActivity extends Activity {
                         progressDialog2.dismiss();
 
                         // The server separates lines with "</br>", and each one becomes a dashed
-                        // divider in the plain-text dialog. If the request failed, res is "" and
-                        // an empty dialog is still shown.
+                        // divider in the plain-text dialog. If the request failed, the dialog
+                        // says so.
                         res = res.replace("</br>", "\n------------------------\n");
                         getInfoDialog(res);
                         // The balance is refreshed after every attempt, whether it succeeded or
@@ -725,6 +724,7 @@ public class UtilityWaterActivity extends Activity {
                     res = CustomHttpClient.executeHttpGet(url);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    res = "Unable to get response. Please check your network connection and the transaction status.";
                 }
 
                 Message mt = Message.obtain();
@@ -793,6 +793,7 @@ public class UtilityWaterActivity extends Activity {
             try {
                 Uri uri = data.getData();
                 Cursor cursor = getContentResolver().query(uri, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+                try {
                 if (cursor != null && cursor.moveToNext()) {
                     String phne1 = cursor.getString(0).trim();
                     System.out.println("phone1=" + phne1);
@@ -815,6 +816,11 @@ public class UtilityWaterActivity extends Activity {
                         }
                     } else {
                         System.out.println("else phone1 length small");
+                    }
+                }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
                     }
                 }
             } catch (Exception e) {
