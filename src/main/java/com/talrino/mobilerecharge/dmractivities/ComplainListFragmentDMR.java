@@ -226,7 +226,7 @@ public class ComplainListFragmentDMR extends Activity {
 				String dateType = comdate.substring(comdate.lastIndexOf("(")+1, comdate.lastIndexOf(")"));
 				long timeStamp = Long.parseLong(dateType);
 				Date date = new Date(timeStamp);
-				SimpleDateFormat d = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+				SimpleDateFormat d = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a");
 				compldate = d.format(date).toString();
 			}catch(Exception e){
 				
@@ -242,7 +242,7 @@ public class ComplainListFragmentDMR extends Activity {
 				String dateType = resdate.substring(resdate.lastIndexOf("(")+1, resdate.lastIndexOf(")"));
 				long timeStamp = Long.parseLong(dateType);
 				Date date = new Date(timeStamp);
-				SimpleDateFormat d = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+				SimpleDateFormat d = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a");
 				resldate = d.format(date).toString();
 			}catch(Exception e){
 				
@@ -382,6 +382,8 @@ public class ComplainListFragmentDMR extends Activity {
 	
 	private class GetCompList extends AsyncTask<Void, Void, Void> {
 
+		private boolean failed = false;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -437,6 +439,7 @@ public class ComplainListFragmentDMR extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return null;
 
@@ -445,7 +448,9 @@ public class ComplainListFragmentDMR extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			progressDialog1.dismiss();
-			if (comlist.size()<=0){
+			if (failed){
+				Toast.makeText(contcomlist, "Unable to load complaints, please try again.", Toast.LENGTH_LONG).show();
+			}else if (comlist.size()<=0){
 				Toast.makeText(contcomlist, "No Data Found ..!", Toast.LENGTH_LONG).show();
 			}else{
 				comadpt = new comlistAdapter(contcomlist,comlist);
