@@ -41,6 +41,8 @@ public class CreditTransActivityDMR extends Activity {
     protected String listUrl = "https://rechargeportal.example/ReCharge/AndroidApi.asmx/CreditListDMR?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>&Balance=DMR";
     protected String creditDebitUserName = "DebitUserName";
     protected Class<?> backScreen = HomeScreenActivityDMR.class;
+    private boolean destroyed = false;
+    private Dialog activeDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -90,8 +92,10 @@ public class CreditTransActivityDMR extends Activity {
         progressDialog1.getWindow().setAttributes(wmlp);
         progressDialog1.setCancelable(false);
         progressDialog1.show();
+        activeDialog = progressDialog1;
         Thread th = new Thread() {
             String res = "";
+            boolean failed = false;
 
             @Override
             public void run() {
@@ -102,6 +106,7 @@ public class CreditTransActivityDMR extends Activity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
                 }
 
                 Message msg = Message.obtain();
@@ -116,7 +121,13 @@ public class CreditTransActivityDMR extends Activity {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
+                    if (destroyed) {
+                        return;
+                    }
                     if (msg.what == 2) {
+                        if (failed) {
+                            Toast.makeText(CreditTransActivityDMR.this, "Error in sending request.", Toast.LENGTH_LONG).show();
+                        }
                         List<ModelClassCrDr> detaillist = new ArrayList<>();
                         String mStatusResult = "";
                         String dataResult = "";
@@ -133,7 +144,8 @@ public class CreditTransActivityDMR extends Activity {
                                         dataResult = json_data.getString("Data").trim();
                                     }
                                 } catch (Exception e) {
-
+                                    e.printStackTrace();
+                                    Toast.makeText(CreditTransActivityDMR.this, "Could not read the server response.", Toast.LENGTH_LONG).show();
                                 }
                                 if (mStatusResult.equalsIgnoreCase("True")) {
 
@@ -232,7 +244,7 @@ public class CreditTransActivityDMR extends Activity {
             String a = dateTime.substring(dateTime.lastIndexOf("(") + 1, dateTime.lastIndexOf(")"));
             long dv = Long.valueOf(a);
             Date df = new java.util.Date(dv);
-            String vv = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss").format(df).toString();
+            String vv = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a").format(df).toString();
 
             holder.row00.setText("" + vv);
             holder.row11.setText(detailmode2.getCreditTypeName() + " (" + detailmode2.getPaymentTypeName() + ")");
@@ -267,6 +279,15 @@ public class CreditTransActivityDMR extends Activity {
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        if (activeDialog != null && activeDialog.isShowing()) {
+            activeDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
