@@ -155,6 +155,8 @@ public class DashboardSummaryDMR extends Activity {
                     pendR = "0\n₹ 0.0";
                     failR = "0\n₹ 0.0";
                     retail = "0\n₹ 0.0";
+                    Toast.makeText(contcomlist,"Sorry!! Unable To Load Details. Please Try Again.",Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 success.setText(succR);
