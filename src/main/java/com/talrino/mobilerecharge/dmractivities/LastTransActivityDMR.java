@@ -82,6 +82,7 @@ public class LastTransActivityDMR extends Activity {
         progressDialog1.show();
         Thread th = new Thread() {
             String res = "";
+            boolean failed = false;
 
             @Override
             public void run() {
@@ -89,6 +90,7 @@ public class LastTransActivityDMR extends Activity {
                     res = CustomHttpClient.executeHttpGet(fnlurl);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
                 }
                 grpmessageHandler2.sendEmptyMessage(2);
             }
@@ -97,6 +99,11 @@ public class LastTransActivityDMR extends Activity {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
+                    if (failed) {
+                        Toast.makeText(LastTransActivityDMR.this, "Error in sending request.", Toast.LENGTH_LONG).show();
+                        progressDialog1.dismiss();
+                        return;
+                    }
                     List<ModelClassLastTransaction> detaillist = new ArrayList<>();
                     try {
                         // one object {Status, Message, Data}; Data holds the transaction array
@@ -162,7 +169,7 @@ public class LastTransActivityDMR extends Activity {
             ModelClassLastTransaction mlt = detaillist2.get(i);
             String datetime = mlt.getCreatedDate();
             try {
-                datetime = new SimpleDateFormat("dd MMM yyyy hh:mm:ss").format(new Date(Long.parseLong(datetime.substring(datetime.lastIndexOf("(") + 1, datetime.lastIndexOf(")")))));
+                datetime = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a").format(new Date(Long.parseLong(datetime.substring(datetime.lastIndexOf("(") + 1, datetime.lastIndexOf(")")))));
             } catch (Exception e) {
             }
             ((TextView) view1.findViewById(R.id.textoperatornm)).setText(mlt.getServiceName() + "");
