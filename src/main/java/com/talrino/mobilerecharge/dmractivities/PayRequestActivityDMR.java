@@ -248,7 +248,13 @@ public class PayRequestActivityDMR extends Activity {
                 // must parse to more than 0. Bank name, UTR/REF and account must each be at least
                 // 2 characters after trimming.
                 if (amnt.length() > 0) {
-                    double y = Double.parseDouble(amnt);
+                    double y;
+                    try {
+                        y = Double.parseDouble(amnt);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(PayRequestActivityDMR.this, "Please enter valid Amount.", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     if (y > 0) {
                         if (bnm.length() > 1) {
                             if (tr.length() > 1) {
