@@ -225,15 +225,17 @@ public class PaymentreqlistmyActivityDMR extends Activity {
 					} catch (Exception ex) {
 						ex.printStackTrace();
 						daily_stmt.clear();
+						return false;
 					}
 				}
 
 			} catch (Exception ex) {
 				daily_stmt.clear();
 				ex.printStackTrace();
+				return false;
 			}
 
-			// Always true. onPostExecute goes by the list size, not by this result.
+			// False only when loading failed, so onPostExecute can tell a failure from an empty list.
 			return true;
 		}
 
@@ -243,7 +245,10 @@ public class PaymentreqlistmyActivityDMR extends Activity {
 			progressDialog1.dismiss();
 			// The adapter is still attached on an empty list, so previously shown rows are
 			// replaced.
-			if (daily_stmt.size() <= 0) {
+			if (!result) {
+				Toast.makeText(getApplication(), "Unable to load data !",
+						Toast.LENGTH_LONG).show();
+			} else if (daily_stmt.size() <= 0) {
 				Toast.makeText(getApplication(), "No Data Found !",
 						Toast.LENGTH_LONG).show();
 			}
@@ -322,7 +327,7 @@ public class PaymentreqlistmyActivityDMR extends Activity {
 			dtt = dtt.substring(dtt.lastIndexOf("(") + 1, dtt.lastIndexOf(")"));
 
 			Date dt1 = new Date(Long.parseLong(dtt));
-			String pattern = "yyyy/MM/dd hh:mm:ss";
+			String pattern = "yyyy/MM/dd HH:mm:ss";
 			// Formats in the device's default time zone.
 			SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 			String date = sdf.format(dt1);
