@@ -437,6 +437,9 @@ public class PaytransferActivityDMR extends Activity {
                     super.handleMessage(msg);
                     if (msg.what == 2) {
                         progressDialog1.dismiss();
+                        if (res == null || res.trim().equals("")) {
+                            res = "Transfer request could not be completed or its status is unknown. Please check your transaction report before trying again.";
+                        }
                         String data = res.replace("</br>", "\n------------------------\n");
                         res = data;
                         getInfoDialog(res);
@@ -518,7 +521,7 @@ public class PaytransferActivityDMR extends Activity {
         }
 
         // The PIN is hidden on screen only; the request still carries the full message.
-        String maskedMessage = message.replace(" " + AppUtils.RECHARGE_REQUEST_PIN, " " + masked);
+        String maskedMessage = message.endsWith(" " + AppUtils.RECHARGE_REQUEST_PIN) ? message.substring(0, message.length() - AppUtils.RECHARGE_REQUEST_PIN.length()) + masked : message;
 
         TextView textViewmsg = (TextView) dialog1.findViewById(R.id.textViewmsg1);
         textViewmsg.setText(maskedMessage);
