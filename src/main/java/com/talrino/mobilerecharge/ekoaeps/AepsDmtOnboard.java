@@ -203,6 +203,7 @@ public class AepsDmtOnboard extends Activity {
 				startActivity(intent);
 				overridePendingTransition(R.anim.backslide_in_left,
 						R.anim.backslide_out_left);
+				return;
 			}
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -621,6 +622,8 @@ public class AepsDmtOnboard extends Activity {
 								}
 							} catch (Exception e) {
 								AppUtils.detaillist.clear();
+								e.printStackTrace();
+								Toast.makeText(contMainabt, "Error to get response.", Toast.LENGTH_LONG).show();
 							}
 
 						}
