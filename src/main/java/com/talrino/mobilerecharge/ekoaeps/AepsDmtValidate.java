@@ -495,6 +495,8 @@ public class AepsDmtValidate extends Activity{
 							 }
 						 }catch(Exception e){
 							 AppUtils.detaillist.clear(); 
+							 e.printStackTrace();
+							 Toast.makeText(contMainabt, "Error to get response.", Toast.LENGTH_LONG).show();
 						 }
 						 
 						 progressDialog1.dismiss();	 
@@ -2253,6 +2255,7 @@ private Dialog viewDialog112;
   			try {
 	              Uri result = data.getData();
 	              Cursor cursor = getContentResolver().query(result, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null,null, null);
+	              try{
 	              if (cursor != null && cursor.moveToNext())
 	              {
 	                 String number=cursor.getString(0).trim();
@@ -2280,6 +2283,11 @@ private Dialog viewDialog112;
 	                 		
 	                 	}
 	                 
+	              }
+	              }finally{
+	            	  if(cursor != null){
+	            		  cursor.close();
+	            	  }
 	              }
   			}catch(Exception e){
      			e.printStackTrace();
