@@ -82,6 +82,7 @@ public class AepsDmtWithdrawMoney extends Activity {
                 startActivity(intent);
                 overridePendingTransition(R.anim.backslide_in_left,
                         R.anim.backslide_out_left);
+                return;
             }
         }
         try {
@@ -174,52 +175,52 @@ public class AepsDmtWithdrawMoney extends Activity {
 
                             // each key is read on its own, a missing one stays empty
                             try {
-                                language = jsonobject.getString("language").trim().replace("null", "").trim();
+                                language = stripNull(jsonobject.getString("language"));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
                             try {
-                                partner_name = jsonobject.getString("partner_name").trim().replace("null", "").trim();
+                                partner_name = stripNull(jsonobject.getString("partner_name"));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
                             try {
-                                initiator_logo_url = jsonobject.getString("initiator_logo_url").trim().replace("null", "").trim();
+                                initiator_logo_url = stripNull(jsonobject.getString("initiator_logo_url"));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
                             try {
-                                callback_url = jsonobject.getString("callback_url").trim().replace("null", "").trim();
+                                callback_url = stripNull(jsonobject.getString("callback_url"));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
                             try {
-                                receive = jsonobject.getString("environment").trim().replace("null", "").trim();
+                                receive = stripNull(jsonobject.getString("environment"));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
                             try {
-                                token = jsonobject.getString("product").trim().replace("null", "").trim();
+                                token = stripNull(jsonobject.getString("product"));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
                             try {
-                                secret_key_timestamp = jsonobject.getString("secret_key_timestamp").trim().replace("null", "").trim();
+                                secret_key_timestamp = stripNull(jsonobject.getString("secret_key_timestamp"));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
                             try {
-                                secret_key = jsonobject.getString("secret_key").trim().replace("null", "").trim();
+                                secret_key = stripNull(jsonobject.getString("secret_key"));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
                             try {
-                                developer_key = jsonobject.getString("developer_key").trim().replace("null", "").trim();
+                                developer_key = stripNull(jsonobject.getString("developer_key"));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
                             try {
-                                initiator_id = jsonobject.getString("initiator_id").trim().replace("null", "").trim();
+                                initiator_id = stripNull(jsonobject.getString("initiator_id"));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -376,6 +377,11 @@ public class AepsDmtWithdrawMoney extends Activity {
             };
         };
         b.start();
+    }
+
+    private static String stripNull(String value) {
+        String v = value.trim();
+        return v.equals("null") ? "" : v;
     }
 
     private void getInfoDialog(String resppaisaapi) {
