@@ -86,6 +86,8 @@ public class AepsTxnList extends Activity {
                     res = CustomHttpClient.executeHttpGet(fnlurl);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    grpmessageHandler2.sendEmptyMessage(1);
+                    return;
                 }
                 grpmessageHandler2.sendEmptyMessage(2);
             }
@@ -94,6 +96,11 @@ public class AepsTxnList extends Activity {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
+                    if (msg.what == 1) {
+                        progressDialog1.dismiss();
+                        Toast.makeText(AepsTxnList.this, "Error in sending request.", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     List<ModelClassAEPSTxn> detaillist = new ArrayList<>();
                     try {
                         // a bare array, as Ekoaeps.asmx/GetOnboardUserList answers
