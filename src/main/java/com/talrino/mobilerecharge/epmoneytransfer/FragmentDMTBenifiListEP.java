@@ -103,6 +103,23 @@ public class FragmentDMTBenifiListEP extends Activity {
     private TransAdapter adaptertrans;
     private BenAdapter adapterbb;
     private ScrollView scrollViewaddbene;
+    private RequestQueue volleyQueue;
+
+    private RequestQueue getVolleyQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(this);
+        }
+        return volleyQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+            volleyQueue = null;
+        }
+        super.onDestroy();
+    }
 
 
     @Override
@@ -1798,11 +1815,13 @@ public class FragmentDMTBenifiListEP extends Activity {
 
             // Save the PDF
             File file1 = new File(filepath);
-            try {
-                document.writeTo(new FileOutputStream(file1));
+            try (FileOutputStream fos = new FileOutputStream(file1)) {
+                document.writeTo(fos);
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(this, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
+                document.close();
+                return;
             }
 
             // Close the document
@@ -1824,7 +1843,7 @@ public class FragmentDMTBenifiListEP extends Activity {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, path);
-                shareIntent.setType("text/*");
+                shareIntent.setType("application/pdf");
 
                 startActivity(Intent.createChooser(shareIntent, "Share with..."));
 
@@ -2340,8 +2359,8 @@ public class FragmentDMTBenifiListEP extends Activity {
                                     if (DMRCharge.contains("Total Rs")) {
                                         // Skips the 8 characters of "Total Rs" plus one separator,
                                         // then cuts the fraction. Example: "... Total Rs 5025.50"
-                                        // becomes "5025". A reply without "Total Rs" adds nothing
-                                        // for its part.
+                                        // becomes "5025". A reply without "Total Rs" marks the
+                                        // lookup as failed.
                                         String chgdmr11 = DMRCharge.substring(DMRCharge.lastIndexOf("Total Rs") + 9, DMRCharge.length()).trim();
 
                                         if (chgdmr11.contains(".")) {
@@ -2354,9 +2373,11 @@ public class FragmentDMTBenifiListEP extends Activity {
                                             chgdmr = chgdmr + Double.parseDouble(chgdmr11);
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            chgdmr = -1.0;
+                                            chgdmr = Double.NEGATIVE_INFINITY;
                                         }
                                         System.out.println(t + "==chgdmrint11==" + chgdmr);
+                                    } else {
+                                        chgdmr = Double.NEGATIVE_INFINITY;
                                     }
 
                                 } else {
@@ -2378,9 +2399,11 @@ public class FragmentDMTBenifiListEP extends Activity {
                                             chgdmr = chgdmr + Double.parseDouble(chgdmr22);
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            chgdmr = -1.0;
+                                            chgdmr = Double.NEGATIVE_INFINITY;
                                         }
                                         System.out.println(t + "==chgdmrint22==" + chgdmr);
+                                    } else {
+                                        chgdmr = Double.NEGATIVE_INFINITY;
                                     }
                                 }
 
@@ -2791,7 +2814,7 @@ public class FragmentDMTBenifiListEP extends Activity {
 
         System.out.println("response2=" + urlsplitlist.size() + "=====" + beanCallUrl);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getVolleyQueue();
         StringRequest sr = new StringRequest(Request.Method.GET, urlsplitlist.get(0).getStrUrlOTP(), new Response.Listener<String>() {
 
             @Override
@@ -3009,7 +3032,7 @@ public class FragmentDMTBenifiListEP extends Activity {
             e.printStackTrace();
         }
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getVolleyQueue();
         StringRequest sr = new StringRequest(Request.Method.GET, oopurlconfirm, new Response.Listener<String>() {
 
             @Override
