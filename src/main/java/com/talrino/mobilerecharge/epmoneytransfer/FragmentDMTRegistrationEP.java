@@ -292,7 +292,10 @@ public class FragmentDMTRegistrationEP extends Activity {
         } else if (requestCode == 86 && intent != null) {
             Bundle returnParams = intent.getExtras();
             pidData = new String();
-            pidData = returnParams.getString("PID_DATA");
+            pidData = returnParams == null ? null : returnParams.getString("PID_DATA");
+            if (pidData == null) {
+                return;
+            }
             Log.d("PIDDATA", pidData);
             if (nameValuePairs.size() > 0) {
                 nameValuePairs.add(new BasicNameValuePair("piddata", pidData));
@@ -362,6 +365,7 @@ public class FragmentDMTRegistrationEP extends Activity {
                                     Toast.makeText(contMainabt, "" + message, Toast.LENGTH_LONG).show();
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(contMainabt, "Registration failed. Please try again.", Toast.LENGTH_LONG).show();
                                 e.printStackTrace();
                             }
                         }
