@@ -215,8 +215,15 @@ public class FragmentDMTAddBenificery extends Activity{
 				progressDialog.setMessage("Please Wait...");
 				progressDialog.show();
 				new Thread() {
-					// wait briefly, then hand off to the UI-thread handler
+					private String httpRes;
+					private Exception httpErr;
+					// fetch, wait briefly, then hand off the result to the UI-thread handler
 					public void run() {
+						try {
+							httpRes = CustomHttpClient.executeHttpGet(parafinal);
+						} catch (Exception e) {
+							httpErr = e;
+						}
 						int wait = 0;
 						while (wait < 300) {
 							try {
@@ -242,7 +249,8 @@ public class FragmentDMTAddBenificery extends Activity{
 							super.handleMessage(msg);
 							if (msg.what == 2) {
 								try {
-									String res = CustomHttpClient.executeHttpGet(parafinal);
+									if (httpErr != null) throw httpErr;
+									String res = httpRes;
 									System.out.println("res=="+res);
 									if(res!=null&&!res.equals("")){
 										String sta="";
@@ -399,8 +407,17 @@ public class FragmentDMTAddBenificery extends Activity{
 					progressDialog.setMessage("Please Wait...");
 					progressDialog.show();
 					new Thread() {
-						// wait briefly, then hand off to the UI-thread handler
+						private String httpRes;
+						private Exception httpErr;
+						// fetch, wait briefly, then hand off the result to the UI-thread handler
 						public void run() {
+							try {
+								final String parafinal=(new String("https://api.example/ReCharge/moneyTransfer.asmx/AllBankDetailByEKOAPI?MobileNo=<mobile_number>&PinNo=<pinno>&ApiAuthKey=<imei>&BankCode=<bnkcd>")).replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<bnkcd>", bnkcd)
+										.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<imei>", AppUtils.getiIMEI(contfrginquiry));
+								httpRes = CustomHttpClient.executeHttpGet(parafinal);
+							} catch (Exception e) {
+								httpErr = e;
+							}
 							int wait = 0;
 							while (wait < 300) {
 								try {
@@ -427,9 +444,8 @@ public class FragmentDMTAddBenificery extends Activity{
 								super.handleMessage(msg);
 								if (msg.what == 2) {
 									try {
-										final String parafinal=(new String("https://api.example/ReCharge/moneyTransfer.asmx/AllBankDetailByEKOAPI?MobileNo=<mobile_number>&PinNo=<pinno>&ApiAuthKey=<imei>&BankCode=<bnkcd>")).replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<bnkcd>", bnkcd)
-												.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<imei>", AppUtils.getiIMEI(contfrginquiry));
-										String res = CustomHttpClient.executeHttpGet(parafinal);
+										if (httpErr != null) throw httpErr;
+										String res = httpRes;
 										System.out.println("res=="+res);
 										if(res!=null&&!res.equals("")){
 											String sta="";
@@ -598,7 +614,7 @@ public class FragmentDMTAddBenificery extends Activity{
 
 				String urladd = "https://api.example/ReCharge/moneyTransfer.asmx/AddBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&ApiAuthKey=<imei>&IfscCode=<ifsccd>&MobileNumber=<validation_mobileno>&Name=<accname>&CustomerMobileNo=<validation_mobileno2>&AccountNo=<accno>&BankCode=<bnkcd>";
 
-				final String parafinal=(new String(urladd)).replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<validation_mobileno>", valdmob).replaceAll("<validation_mobileno2>", valdmob)
+				final String parafinal=(new String(urladd)).replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<validation_mobileno>", valimob).replaceAll("<validation_mobileno2>", valimob)
 						.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<accname>", URLEncoder.encode(accname)).replaceAll("<accno>", accno)
 						.replaceAll("<ifsccd>", ifsc).replaceAll("<bnkcd>", bnkcd).replaceAll("<imei>", AppUtils.getiIMEI(contfrginquiry));
 
@@ -626,8 +642,15 @@ public class FragmentDMTAddBenificery extends Activity{
 		progressDialog.setMessage("Please Wait...");
 		progressDialog.show();
 		new Thread() {
-			// wait briefly, then hand off to the UI-thread handler
+			private String httpRes = "";
+			// fetch, wait briefly, then hand off the result to the UI-thread handler
 			public void run() {
+				try {
+					httpRes = CustomHttpClient.executeHttpGet(parafinal);
+				} catch (Exception e) {
+					e.printStackTrace();
+					httpRes = "";
+				}
 				int wait = 0;
 				while (wait < 300) {
 					try {
@@ -654,7 +677,7 @@ public class FragmentDMTAddBenificery extends Activity{
 					if (msg.what == 2) {
 						String res = "";
 						try{
-							res =	CustomHttpClient.executeHttpGet(parafinal);
+							res = httpRes;
 
 						}catch(Exception e){
 							e.printStackTrace();
