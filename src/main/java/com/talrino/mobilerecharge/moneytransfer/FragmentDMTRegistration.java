@@ -47,8 +47,7 @@ public class FragmentDMTRegistration extends Activity
 		
 		context = FragmentDMTRegistration.this;
 		StrictMode.ThreadPolicy policy;
-		// doRequest's handler is created on the UI thread and runs the HTTP GET there. Without
-		// permitAll that call would throw NetworkOnMainThreadException.
+		// Relaxed thread policy. The HTTP GETs in this screen run on background threads.
 		policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 
@@ -141,8 +140,8 @@ public class FragmentDMTRegistration extends Activity
 	}
 
 	/**
-	 * Shows a progress dialog and starts a thread that only waits; the handler it posts to does
-	 * the request and parsing on the UI thread.
+	 * Shows a progress dialog and starts a thread that waits and then does the request; the
+	 * handler it posts to parses the reply on the UI thread.
 	 */
 	private void doRequest(final String url) throws Exception
 	{
@@ -165,12 +164,6 @@ public class FragmentDMTRegistration extends Activity
 
 					if (msg.what == 2) {
 
-						try {
-							res = CustomHttpClient.executeHttpGet(url);
-						} catch (Exception e1) {
-							e1.printStackTrace();
-						}
-						System.out.println("res=="+res);
 						progressDialog.dismiss();
 
 						// Wrapping lets JSONArray parse a single JSON object. A null response
@@ -258,7 +251,7 @@ public class FragmentDMTRegistration extends Activity
 			};
 
 			public void run() {
-				// short delay, then the handler performs the request
+				// short delay, then the request; the handler parses the reply
 				int wait = 0;
 				try {
 					while (wait < 300) {
@@ -270,6 +263,12 @@ public class FragmentDMTRegistration extends Activity
 				} finally {
 
 					// In finally, so the request still runs if the sleep is interrupted.
+					try {
+						res = CustomHttpClient.executeHttpGet(url);
+					} catch (Exception e1) {
+						e1.printStackTrace();
+					}
+					System.out.println("res=="+res);
 					android.os.Message msg = android.os.Message.obtain();
 					msg.what = 2;
 					Bundle b = new Bundle();
@@ -321,9 +320,8 @@ public class FragmentDMTRegistration extends Activity
 			public void onClick(View v) {
 
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-				// Resend and verify use the stored "valimob" number, not the text currently in the
-				// mobile field.
-				String MobileNumber = prefs.getString("valimob", "");
+				// Resend and verify use the number in the mobile field, the one that was registered.
+				String MobileNumber = dmtedtmobileno.getText().toString().trim();
 				AppUtils.RECHARGE_REQUEST_MOBILENO = prefs.getString("username", "");
 				AppUtils.RECHARGE_REQUEST_PIN = prefs.getString("pin", "");
 
@@ -348,9 +346,8 @@ public class FragmentDMTRegistration extends Activity
 				progressDialog.setMessage("Please Wait...");
 				progressDialog.show();
 
-				// Unlike doRequest, the GET runs on this background thread. The handler only
-				// dismisses the progress dialog, and the resend response is printed but never
-				// shown to the user.
+				// Like doRequest, the GET runs on this background thread. The handler dismisses
+				// the progress dialog and tells the user when the resend did not succeed.
 				Thread thread = new Thread() {
 					String res = "";
 
@@ -363,6 +360,20 @@ public class FragmentDMTRegistration extends Activity
 							if (msg.what == 2) {
 
 								progressDialog.dismiss();
+								String Status="",Message="";
+								try
+								{
+									JSONObject jsonObject = new JSONObject(res);
+									Status=jsonObject.getString("Status").trim();
+									Message=jsonObject.getString("Message").trim();
+								}
+								catch (Exception e) {
+									Status="";
+								}
+								if(!Status.equalsIgnoreCase("True"))
+								{
+									Toast.makeText(context, "OTP not resent. "+Message, Toast.LENGTH_LONG).show();
+								}
 							}
 						};
 					};
@@ -407,7 +418,7 @@ public class FragmentDMTRegistration extends Activity
 				}
 
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-				String MobileNumber = prefs.getString("valimob", "");
+				String MobileNumber = dmtedtmobileno.getText().toString().trim();
 				AppUtils.RECHARGE_REQUEST_MOBILENO = prefs.getString("username", "");
 				AppUtils.RECHARGE_REQUEST_PIN = prefs.getString("pin", "");
 
