@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -117,10 +118,10 @@ public class FragmentDMTValidate extends Activity{
 	    			
 	    			String reqReadyStr = new String(req);
 	    			
-	    			reqReadyStr = reqReadyStr.replaceAll("<mobile_number>", requestmobileno);
-	    			reqReadyStr = reqReadyStr.replaceAll("<validation_mobileno>", validationmobileno);
-	    			reqReadyStr = reqReadyStr.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
-	    			reqReadyStr = reqReadyStr.replaceAll("<imei>", AppUtils.getiIMEI(contfrginquiry));
+	    			reqReadyStr = reqReadyStr.replace("<mobile_number>", Uri.encode(requestmobileno));
+	    			reqReadyStr = reqReadyStr.replace("<validation_mobileno>", Uri.encode(validationmobileno));
+	    			reqReadyStr = reqReadyStr.replace("<pinno>", Uri.encode(AppUtils.RECHARGE_REQUEST_PIN));
+	    			reqReadyStr = reqReadyStr.replace("<imei>", Uri.encode(AppUtils.getiIMEI(contfrginquiry)));
 	    			
 	    			try
 	    			{
@@ -148,7 +149,14 @@ public class FragmentDMTValidate extends Activity{
 		            super.handleMessage(msg);
 		            if(msg.what==2){
 		            	//dismiss the dialog
-		            	progressDialog.dismiss();
+		            	try
+		            	{
+		            		progressDialog.dismiss();
+		            	}
+		            	catch (IllegalArgumentException ex)
+		            	{
+		            		ex.printStackTrace();
+		            	}
 		            	
 		            	String Status="";
 		            	String Message="";
