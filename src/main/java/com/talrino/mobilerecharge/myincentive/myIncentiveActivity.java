@@ -110,6 +110,7 @@ public class myIncentiveActivity extends Activity
 			new Thread()
 	     	{
 	        String res = "";
+	        boolean failed = false;
 
 	        public void run()
 	        {
@@ -121,6 +122,7 @@ public class myIncentiveActivity extends Activity
 	    		catch (Exception e) 
 	    		{ 
 	    			e.printStackTrace(); 
+	    			failed = true;
 	    		}
 	    		Message msg = Message.obtain();
 	    		msg.what = 2;
@@ -188,7 +190,7 @@ public class myIncentiveActivity extends Activity
 		            	}
 		            	else
 		            	{
-		            		Toast.makeText(myIncentiveActivity.this, "Data not available.", Toast.LENGTH_LONG).show();
+		            		Toast.makeText(myIncentiveActivity.this, failed ? "Request failed. Please try again." : "Data not available.", Toast.LENGTH_LONG).show();
 		            	}
 		             }
 		        }
@@ -210,7 +212,7 @@ public class myIncentiveActivity extends Activity
 		{
 			context = context1;
 			translst11 = translstpass1;
-			translst1122 = translstpass11;
+			translst1122 = new ArrayList<BeanIncentive>(translstpass11);
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
