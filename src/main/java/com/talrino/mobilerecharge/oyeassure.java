@@ -81,6 +81,8 @@ public class oyeassure extends Activity {
                     res = CustomHttpClient.executeHttpGet(fnlurl);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    grpmessageHandler2.sendEmptyMessage(1);
+                    return;
                 }
                 grpmessageHandler2.sendEmptyMessage(2);
             }
@@ -89,6 +91,11 @@ public class oyeassure extends Activity {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
+                    if (msg.what == 1) {
+                        progressDialog1.dismiss();
+                        Toast.makeText(oyeassure.this, "Error in sending request.", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     List<WarrentyBean> detaillist = new ArrayList<>();
                     try {
                         // one object {Status, Message, Data}; Data holds the assured devices
