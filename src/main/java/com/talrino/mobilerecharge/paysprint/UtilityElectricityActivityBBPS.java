@@ -327,13 +327,13 @@ public class UtilityElectricityActivityBBPS extends Activity {
                                                     textcustinfottl.setText("Electricity Customer Info");
                                                     textdthoperator.setText("" + accno + " - " + opp);
                                                     textdthcustname.setText(((new StringBuilder()).append("Name : ").append(name)).toString());
-                                                    textdthmonthrech.setText(((new StringBuilder()).append("Bill Amount : ")).append(amount.replace("\\u00a0", "").replace(",", "")).toString());
+                                                    textdthmonthrech.setText(((new StringBuilder()).append("Bill Amount : ")).append(amount.replace("\u00a0", "").replace(",", "")).toString());
                                                     textdthbalance.setText("");
                                                     textdthplan.setText(((new StringBuilder()).append("Bill Date : ").append(billdate)).toString());
                                                     textdthstatus.setText(((new StringBuilder()).append("Due Date : ").append(duedate)).toString());
                                                     textdthnextrech.setText(((new StringBuilder()).append("Rmk : ").append(msg1)).toString());
                                                     rechedtname.setText(("" + name.trim()));
-                                                    rechedtamount.setText(("" + amount.replace("\\u00a0", "").replace(",", "").replace("Rs.", "").trim()));
+                                                    rechedtamount.setText(("" + amount.replace("\u00a0", "").replace(",", "").replace("Rs.", "").trim()));
                                                     textdthcustclose.setOnClickListener(new android.view.View.OnClickListener() {
 
                                                         public void onClick(View v) {
@@ -437,8 +437,8 @@ public class UtilityElectricityActivityBBPS extends Activity {
                     } else {
 
                         try {
-                            int enteramt = Integer.parseInt(amount);
-                            int currbal = Integer.parseInt(textuserbalance.getText().toString().trim());
+                            double enteramt = Double.parseDouble(amount);
+                            double currbal = Double.parseDouble(textuserbalance.getText().toString().trim());
                             if (currbal < enteramt) {
                                 Toast.makeText(UtilityElectricityActivityBBPS.this, "Insufficient Balance. Recharge Amount is more than Balance.", Toast.LENGTH_LONG).show();
                                 return;
@@ -455,6 +455,10 @@ public class UtilityElectricityActivityBBPS extends Activity {
                             return;
                         }
                         int citysinspi = rechspincity.getSelectedItemPosition();
+                        if (citysinspi == 0) {
+                            Toast.makeText(UtilityElectricityActivityBBPS.this, "Invalid City.", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         REQUEST_MESSAGE2 = "BP " + SERVICE + " " + mobile + "-" + cityarray[citysinspi] + "-NA-" + customer.replace(" ", "_") + "-" + mobilenocustomer + " " + amount + " " + AppUtils.RECHARGE_REQUEST_PIN;
                     } else {
                         if (SERVICE.equalsIgnoreCase("RelianceEnergyMumbai")) {
@@ -557,7 +561,7 @@ public class UtilityElectricityActivityBBPS extends Activity {
         for (int v = 0; v < AppUtils.RECHARGE_REQUEST_PIN.length(); v++) {
             pinnum += "*";
         }
-        String mesagr = MESSAGE.replace(" " + AppUtils.RECHARGE_REQUEST_PIN, " " + pinnum);
+        String mesagr = MESSAGE.endsWith(" " + AppUtils.RECHARGE_REQUEST_PIN) ? MESSAGE.substring(0, MESSAGE.length() - AppUtils.RECHARGE_REQUEST_PIN.length()) + pinnum : MESSAGE;
         TextView textViewmsg1 = (TextView) confirmDialog.findViewById(R.id.textViewmsg1);
         textViewmsg1.setText(mesagr);
         confirmDialog.setCancelable(false);
@@ -610,6 +614,7 @@ public class UtilityElectricityActivityBBPS extends Activity {
                     res = CustomHttpClient.executeHttpGet(REQUEST_URL12);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    res = "Error in sending request.";
                 }
                 Bundle b = new Bundle();
                 b.putString("text", "done");
@@ -683,6 +688,8 @@ public class UtilityElectricityActivityBBPS extends Activity {
                         System.out.println("else phone1 length small");
                     }
                 }
+                if (c != null)
+                    c.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
