@@ -277,14 +277,14 @@ public class UtilityFastagActivityBBPS extends Activity {
 											textcustinfottl.setText("Customer Info");
 											textdthoperator.setText(mobile+" - "+oper);
 											textdthcustname.setText("Name : "+custname);
-											textdthmonthrech.setText("Bill Amount : "+amountt.replace("\\u00a0", "").replace(",", ""));
+											textdthmonthrech.setText("Bill Amount : "+amountt.replace("\u00a0", "").replace(",", ""));
 											textdthbalance.setText("");
 											textdthplan.setText("");
 											textdthstatus.setText("Date : "+dateee);
 											textdthnextrech.setText("Rmk : "+message);
 
 											rechedtname.setText(""+custname.trim());
-											rechedtamount.setText(""+amountt.replace("\\u00a0", "").replace(",", "").replace("Rs.", "").trim());
+											rechedtamount.setText(""+amountt.replace("\u00a0", "").replace(",", "").replace("Rs.", "").trim());
 
 											textdthcustclose.setOnClickListener(new OnClickListener() {
 												public void onClick(View v) {
@@ -364,8 +364,8 @@ public class UtilityFastagActivityBBPS extends Activity {
 				}
 				
 				try {
-					int hhhf = Integer.parseInt(amount);
-					int bal = Integer.parseInt(textuserbalance.getText().toString().trim());
+					double hhhf = Double.parseDouble(amount);
+					double bal = Double.parseDouble(textuserbalance.getText().toString().trim());
 					if(bal<hhhf){
 						Toast.makeText(UtilityFastagActivityBBPS.this, "Insufficient Balance. Recharge Amount is more than Balance.",
 								Toast.LENGTH_LONG).show();
@@ -433,7 +433,7 @@ public class UtilityFastagActivityBBPS extends Activity {
 		for(int i=0; i<AppUtils.RECHARGE_REQUEST_PIN.length(); i++){
 			pinno = pinno + "*";
 		}
-		String msg = message.replace(" "+AppUtils.RECHARGE_REQUEST_PIN, " "+pinno);
+		String msg = message.endsWith(" "+AppUtils.RECHARGE_REQUEST_PIN) ? message.substring(0, message.length()-AppUtils.RECHARGE_REQUEST_PIN.length())+pinno : message;
 		TextView tv = (TextView) dialog.findViewById(R.id.textViewmsg1);
 		tv.setText(msg);
 		
@@ -486,6 +486,7 @@ public class UtilityFastagActivityBBPS extends Activity {
 				}catch (Exception e) 
 				{
 					e.printStackTrace();
+					res = "Error in sending request.";
 				}
 				Message m = Message.obtain();
 				m.what = 2;
@@ -636,6 +637,9 @@ public class UtilityFastagActivityBBPS extends Activity {
 						} else {
 							System.out.println("else phone1 length small");
 						}
+					}
+					if (c != null) {
+						c.close();
 					}
 
 				} catch (Exception e) {
