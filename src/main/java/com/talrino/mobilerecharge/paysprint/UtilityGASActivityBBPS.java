@@ -369,13 +369,13 @@ public class UtilityGASActivityBBPS extends Activity
 								                textdthoperator.setText(accno+" - "+opp);
 								                textdthcustname.setText("Name : "+name);
 								                textdthstatus.setText("Due Date : "+duedate);
-								                textdthmonthrech.setText("Bill Amount : "+amount.replace("\\u00a0","").replace(",",""));
+								                textdthmonthrech.setText("Bill Amount : "+amount.replace("\u00a0","").replace(",",""));
 								                textdthbalance.setText("");
 								                textdthplan.setText("Bill Date : "+billdate);
 								                textdthnextrech.setText("Rmk : "+message);
 								                
 								                rechedtname.setText(""+name.trim());
-								                rechedtamount.setText(""+amount.replace("\\u00a0","").replace(",","").replace("Rs.","").trim());
+								                rechedtamount.setText(""+amount.replace("\u00a0","").replace(",","").replace("Rs.","").trim());
 								                
 								                textdthcustclose.setOnClickListener(new OnClickListener()
 								                {
@@ -485,8 +485,8 @@ public class UtilityGASActivityBBPS extends Activity
 				{
 					try
 					{
-						int userbal=Integer.parseInt(textuserbalance.getText().toString().trim());
-						int billpayamt=Integer.parseInt(amount1);
+						double userbal=Double.parseDouble(textuserbalance.getText().toString().trim());
+						double billpayamt=Double.parseDouble(amount1);
 						
 						if(userbal<billpayamt)
 						{
@@ -837,7 +837,7 @@ public class UtilityGASActivityBBPS extends Activity
         
         // Mask the PIN in the message shown for confirmation
         String str1 = AppUtils.RECHARGE_REQUEST_PIN;
-        String message1 = message.replace(" " + str1, " " + pin);
+        String message1 = message.endsWith(" " + str1) ? message.substring(0, message.length() - str1.length()) + pin : message;
         
         TextView MSG = (TextView)viewDialog1.findViewById(R.id.textViewmsg1);
         MSG.setText(message1);
@@ -894,6 +894,7 @@ public class UtilityGASActivityBBPS extends Activity
 				catch(Exception e)
 				{
 					e.printStackTrace();
+					res="Error in sending request.";
 				}
 				Message mm = Message.obtain();
 				mm.what = 2;
@@ -975,10 +976,11 @@ public class UtilityGASActivityBBPS extends Activity
 	{
 		if ((reqCode == 5 || reqCode==6) && resultCode == Activity.RESULT_OK)
 		{
+			Cursor c = null;
 			try 
 			{
 				Uri contactData = data.getData();
-				Cursor c = getContentResolver().query(contactData, new String[] { Phone.NUMBER }, null, null, null);
+				c = getContentResolver().query(contactData, new String[] { Phone.NUMBER }, null, null, null);
 				
 				if (c != null && c.moveToNext())
 				{
@@ -1012,6 +1014,13 @@ public class UtilityGASActivityBBPS extends Activity
 			catch (Exception e) 
 		    {
 				e.printStackTrace();
+			}
+			finally
+			{
+				if (c != null)
+				{
+					c.close();
+				}
 			}
 		}
 	}
