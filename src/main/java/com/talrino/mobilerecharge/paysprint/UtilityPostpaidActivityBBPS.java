@@ -209,13 +209,13 @@ public class UtilityPostpaidActivityBBPS extends Activity {
                                                 textdthoperator.setText(accno + " - " + opp);
                                                 textdthcustname.setText("Name : " + name);
                                                 textdthmonthrech.setText("Bill Amount : "
-                                                        + amount.replace("\\u00a0", "").replace(",", ""));
+                                                        + amount.replace("\u00a0", "").replace(",", ""));
                                                 textdthbalance.setText("Bill Date : " + billdate);
                                                 textdthplan.setText("");
                                                 textdthstatus.setText("Due Date : " + duedate);
                                                 textdthnextrech.setText("Rmk : " + error);
                                                 rechedtname.setText(name.trim() + "");
-                                                rechedtamount.setText(amount.replace("\\u00a0", "").replace(",", "")
+                                                rechedtamount.setText(amount.replace("\u00a0", "").replace(",", "")
                                                         .replace("Rs.", "").trim() + "");
                                                 textdthcustclose.setOnClickListener(new OnClickListener() {
                                                     @Override
@@ -298,8 +298,8 @@ public class UtilityPostpaidActivityBBPS extends Activity {
                     return;
                 }
                 try {
-                    int amt = Integer.parseInt(amount);
-                    int bal = Integer.parseInt(textuserbalance.getText().toString().trim());
+                    double amt = Double.parseDouble(amount);
+                    double bal = Double.parseDouble(textuserbalance.getText().toString().trim());
                     if (bal >= amt) {
                     } else {
                         Toast.makeText(UtilityPostpaidActivityBBPS.this,
@@ -440,7 +440,7 @@ public class UtilityPostpaidActivityBBPS extends Activity {
         for (int n = 0; n < AppUtils.RECHARGE_REQUEST_PIN.length(); n++) {
             pin1 = pin1 + "*";
         }
-        final String messageneww = message.replace(" " + AppUtils.RECHARGE_REQUEST_PIN, " " + pin1);
+        final String messageneww = message.endsWith(" " + AppUtils.RECHARGE_REQUEST_PIN) ? message.substring(0, message.length() - AppUtils.RECHARGE_REQUEST_PIN.length()) + pin1 : message;
         TextView textViewmsg = (TextView) dialog.findViewById(R.id.textViewmsg1);
         textViewmsg.setText(messageneww);
         dialog.setCancelable(false);
@@ -507,6 +507,7 @@ public class UtilityPostpaidActivityBBPS extends Activity {
                     res = CustomHttpClient.executeHttpGet(url);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    res = "Error in sending request.";
                 }
                 Message msg = Message.obtain();
                 msg.what = 2;
@@ -718,9 +719,10 @@ public class UtilityPostpaidActivityBBPS extends Activity {
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
         if (reqCode == 5) {
             if (resultCode == Activity.RESULT_OK) {
+                Cursor cursor = null;
                 try {
                     Uri uri = data.getData();
-                    Cursor cursor = getContentResolver().query(uri,
+                    cursor = getContentResolver().query(uri,
                             new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null,
                             null);
                     if (cursor != null && cursor.moveToNext()) {
@@ -739,6 +741,10 @@ public class UtilityPostpaidActivityBBPS extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             }
         }
