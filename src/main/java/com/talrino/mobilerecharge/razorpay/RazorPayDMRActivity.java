@@ -307,7 +307,7 @@ public class RazorPayDMRActivity extends Activity implements PaymentResultListen
             try {
                 Log.e(TAG, "amt.... " + amnt);
                 // Amount is sent in paise
-                String str_amt = amnt + "00";
+                String str_amt = String.valueOf(Math.round(Double.parseDouble(amnt) * 100));
                 Log.e(TAG, "amt.... " + str_amt);
 
                 /**
