@@ -334,7 +334,7 @@ public class voucherListActivity extends Activity {
 
 
             Calendar calendar = new GregorianCalendar();
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
             sdf.setCalendar(calendar);
             calendar.setTime(date);
 
@@ -359,6 +359,7 @@ public class voucherListActivity extends Activity {
 
     class JSONDailtStmtAsyncTask extends AsyncTask<String, Void, Boolean> {
         private ProgressDialog progressDialog = new ProgressDialog(voucherListActivity.this);
+        private LinkedList<voucherListBean> results = new LinkedList<voucherListBean>();
 
         @Override
         protected void onPreExecute() {
@@ -372,7 +373,7 @@ public class voucherListActivity extends Activity {
 
             try {
 
-                daily_stmt.clear();
+                results.clear();
 
                 String line = CustomHttpClient.executeHttpGet(urls[0]);
                 System.out.println("Line===>" + line);
@@ -402,7 +403,7 @@ public class voucherListActivity extends Activity {
                         vouchbean.setCreatedDate(objOrderArray1.getString("CreatedDate"));
 
 
-                        daily_stmt.add(vouchbean);
+                        results.add(vouchbean);
                     }
 
                 }
@@ -412,6 +413,7 @@ public class voucherListActivity extends Activity {
                 e.printStackTrace();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                return false;
             }
             return true;
         }
@@ -419,6 +421,8 @@ public class voucherListActivity extends Activity {
         @Override
         protected void onPostExecute(Boolean result) {
             progressDialog.dismiss();
+            daily_stmt.clear();
+            daily_stmt.addAll(results);
             if (daily_stmt.size() <= 0) {
                 Toast.makeText(getApplication(), "No Data Found between Selected Dates..!", Toast.LENGTH_LONG).show();
             }
