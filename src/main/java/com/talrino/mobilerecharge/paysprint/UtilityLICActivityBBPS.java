@@ -244,7 +244,7 @@ public class UtilityLICActivityBBPS extends Activity {
 												dthcustname.setText("Name : "
 														+ name);
 												dthmonthrech.setText("Amount : "
-														+ amont.replace("\\u00a0",
+														+ amont.replace("\u00a0",
 																"").replace(",", ""));
 
 												dthbalance.setText("");
@@ -362,8 +362,8 @@ public class UtilityLICActivityBBPS extends Activity {
 					return;
 				}
 				try {
-					int RechargeAmt = Integer.parseInt(rechargeamount);
-					int AvalBalance = Integer.parseInt(textuserbalance
+					double RechargeAmt = Double.parseDouble(rechargeamount);
+					double AvalBalance = Double.parseDouble(textuserbalance
 							.getText().toString().trim());
 					if (AvalBalance < RechargeAmt) {
 						Toast.makeText(
@@ -450,8 +450,8 @@ public class UtilityLICActivityBBPS extends Activity {
 
 		}
 
-		String tempmsg = msg.replace(" " + AppUtils.RECHARGE_REQUEST_PIN, " "
-				+ strPin);
+		String tempmsg = msg.endsWith(" " + AppUtils.RECHARGE_REQUEST_PIN) ? msg.substring(0, msg.length()
+				- AppUtils.RECHARGE_REQUEST_PIN.length()) + strPin : msg;
 
 		TextView tvmsg = (TextView) dialog.findViewById(R.id.textViewmsg1);
 		tvmsg.setText(tempmsg);
@@ -520,6 +520,7 @@ public class UtilityLICActivityBBPS extends Activity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					res = "Error in sending request.";
 				}
 
 				Message msg = Message.obtain();
@@ -647,6 +648,8 @@ public class UtilityLICActivityBBPS extends Activity {
 						}
 
 					}
+					if (c != null)
+						c.close();
 				} catch (Exception e) {
 
 					e.printStackTrace();
