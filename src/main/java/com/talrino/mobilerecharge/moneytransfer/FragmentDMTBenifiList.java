@@ -1763,8 +1763,9 @@ public class FragmentDMTBenifiList extends Activity {
 		                    progressDialog.setMessage("Please Wait...");
 		                    progressDialog.show();
 		                    
-                            // short delay, then the OTP request is sent from the handler
+                            // short delay, then the OTP request; the handler closes the progress dialog
                             new Thread() {
+                                String res = "";
                                 public void run() {
                                     int sec=0;
                                     while (sec<300){
@@ -1775,6 +1776,11 @@ public class FragmentDMTBenifiList extends Activity {
                                             e.printStackTrace();
                                             break;
                                         }
+                                    }
+                                    try {
+                                        res = CustomHttpClient.executeHttpGet(parameter1);
+                                    } catch (Exception e1) {
+                                        e1.printStackTrace();
                                     }
                                     
                                     Message m = Message.obtain();
@@ -1789,12 +1795,6 @@ public class FragmentDMTBenifiList extends Activity {
 			                        public void handleMessage(Message msg) {
 			                            super.handleMessage(msg);
 			                            if (msg.what == 2) {
-			                                String res = "";
-											try {
-												res = CustomHttpClient.executeHttpGet(parameter1);
-											} catch (Exception e1) {
-												e1.printStackTrace();
-											}
 											System.out.println("res==" + res);
 			                                progressDialog.dismiss();
 			                            }
