@@ -1029,7 +1029,14 @@ public class BaseActivityDMR extends Activity {
                 String ptyp=spinprpaytype.getSelectedItem().toString().trim();
 
                 if (amnt.length() > 0) {
-                    if (Double.parseDouble(amnt) > 0) {
+                    double y;
+                    try {
+                        y = Double.parseDouble(amnt);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(context11, "Please enter valid Amount.", Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    if (y > 0) {
 
                         if (bnk.length() > 1) {
                             if (ref.length() > 1) {
@@ -1183,6 +1190,7 @@ public class BaseActivityDMR extends Activity {
                         Uri contactData = data.getData();
                         ContentResolver cr1 = getContentResolver();
                         Cursor phne = cr1.query(contactData, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+                        try {
                         if (phne != null&&phne.moveToNext()) {
                             phn1 = phne.getString(0).trim();
                             System.out.println("phone1=" + phn1);
@@ -1195,6 +1203,11 @@ public class BaseActivityDMR extends Activity {
                                 editText11.setText(""+phn1);
                             }else {
                                 System.out.println("else phone1 length small");
+                            }
+                        }
+                        } finally {
+                            if (phne != null) {
+                                phne.close();
                             }
                         }
 
@@ -1390,12 +1403,13 @@ public class BaseActivityDMR extends Activity {
         TextView tv = (TextView) dialog1.findViewById(R.id.textViewtitle1);
         tv.setText("Confirm Details");
 
-        // Show the command with the PIN masked
+        // Show the command with the PIN masked: the trailing one, or for menu 4 (PIN before the
+        // spinner value) every space followed by the PIN
         String cmdpin="";
         for(int i=0;i<AppUtils.RECHARGE_REQUEST_PIN.length();i++) {
             cmdpin+="*";
         }
-        String mms=msg.replace(" "+AppUtils.RECHARGE_REQUEST_PIN," "+cmdpin);
+        String mms=msg.endsWith(" "+AppUtils.RECHARGE_REQUEST_PIN)?msg.substring(0,msg.length()-AppUtils.RECHARGE_REQUEST_PIN.length())+cmdpin:msg.replace(" "+AppUtils.RECHARGE_REQUEST_PIN," "+cmdpin);
         tv = (TextView) dialog1.findViewById(R.id.textViewmsg1);
         tv.setText(mms);
 
