@@ -50,7 +50,6 @@ import org.json.JSONObject;
 
 public class PaymentreqlistActivityDMR extends Activity {
 	private ImageView imageViewback;
-	private LinkedList<ModelClassPayreqlist> daily_stmt = new LinkedList<ModelClassPayreqlist>();
 	private LazyAdapterDailyStatementGridView adapterDailyStmt;
 	private ListView lazyList;
     private EditText edtStartDT,edtEndDT;
@@ -194,6 +193,8 @@ public class PaymentreqlistActivityDMR extends Activity {
 	   
 	
 	  class JSONDailtStmtAsyncTask extends AsyncTask<String, Void, Boolean> {
+			boolean failed=false;
+			LinkedList<ModelClassPayreqlist> daily_stmt = new LinkedList<ModelClassPayreqlist>();
 
 			@Override
 			protected void onPreExecute() {
@@ -257,11 +258,13 @@ public class PaymentreqlistActivityDMR extends Activity {
 					}
 					 
 					}catch(Exception ee){
+						failed=true;
 						daily_stmt.clear();
 					}
 				}
 			    success=true;
 	    	}catch (Exception ee) {
+	    		failed=true;
 	    		daily_stmt.clear();
 	    		ee.printStackTrace();
 	    		success=true;
@@ -273,7 +276,10 @@ public class PaymentreqlistActivityDMR extends Activity {
 			protected void onPostExecute(Boolean resu) {
 					 progressDialog1.dismiss();
 
-		if(daily_stmt.size()<=0 ){
+		if(failed){
+			Toast.makeText(PaymentreqlistActivityDMR.this,"Unable to read the server response. Please try again.", Toast.LENGTH_LONG).show();
+		}
+		else if(daily_stmt.size()<=0 ){
         	Toast.makeText(PaymentreqlistActivityDMR.this,"No Data Found between Selected Dates..!", Toast.LENGTH_LONG).show();
         }
 			adapterDailyStmt = new LazyAdapterDailyStatementGridView(PaymentreqlistActivityDMR.this, daily_stmt);
@@ -343,7 +349,7 @@ public class PaymentreqlistActivityDMR extends Activity {
 			      // the epoch milliseconds sit between the last parentheses
 			      Long l=Long.parseLong(str.substring(str.lastIndexOf("(")+1,str.lastIndexOf(")")));
 			      
-			      SimpleDateFormat sdf=new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+			      SimpleDateFormat sdf=new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 			      
 			      String sDate =sdf.format(new Date(l)); 
 			     
@@ -971,6 +977,7 @@ public class PaymentreqlistActivityDMR extends Activity {
 	  
 	 class AsynkPayReject extends AsyncTask<String, Void, Boolean> {
 			private String ress = "";
+			private boolean failed = true;
 		    @Override
 		    protected void onPreExecute() {
 		        super.onPreExecute();
@@ -984,6 +991,7 @@ public class PaymentreqlistActivityDMR extends Activity {
 		        	ress =CustomHttpClient.executeHttpGet(urls[0]);
 		           
 		           System.out.println("Line===>" +ress);
+		           failed = false;
 		        
 		           success = true;
 		        }catch (Exception ee) {
@@ -997,6 +1005,10 @@ public class PaymentreqlistActivityDMR extends Activity {
 		    @Override
 		    protected void onPostExecute(Boolean resu) {
 		             progressDialog1.dismiss();
+		             if (failed) {
+		                 Toast.makeText(PaymentreqlistActivityDMR.this, "Unable to process the request. Please try again.", Toast.LENGTH_LONG).show();
+		                 return;
+		             }
 		             Toast.makeText(PaymentreqlistActivityDMR.this, ""+ress, Toast.LENGTH_LONG).show();
 		             getDetailsreqlist();
 		    }
