@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -168,10 +169,10 @@ public class FragmentDMTValidateEP extends Activity {
             public void run() {
                 try {
                     String URL = new String( "https://recharge-api.example/ReCharge/EP2Transfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&ApiAuthKey=<imei>&mobilenumber=<validation_mobileno>" );
-                    URL = URL.replaceAll( "<mobile_number>", mobile );
-                    URL = URL.replaceAll( "<validation_mobileno>", recmobilevali2 );
-                    URL = URL.replaceAll( "<pinno>", AppUtils.RECHARGE_REQUEST_PIN );
-                    URL = URL.replaceAll( "<imei>", AppUtils.getiIMEI( FragmentDMTValidateEP.this ) );
+                    URL = URL.replace( "<mobile_number>", Uri.encode( mobile ) );
+                    URL = URL.replace( "<validation_mobileno>", Uri.encode( recmobilevali2 ) );
+                    URL = URL.replace( "<pinno>", Uri.encode( AppUtils.RECHARGE_REQUEST_PIN ) );
+                    URL = URL.replace( "<imei>", Uri.encode( AppUtils.getiIMEI( FragmentDMTValidateEP.this ) ) );
                     res = CustomHttpClient.executeHttpGet( URL );
                     System.out.println( "res==" + res );
                 } catch (Exception e) {
