@@ -1493,8 +1493,11 @@ public class HomeScreenActivity extends Activity {
                                             startActivity(intent);
                                             overridePendingTransition(com.talrino.mobilerecharge.R.anim.backslide_in_left, com.talrino.mobilerecharge.R.anim.backslide_out_left);
 
+                                        } else {
+                                            getInfoDialog(mesg);
                                         }
                                     } catch (Exception ex) {
+                                        getInfoDialog("Error to get response.");
                                     }
                                 }
                             }
