@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -54,6 +56,26 @@ public class BaseActivityBookingTest {
 
     static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    /** Picks the operator in the grid shown, types the number and amount into its form, OK: the confirm dialog's command. */
+    static String command(String operator, String number, String amount) {
+        HomeMenu.item(AppFlow.latestDialog().findViewById(R.id.gridoperator), operator);
+        Dialog form = AppFlow.latestDialog();
+        ((EditText) ((TableRow) form.findViewById(R.id.tableRow1my)).getChildAt(0)).setText(number);
+        ((EditText) ((TableRow) form.findViewById(R.id.tableRow3my)).getChildAt(0)).setText(amount);
+        RechargeFlow.click(form, R.id.BTN_OK);
+        return RechargeFlow.text(RechargeFlow.dialog(R.id.textViewtitle1, "Confirm Details"), R.id.textViewmsg1);
+    }
+
+    /** Speed DTH and Recharge from their operator grids: the command holds the operator's code, the number and the amount. */
+    @Test
+    public void operatorGridCommands() throws Exception {
+        BaseActivity b = open();
+        b.methodOperatorSelectHome(11, "Speed DTH", "EXD");
+        assertEquals("EXD DH 01234567890 300 ****", command("DishTV", "01234567890", "300"));
+        b.methodOperatorSelectHome(1, "Recharge", "Rr");
+        assertEquals("Rr ID 9876500001 199 ****", command("Idea", "9876500001", "199"));
     }
 
     /** Operators and schemes from the stand-in, the scheme fills amount and offer, the booking is recorded. */

@@ -292,6 +292,7 @@ public class DownlineTest {
         ((Spinner) screen.findViewById(R.id.spinprpaytype)).setSelection(2);
         AppFlow.waitFor(() -> true);
         String[][] steps = {{"", "", "", "Please enter valid Amount."}, {"0", "", "", "Amount should not be less then 0."},
+                {"1,000", "", "", "Please enter valid Amount."},
                 {"500", "", "", "Please enter valid Bank Name."}, {"500", "Axis Bank", "", "Please enter valid UTF/REF No."},
                 {"500", "Axis Bank", "UTR9", "Please enter valid Account No."}};
         for (String[] step : steps) {

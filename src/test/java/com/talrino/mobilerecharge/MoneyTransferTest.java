@@ -168,6 +168,18 @@ public class MoneyTransferTest {
     }
 
     @Test
+    public void registerSenderTypedOverThePrefilledNumber() throws Exception {
+        FragmentDMTRegistration registration = validate(toValidate(), NEW_SENDER);
+        AppFlow.type(registration, R.id.dmtedtmobileno, "9100000078");
+        AppFlow.type(registration, R.id.dmtedtfirstname, "Asha");
+        AppFlow.type(registration, R.id.dmtedtlastname, "Rao");
+        AppFlow.click(registration, R.id.dmtbtnsubmitreg);
+        AppFlow.toast("Enrollment done. Verify customer using OTP.");
+        enterOtp(AppFlow.latestDialog(), StubServerProcess.get("/stub/otp?mob=9100000078"));
+        AppFlow.toast("Customer verified successfully.");
+    }
+
+    @Test
     public void addBeneficiaryAfterTheBankVerifiesTheAccount() throws Exception {
         register();
         enterOtp(AppFlow.latestDialog(), StubServerProcess.get("/stub/otp?mob=" + NEW_SENDER));

@@ -64,12 +64,15 @@ public class WalletLoadTest {
 
     @Test
     public void mainWalletOrderOpensTheGatewayCheckout() throws Exception {
-        Intent checkout = pay(open(1, "1500"), "500");
+        RazorPayDMRActivity wallet = open(1, "1500");
+        Intent checkout = pay(wallet, "500");
         JSONObject order = order();
         assertEquals("500", order.getString("Amount"));
         assertEquals("1", order.getString("Wallet"));
         String options = String.valueOf(checkout.getExtras().get("OPTIONS"));
         assertTrue(options, options.contains(order.getString("OrderId")) && options.contains("50000"));
+        options = String.valueOf(pay(wallet, "250.50").getExtras().get("OPTIONS"));  // in paise
+        assertTrue(options, options.contains("\"amount\":\"25050\""));
     }
 
     @Test
