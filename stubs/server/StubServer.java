@@ -70,7 +70,6 @@ public class StubServer {
         DmtEp.register(s);
         Aeps.register(s);
         Wallet.register(s);
-        Downline.register(s);
         s.start(hostIp(Paths.get(hosts)));
     }
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 16: the KYC pages the homes open (ActivityKYCEdit, ActivityKYCComplete), and the homes' app update check. */
+/** The KYC pages the homes open (ActivityKYCEdit, ActivityKYCComplete), and the homes' app update check. */
 @RunWith(RobolectricTestRunner.class)
 public class KycTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the sign-in jobs, from SplashScreen as a user goes, against the stand-in server. */
+/** The sign-in jobs, from SplashScreen as a user goes, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 16: push messages received, kept and listed (FCMmessageActivity from the home menu), unregistering; the older inbox. */
+/** Push messages received, kept and listed (FCMmessageActivity from the home menu), unregistering; the older inbox. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 16: loading the wallet through the payment gateway (RazorPayDMRActivity from the home's add-balance button). */
+/** Loading the wallet through the payment gateway (RazorPayDMRActivity from the home's add-balance button). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletLoadTest {
 

@@ -1,7 +1,0 @@
-package server;
-
-/** Stub server area (stand-in for the recharge server): Downline routes. */
-class Downline {
-    static void register(StubServer s) {
-    }
-}
