@@ -84,7 +84,7 @@ class Account {
 
     /** Command "Bal <pin>" (balance=DMR for the DMR wallet): "Your Balance is Rs 1500". */
     static String balCommand(StubServer.Req r) {
-        if (r.authUser(r.word(1)) == null) return "Invalid Mobile Number or PIN.";
+        if (r.authUser(r.word(1)) == null) return BAD_LOGIN;
         return "Your Balance is Rs " + money(State.balance(r.user(), r.dmr()));
     }
 

@@ -69,7 +69,7 @@ class Recharge {
         String[] w = r.words();
         if (w.length != 5) return "Invalid Request Format.";
         Map<String, String> u = r.authUser(w[4]);
-        if (u == null) return "Invalid Mobile Number or PIN.";
+        if (u == null) return Account.BAD_LOGIN;
         String cmd = w[0].toUpperCase(Locale.ROOT), op = w[1], number = w[2];
         boolean dth = cmd.equals("DTH") || cmd.equals("EXD");
         double amount;
@@ -123,7 +123,7 @@ class Recharge {
         String[] w = r.words();
         if (w.length < 3) return "Invalid Request Format.";
         Map<String, String> u = r.authUser(w[2]);
-        if (u == null) return "Invalid Mobile Number or PIN.";
+        if (u == null) return Account.BAD_LOGIN;
         Map<String, String> t = find(w[1]);
         if (t == null || !u.get("mobile").equals(t.get("user"))) return "Invalid Recharge ID " + w[1] + ".";
         String remark = w.length > 3 ? String.join(" ", java.util.Arrays.copyOfRange(w, 3, w.length)).replace('+', ' ') : "NA";

@@ -28,15 +28,13 @@ import static server.StubServer.ok;
 
 class Reports {
 
-    static final String BAD_LOGIN = "Invalid Mobile Number or PIN.";
-
     static void register(StubServer s) {
         s.route("APIAndroid.aspx#Statement", Reports::statement);
         s.route("APIAndroid.aspx#DailyStatement", Reports::dailyStatement);
         s.route("APIAndroid.aspx#RechargeReport", Reports::rechargeReport);
         s.route("APIAndroid.aspx#FosStatement", Reports::fosStatement);
         s.route("AndroidApi.asmx/DateWiseCommission", Reports::dateWiseCommission);
-        s.route("AndroidApi.asmx/OperatorCommission", r -> r.authUser() == null ? fail(BAD_LOGIN) : ok("Success", State.list("commission")));
+        s.route("AndroidApi.asmx/OperatorCommission", r -> r.authUser() == null ? fail(Account.BAD_LOGIN) : ok("Success", State.list("commission")));
         s.route("AndroidApi.asmx/RefundReport", Reports::refundReport);
         s.route("AndroidApi.asmx/RefundReportDMR", Reports::refundReport);
         s.route("AndroidApi.asmx/CreditList", r -> crDrList(r, "Credit"));
@@ -63,7 +61,7 @@ class Reports {
         s.route("AndroidApi.asmx/PaymentRequestList", Reports::myRequests);
         s.route("AndroidApi.asmx/PaymentRequestListDMR", Reports::myRequests);
         s.route("AndroidApi.asmx/GetDownlineOutstandingList", Reports::downlineOutstanding);
-        s.route("AndroidApi.asmx/OutstadingBalance", r -> r.authUser() == null ? fail(BAD_LOGIN)
+        s.route("AndroidApi.asmx/OutstadingBalance", r -> r.authUser() == null ? fail(Account.BAD_LOGIN)
                 : ok("Success", List.of(obj("Outstatding", r.authUser().getOrDefault("outstanding", "0")))));
         s.route("AndroidApi.asmx/PaymentRequestProcessNew", Reports::processRequest);
         s.route("AndroidApi.asmx/statelist", r -> ok("Success", State.list("state")));
@@ -241,7 +239,7 @@ class Reports {
     /** AndroidApi.asmx/DateWiseCommission (Date=MM-dd-yyyy): the day's successful recharges by operator. */
     static String dateWiseCommission(StubServer.Req r) {
         Map<String, String> u = r.authUser();
-        if (u == null) return fail(BAD_LOGIN);
+        if (u == null) return fail(Account.BAD_LOGIN);
         Map<String, Map<String, Object>> ops = new LinkedHashMap<>();
         for (Map<String, String> rec : recharges(u, r.dmr())) {
             if (failed(rec) || !within(ms(rec), r.p("Date"), r.p("Date"))) continue;
@@ -257,7 +255,7 @@ class Reports {
     /** AndroidApi.asmx/RefundReport(DMR): the failed recharges, refunded to the wallet. */
     static String refundReport(StubServer.Req r) {
         Map<String, String> u = r.authUser();
-        if (u == null) return fail(BAD_LOGIN);
+        if (u == null) return fail(Account.BAD_LOGIN);
         List<Object> rows = new ArrayList<>();
         for (Map<String, String> rec : recharges(u, r.dmr())) {
             if (!failed(rec)) continue;
@@ -275,7 +273,7 @@ class Reports {
     /** AndroidApi.asmx/CreditList(DMR), DebitList(DMR): the wallet's balance credits or debits. */
     static String crDrList(StubServer.Req r, String kind) {
         Map<String, String> u = r.authUser();
-        if (u == null) return fail(BAD_LOGIN);
+        if (u == null) return fail(Account.BAD_LOGIN);
         List<Object> rows = new ArrayList<>();
         for (Map<String, String> m : movements(u, r.dmr())) {
             if (!kind.equals(m.get("PaymentType")) || m.get("PaymentTypeId").equals("2")) continue;
@@ -343,7 +341,7 @@ class Reports {
     /** AndroidApi.asmx/UserwiseComplainDMR: the user's complaints on the wallet's recharges and transfers, Data a real array. */
     static String complaintList(StubServer.Req r) {
         Map<String, String> u = r.authUser();
-        if (u == null) return fail(BAD_LOGIN);
+        if (u == null) return fail(Account.BAD_LOGIN);
         List<Object> rows = new ArrayList<>();
         for (Map<String, String> c : State.find("complaint", "user", u.get("mobile"))) {
             Map<String, String> t = Recharge.find(c.get("RechargeId"));
@@ -373,7 +371,7 @@ class Reports {
     /** AndroidApi.asmx/GetchiledTree: children of the user (or of UserMobileNo, a user below them). */
     static String childTree(StubServer.Req r) {
         Map<String, String> u = r.authUser();
-        if (u == null) return fail(BAD_LOGIN);
+        if (u == null) return fail(Account.BAD_LOGIN);
         String of = r.p("UserMobileNo").isEmpty() ? u.get("mobile") : r.p("UserMobileNo");
         List<Object> rows = new ArrayList<>();
         for (Map<String, String> c : childrenOf(of)) {
@@ -388,7 +386,7 @@ class Reports {
     /** APIAndroid.aspx Cmd=GETCHILD: name,mobile,balance#… */
     static String children(StubServer.Req r) {
         Map<String, String> u = r.authUser();
-        if (u == null) return BAD_LOGIN;
+        if (u == null) return Account.BAD_LOGIN;
         StringBuilder sb = new StringBuilder();
         for (Map<String, String> c : childrenOf(u.get("mobile")))
             sb.append(c.get("name")).append(',').append(c.get("mobile")).append(',').append(money(State.balance(c, false))).append('#');
@@ -418,7 +416,7 @@ class Reports {
     /** Cmd=BNM (the parent's banks) or BNMADMIN (the admin's): id,name#… */
     static String banks(StubServer.Req r, boolean admin) {
         Map<String, String> u = r.authUser();
-        if (u == null) return BAD_LOGIN;
+        if (u == null) return Account.BAD_LOGIN;
         StringBuilder sb = new StringBuilder();
         for (Map<String, String> b : State.find("bank", "owner", admin ? "admin" : u.getOrDefault("parent", "admin")))
             sb.append(b.get("Id")).append(',').append(b.get("Name")).append('#');
@@ -428,7 +426,7 @@ class Reports {
     /** POST Cmd=PayReq, PayReqAdmin, PayReqDMR, PayReqAdminDMR: a request to the parent (or admin) for balance. */
     static String paymentRequest(StubServer.Req r) {
         Map<String, String> u = r.authUser();
-        if (u == null) return BAD_LOGIN;
+        if (u == null) return Account.BAD_LOGIN;
         if (num(r.p("Amount")) <= 0) return "Invalid Amount.";
         Map<String, String> q = new LinkedHashMap<>();
         q.put("Id", State.newId(5));
@@ -458,7 +456,7 @@ class Reports {
     /** ChiledPaymentRequestList(DMR): the children's requests to the user between the dates. */
     static String childRequests(StubServer.Req r) {
         Map<String, String> u = r.authUser();
-        if (u == null) return fail(BAD_LOGIN);
+        if (u == null) return fail(Account.BAD_LOGIN);
         List<Object> rows = new ArrayList<>();
         for (Map<String, String> q : State.find("payreq", "parent", u.get("mobile"))) {
             if (dmr(q) != r.dmr() || !within(ms(q), r.p("StartDate"), r.p("EndDate"))) continue;
@@ -472,7 +470,7 @@ class Reports {
     /** PaymentRequestList(DMR): the user's own requests (other key names: PaymentType, PaymetStatus, CreatedDate, CreatedBY). */
     static String myRequests(StubServer.Req r) {
         Map<String, String> u = r.authUser();
-        if (u == null) return fail(BAD_LOGIN);
+        if (u == null) return fail(Account.BAD_LOGIN);
         List<Object> rows = new ArrayList<>();
         for (Map<String, String> q : State.find("payreq", "user", u.get("mobile"))) {
             if (dmr(q) != r.dmr()) continue;
@@ -488,7 +486,7 @@ class Reports {
     /** GetDownlineOutstandingList: the child Cid (every child when empty) with outstanding and advance commission. */
     static String downlineOutstanding(StubServer.Req r) {
         Map<String, String> u = r.authUser();
-        if (u == null) return fail(BAD_LOGIN);
+        if (u == null) return fail(Account.BAD_LOGIN);
         List<Object> rows = new ArrayList<>();
         for (Map<String, String> c : childrenOf(u.get("mobile")))
             if (r.p("Cid").isEmpty() || r.p("Cid").equals(c.getOrDefault("userid", c.get("mobile"))))
@@ -504,7 +502,7 @@ class Reports {
      */
     static String processRequest(StubServer.Req r) {
         Map<String, String> u = r.authUser();
-        if (u == null) return BAD_LOGIN;
+        if (u == null) return Account.BAD_LOGIN;
         Map<String, String> q = State.first("payreq", "Id", r.p("PaymentReqId"));
         if (q == null || !u.get("mobile").equals(q.get("parent"))) return "Invalid Payment Request.";
         if (!q.get("paymentStatus").equals("0")) return "Payment Request already processed.";
@@ -532,7 +530,7 @@ class Reports {
     /** POST Cmd=RegAc: a new downline user of the caller, with a new PIN (in the log and /stub/user). */
     static String register(StubServer.Req r) {
         Map<String, String> u = State.user(r.p("Mob"));            // (mobileno, the new user's, would pass for MobileNo)
-        if (u == null || !u.get("pin").equals(r.p("pin"))) return BAD_LOGIN;
+        if (u == null || !u.get("pin").equals(r.p("pin"))) return Account.BAD_LOGIN;
         String mob = r.p("mobileno").trim();
         if (State.user(mob) != null) return "Mobile Number " + mob + " is already registered.";
         if (State.first("user", "username", r.p("username").trim()) != null) return "Username " + r.p("username").trim() + " is already taken.";
@@ -559,7 +557,7 @@ class Reports {
     /** DashboardDetails(DMR): counts and sums of the user's recharges by status. */
     static String dashboard(StubServer.Req r) {
         Map<String, String> u = r.authUser();
-        if (u == null) return fail(BAD_LOGIN);
+        if (u == null) return fail(Account.BAD_LOGIN);
         int[] n = new int[3];
         double[] sum = new double[3];
         for (Map<String, String> rec : recharges(u, r.dmr())) {
