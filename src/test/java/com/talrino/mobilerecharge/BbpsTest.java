@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -54,7 +53,7 @@ public class BbpsTest {
                 Manifest.permission.READ_CONTACTS);
         UtilityMenuActivityBBPS menu = RechargeFlow.tile(AppFlow.login("9000000001", "1234", 2), "BBPS Utility");
         balance(menu, "800");
-        HomeMenu.item((AdapterView<?>) menu.findViewById(R.id.gridView1), label);
+        HomeMenu.item(menu.findViewById(R.id.gridView1), label);
         T screen = AppFlow.next();
         balance(screen, "800");
         return screen;
@@ -255,7 +254,7 @@ public class BbpsTest {
     static <T extends Activity> T back(Activity screen, String label) {
         screen.onBackPressed();
         UtilityMenuActivityBBPS menu = AppFlow.next();
-        HomeMenu.item((AdapterView<?>) menu.findViewById(R.id.gridView1), label);
+        HomeMenu.item(menu.findViewById(R.id.gridView1), label);
         T next = AppFlow.next();
         balance(next, "800");
         return next;

@@ -39,13 +39,13 @@ public class HomeMenu {
 
     /** Clicks the home grid's tile of this label. */
     public static void tile(Activity home, String label) {
-        item((AdapterView<?>) home.findViewById(R.id.gridmenu), label);
+        item(home.findViewById(R.id.gridmenu), label);
     }
 
     /** Opens the side menu and clicks its row of this label. */
     public static void side(Activity home, String label) {
         AppFlow.click(home, R.id.imgmenuleft);
-        item((AdapterView<?>) AppFlow.latestDialog().findViewById(R.id.gridviewfloat), label);
+        item(AppFlow.latestDialog().findViewById(R.id.gridviewfloat), label);
     }
 
     /** Clicks each "label=Screen" of the grid (or side menu) and checks the screen it opens ("label=": none). */

@@ -74,7 +74,7 @@ public class OffersVouchersTest {
         assertEquals("Yet Amount not set for this voucher. Please contact to Admin.", HomeMenu.info());
         RechargeFlow.row(services, 0).findViewById(R.id.spinnerTargetttl).performClick();
         Dialog amounts = RechargeFlow.dialog(R.id.txtHeaderitem, "Amazon Pay");
-        View first = RechargeFlow.row((ListView) amounts.findViewById(R.id.lvofferrt), 0);
+        View first = RechargeFlow.row(amounts.findViewById(R.id.lvofferrt), 0);
         assertEquals("Original Rs. 500", RechargeFlow.text(first, R.id.txturlbonri));
         assertEquals("Booking Rs. 490", RechargeFlow.text(first, R.id.txturlbonrix1));
         first.findViewById(R.id.linlayfeedbacdfk).performClick();

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -51,7 +50,7 @@ public class UtilityTest {
         AppFlow.login("9000000001", "1234", 1);
         UtilityMenuActivity menu = Robolectric.buildActivity(UtilityMenuActivity.class).setup().get();
         BbpsTest.balance(menu, "1500");
-        HomeMenu.item((AdapterView<?>) menu.findViewById(R.id.gridView1), label);
+        HomeMenu.item(menu.findViewById(R.id.gridView1), label);
         return AppFlow.next();
     }
 
@@ -148,7 +147,7 @@ public class UtilityTest {
     @Test
     public void gasBillerRulesBillAndPayment() throws Exception {
         UtilityGASActivity s = open("GAS");
-        HomeMenu.item((AdapterView<?>) AppFlow.latestDialog().findViewById(R.id.gridoperator), "IndraprastGas");
+        HomeMenu.item(AppFlow.latestDialog().findViewById(R.id.gridoperator), "IndraprastGas");
         Dialog form = AppFlow.latestDialog();
         assertEquals("PartialPay=N\nCustomerBillUpdation=Y\nParameter=BP Number==10\nDueDate=Y", RechargeFlow.text(form, R.id.textViewrules));
         field(form, R.id.tableRow1my).setText("5000123456");
