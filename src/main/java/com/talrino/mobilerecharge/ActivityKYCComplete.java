@@ -26,9 +26,9 @@ public class ActivityKYCComplete extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kyc_complete);
 
-        ImageView imageViewback = (ImageView) findViewById(R.id.imageViewback);
-        Button btnkycedit = (Button) findViewById(R.id.btnkycedit);
-        txtkycdetails = (TextView) findViewById(R.id.txtkycdetails);
+        ImageView imageViewback = findViewById(R.id.imageViewback);
+        Button btnkycedit = findViewById(R.id.btnkycedit);
+        txtkycdetails = findViewById(R.id.txtkycdetails);
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         AppUtils.RECHARGE_REQUEST_MOBILENO = sp.getString("username", "");

@@ -48,7 +48,7 @@ public class LazyAdapter extends BaseAdapter {
         ((TextView) vi.findViewById(R.id.messageTxt)).setText(message.getMessage());
         ((TextView) vi.findViewById(R.id.arrivedTime)).setText(message.getDateTime());
         vi.findViewById(R.id.img).setVisibility(View.GONE);
-        ImageView imgdelete = (ImageView) vi.findViewById(R.id.imgdelete);
+        ImageView imgdelete = vi.findViewById(R.id.imgdelete);
         imgdelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

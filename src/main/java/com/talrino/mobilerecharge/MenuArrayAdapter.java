@@ -55,8 +55,8 @@ public class MenuArrayAdapter extends BaseAdapter {
         if (cell == null) {
             cell = LayoutInflater.from(context).inflate(R.layout.design_gridnew, parent, false);
         }
-        TextView textView = (TextView) cell.findViewById(R.id.text_grid);
-        ImageView imageView = (ImageView) cell.findViewById(R.id.image_grid);
+        TextView textView = cell.findViewById(R.id.text_grid);
+        ImageView imageView = cell.findViewById(R.id.image_grid);
         textView.setText(titles[position]);
         imageView.setImageResource(icons[position]);
         return cell;

@@ -25,9 +25,9 @@ public class MyProfile extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screen_info);
 
-        ImageView imageViewback = (ImageView) findViewById(R.id.imageViewback);
-        TextView txtinfotitle = (TextView) findViewById(R.id.txtinfotitle);
-        txtinfo = (TextView) findViewById(R.id.txtinfo);
+        ImageView imageViewback = findViewById(R.id.imageViewback);
+        TextView txtinfotitle = findViewById(R.id.txtinfotitle);
+        txtinfo = findViewById(R.id.txtinfo);
         txtinfotitle.setText("My Profile");
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);

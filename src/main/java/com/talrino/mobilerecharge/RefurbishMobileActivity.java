@@ -31,12 +31,12 @@ public class RefurbishMobileActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.refurbish_screen);
 
-        ImageView imageViewback = (ImageView) findViewById(R.id.imageViewback);
-        edtrefname = (EditText) findViewById(R.id.edtrefname);
-        edtrefmobile = (EditText) findViewById(R.id.edtrefmobile);
-        edtrefmodel = (EditText) findViewById(R.id.edtrefmodel);
-        edtrefaddress = (EditText) findViewById(R.id.edtrefaddress);
-        Button btnrefsubmit = (Button) findViewById(R.id.btnrefsubmit);
+        ImageView imageViewback = findViewById(R.id.imageViewback);
+        edtrefname = findViewById(R.id.edtrefname);
+        edtrefmobile = findViewById(R.id.edtrefmobile);
+        edtrefmodel = findViewById(R.id.edtrefmodel);
+        edtrefaddress = findViewById(R.id.edtrefaddress);
+        Button btnrefsubmit = findViewById(R.id.btnrefsubmit);
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         AppUtils.RECHARGE_REQUEST_MOBILENO = pref.getString("username", "");

@@ -33,10 +33,10 @@ public class RechEnqActivityDMR extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rechenq_screen);
 
-        ImageView imageViewback = (ImageView) findViewById(R.id.imageViewback);
-        final EditText edtenqmobile = (EditText) findViewById(R.id.edtenqmobile);
-        Button btnenqsearch = (Button) findViewById(R.id.btnenqsearch);
-        txtenqresult = (TextView) findViewById(R.id.txtenqresult);
+        ImageView imageViewback = findViewById(R.id.imageViewback);
+        final EditText edtenqmobile = findViewById(R.id.edtenqmobile);
+        Button btnenqsearch = findViewById(R.id.btnenqsearch);
+        txtenqresult = findViewById(R.id.txtenqresult);
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         AppUtils.RECHARGE_REQUEST_MOBILENO = pref.getString("username", "");
