@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -89,11 +88,8 @@ public abstract class DatedReportActivity<T> extends Activity {
 		edtEndDT.setText(new StringBuilder().append(pYear1).append("-").append(arrMonth[pMonth1]).append("-").append(arrDay[pDay1 - 1]));
 
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(DatedReportActivity.this);
-		String userEmail = sharedPref.getString("username", "");
-		String password = sharedPref.getString("pin", "");
-
-		AppUtils.RECHARGE_REQUEST_MOBILENO = userEmail;
-		AppUtils.RECHARGE_REQUEST_PIN = password;
+		AppUtils.RECHARGE_REQUEST_MOBILENO = sharedPref.getString("username", "");
+		AppUtils.RECHARGE_REQUEST_PIN = sharedPref.getString("pin", "");
 
 		progressDialog1 = new Dialog(DatedReportActivity.this,
 				R.style.TransparentProgressDialogWithPngImage);
@@ -103,9 +99,7 @@ public abstract class DatedReportActivity<T> extends Activity {
 		progressDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		progressDialog1.setContentView(promptView1);
 		final WindowManager.LayoutParams params1 = progressDialog1.getWindow().getAttributes();
-		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		int screenHeight = metrics.heightPixels;
-		params1.y = screenHeight / 4;
+		params1.y = getResources().getDisplayMetrics().heightPixels / 4;
 		progressDialog1.getWindow().setAttributes(params1);
 		progressDialog1.setCancelable(false);
 
