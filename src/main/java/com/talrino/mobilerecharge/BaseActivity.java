@@ -493,7 +493,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	private final String[] gprscommandsFOSGPRS={"Bal","TFR","RET", "dblist","chgpin",""};
 	private ArrayList<DthPayBean> listdp = new ArrayList<>();
 	private String prefUserName="";
-	private String prefMob="";
+	private String prefPin="";
 	String amt="";
 	private String selectedoperatornameHome="";
 	// async fetch city list for Postpaid Bill Retrieve
@@ -575,7 +575,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// Get Shared preference Values
 		prefUserName = sharedPrefs.getString("username", "");
-		prefMob = sharedPrefs.getString("pin", "");
+		prefPin = sharedPrefs.getString("pin", "");
 		System.out.println("login------" + prefUserName);
 
 		linearContentLayout = (LinearLayout) findViewById(R.id.linearContentLayout);

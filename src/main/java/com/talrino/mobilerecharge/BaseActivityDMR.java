@@ -113,7 +113,7 @@ public class BaseActivityDMR extends Activity {
     private EditText inputSearch;
     private CheckBox checkBoxall;
     private ArrayList<DthPayBean> listdp=new ArrayList<DthPayBean>();
-    private String selectedoperatorname="",prefUserName="",prefMob="";
+    private String selectedoperatorname="",prefUserName="",prefPin="";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,7 +131,7 @@ public class BaseActivityDMR extends Activity {
         setContentView(R.layout.activity_base);
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefUserName =sharedPrefs.getString("username", "");
-        prefMob = sharedPrefs.getString("pin", "");
+        prefPin = sharedPrefs.getString("pin", "");
         System.out.println("login------"+prefUserName);
         linearContentLayout = (LinearLayout) findViewById(R.id.linearContentLayout);
         linlayinvite = (LinearLayout) findViewById(R.id.linlayinvite);
@@ -332,7 +332,7 @@ public class BaseActivityDMR extends Activity {
                                 viewDialog333.dismiss();
 
                                 prefUserName = sharedPrefs.getString("username", "");
-                                prefMob = sharedPrefs.getString("pin", "");
+                                prefPin = sharedPrefs.getString("pin", "");
                                 if (prefUserName.equalsIgnoreCase("Unknown")) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivityDMR.this);
                                     builder.setTitle("Not Registered???");

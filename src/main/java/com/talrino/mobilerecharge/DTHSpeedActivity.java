@@ -1295,7 +1295,7 @@ public class DTHSpeedActivity extends Activity {
 								for (int line = 0; line < jsonArray.length(); line++) {
 									JSONObject jsondata = jsonArray.getJSONObject(line);
 
-									String members = jsondata.getString("tel").trim();
+									String tel = jsondata.getString("tel").trim();
 									String operator = jsondata.getString("operator").trim();
 									String recordss = jsondata.getString("records").trim();
 
@@ -1360,7 +1360,7 @@ public class DTHSpeedActivity extends Activity {
 										TextView textdthnextrech = dialog.findViewById(R.id.textdthnextrech);
 										Button textdthcustclose = dialog.findViewById(R.id.textdthcustclose);
 
-										textdthoperator.setText(members + " - " + operator);
+										textdthoperator.setText(tel + " - " + operator);
 										textdthcustname.setText("Name : " + customerName);
 										textdthstatus.setText("Status : " + status);
 										textdthmonthrech.setText("MonthlyRecharge : " + MonthlyRecharge);

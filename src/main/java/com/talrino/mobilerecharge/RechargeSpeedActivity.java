@@ -1687,13 +1687,13 @@ public class RechargeSpeedActivity extends Activity
     private void showBalance()
     {
         // The balance request uses the same plain query parameters as the history request.
-        String lastfiveurl = new String("https://api.recharge-portal.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>")
+        String balanceUrl = new String("https://api.recharge-portal.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>")
                 .replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN)
                 .replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO)
                 .replaceAll("<imei>", AppUtils.getiIMEI(RechargeSpeedActivity.this));
 
         DownloadBal d1 = new DownloadBal();
-        d1.execute(lastfiveurl);
+        d1.execute(balanceUrl);
     }
 
     /**

@@ -256,18 +256,14 @@ public class RefundReportsActivity extends Activity {
 
                                         JSONObject jobject = jarray.getJSONObject(index);
 
-                                        ModelClassRefund topsFuel = new ModelClassRefund();
+                                        ModelClassRefund refund = new ModelClassRefund();
 
-                                        // The local names do not follow the keys. By key:
-                                        // CreditAmount becomes the amount, OpeningBal the opening
-                                        // balance, ClosingBal the closing balance. RechargeType
-                                        // leads the recharge info line.
                                         String datetim = jobject.getString("CreditCreatedDate").trim();
 
-                                        String txntype = jobject.getString("CreditAmount").trim();
-                                        String amount = jobject.getString("OpeningBal").trim();
-                                        String openbal = jobject.getString("ClosingBal").trim();
-                                        String closebal = jobject.getString("RechargeType").trim();
+                                        String creditAmount = jobject.getString("CreditAmount").trim();
+                                        String openingBal = jobject.getString("OpeningBal").trim();
+                                        String closingBal = jobject.getString("ClosingBal").trim();
+                                        String rechargeType = jobject.getString("RechargeType").trim();
                                         String servname = jobject.getString("ServiceName").trim();
                                         String mobno = jobject.getString("MobileNo").trim();
                                         String amtval = jobject.getString("Amount").trim();
@@ -314,18 +310,18 @@ public class RefundReportsActivity extends Activity {
                                         }
 
 
-                                        topsFuel.setCreatedDate(output);
-                                        topsFuel.setAmount(txntype.trim());
-                                        topsFuel.setOpenBalance(amount.trim());
-                                        topsFuel.setCloseBalance(openbal.trim());
+                                        refund.setCreatedDate(output);
+                                        refund.setAmount(creditAmount.trim());
+                                        refund.setOpenBalance(openingBal.trim());
+                                        refund.setCloseBalance(closingBal.trim());
                                         // Joined as "RechargeType - ServiceName - MobileNo- ₹
                                         // Amount - Status".
-                                        topsFuel.setRechargeInfo(closebal+" - "+servname+" - "+mobno+"- ₹ "+amtval+" - "+rechstatus);
-                                        topsFuel.setUserName(userid.trim());
-                                        topsFuel.setRemark(rechid.trim());
-                                        topsFuel.setReason(reason.trim());
+                                        refund.setRechargeInfo(rechargeType+" - "+servname+" - "+mobno+"- ₹ "+amtval+" - "+rechstatus);
+                                        refund.setUserName(userid.trim());
+                                        refund.setRemark(rechid.trim());
+                                        refund.setReason(reason.trim());
 
-                                        detaillist.add(topsFuel);
+                                        detaillist.add(refund);
 
                                     }
                                 }

@@ -75,34 +75,34 @@ public class PaytransferActivityDMR extends Activity {
             public void onClick(View v) {
                 String urlh = new String("https://recharge.example/ReCharge/AndroidApi.asmx/GetchiledTree?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>&UserId=&UserMobileNo=").replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<imei>", AppUtils.getiIMEI(PaytransferActivityDMR.this));
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(PaytransferActivityDMR.this);
-                String res = prefs.getString("ut_type", "");
-                String amm = prefs.getString("un_name", "");
-                if (res.toLowerCase().equalsIgnoreCase("admin")) {
+                String userType = prefs.getString("ut_type", "");
+                String userName = prefs.getString("un_name", "");
+                if (userType.toLowerCase().equalsIgnoreCase("admin")) {
                     try {
-                        doRequestChild(urlh, rechedtmobile, 4, AppUtils.RECHARGE_REQUEST_MOBILENO, amm);
+                        doRequestChild(urlh, rechedtmobile, 4, AppUtils.RECHARGE_REQUEST_MOBILENO, userName);
                     } catch (Exception e) {
                     }
-                } else if (res.toLowerCase().equalsIgnoreCase("masterdistributor")) {
+                } else if (userType.toLowerCase().equalsIgnoreCase("masterdistributor")) {
                     try {
-                        doRequestChild(urlh, rechedtmobile, 3, AppUtils.RECHARGE_REQUEST_MOBILENO, amm);
-                    } catch (Exception e) {
-                    }
-
-                } else if (res.toLowerCase().equalsIgnoreCase("distributor")) {
-                    try {
-                        doRequestChild(urlh, rechedtmobile, 2, AppUtils.RECHARGE_REQUEST_MOBILENO, amm);
+                        doRequestChild(urlh, rechedtmobile, 3, AppUtils.RECHARGE_REQUEST_MOBILENO, userName);
                     } catch (Exception e) {
                     }
 
-                } else if (res.toLowerCase().equalsIgnoreCase("dealer")) {
+                } else if (userType.toLowerCase().equalsIgnoreCase("distributor")) {
                     try {
-                        doRequestChild(urlh, rechedtmobile, 1, AppUtils.RECHARGE_REQUEST_MOBILENO, amm);
+                        doRequestChild(urlh, rechedtmobile, 2, AppUtils.RECHARGE_REQUEST_MOBILENO, userName);
+                    } catch (Exception e) {
+                    }
+
+                } else if (userType.toLowerCase().equalsIgnoreCase("dealer")) {
+                    try {
+                        doRequestChild(urlh, rechedtmobile, 1, AppUtils.RECHARGE_REQUEST_MOBILENO, userName);
                     } catch (Exception e) {
                     }
 
                 } else {
                     try {
-                        doRequestChild(urlh, rechedtmobile, 0, AppUtils.RECHARGE_REQUEST_MOBILENO, amm);
+                        doRequestChild(urlh, rechedtmobile, 0, AppUtils.RECHARGE_REQUEST_MOBILENO, userName);
                     } catch (Exception e) {
                     }
                 }

@@ -356,15 +356,15 @@ public class AepsDmtValidate extends Activity{
 							    			 
 							    			 JSONObject sub= new JSONObject(jsonAEPSTransferWalletResponse);
 							    			 
-							    			 String mdlno= sub.getString("Wallet");
+							    			 String wallet= sub.getString("Wallet");
 							    			 String WalletPreference= sub.getString("WalletPreference");
 							    			 
 							    			 
-							    			 txtswitch.setText("Currently AEPS Balance Transfer in "+mdlno+" Wallet.");
+							    			 txtswitch.setText("Currently AEPS Balance Transfer in "+wallet+" Wallet.");
 							    			 
-							    			 aepstransferswicth=mdlno;
+							    			 aepstransferswicth=wallet;
 							    			 
-							    			 if(mdlno.toLowerCase().equalsIgnoreCase("recharge")){
+							    			 if(wallet.toLowerCase().equalsIgnoreCase("recharge")){
 							    				 btnswitch.setText("Switch Transfer To DMR Wallet");
 							    				 
 							    			 }else{

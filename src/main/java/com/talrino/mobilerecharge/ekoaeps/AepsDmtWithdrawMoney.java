@@ -145,8 +145,8 @@ public class AepsDmtWithdrawMoney extends Activity {
                     SharedPreferences sp = PreferenceManager
                             .getDefaultSharedPreferences(contMainabt);
                     String aepsusercode = sp.getString("aepsusercode", "");
-                    String receive = "";
-                    String token = "";
+                    String environment = "";
+                    String product = "";
                     String secret_key_timestamp = "";
                     String secret_key = "";
                     String developer_key = "";
@@ -163,7 +163,7 @@ public class AepsDmtWithdrawMoney extends Activity {
 
                             JSONObject jsonobject = new JSONObject(res);
 
-                            token = "";
+                            product = "";
                             secret_key_timestamp = "";
                             secret_key = "";
                             developer_key = "";
@@ -195,12 +195,12 @@ public class AepsDmtWithdrawMoney extends Activity {
                                 ex.printStackTrace();
                             }
                             try {
-                                receive = stripNull(jsonobject.getString("environment"));
+                                environment = stripNull(jsonobject.getString("environment"));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
                             try {
-                                token = stripNull(jsonobject.getString("product"));
+                                product = stripNull(jsonobject.getString("product"));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -231,7 +231,7 @@ public class AepsDmtWithdrawMoney extends Activity {
 
                     progressDialog1.dismiss();
 
-                    if (receive.length() > 0 && token.length() > 0 && secret_key_timestamp.length() > 0 && secret_key.length() > 0
+                    if (environment.length() > 0 && product.length() > 0 && secret_key_timestamp.length() > 0 && secret_key.length() > 0
                             && developer_key.length() > 0 && initiator_id.length() > 0 && callback_url.length() > 0 && usercode.length() > 0
                             && initiator_logo_url.length() > 0 && partner_name.length() > 0 && language.length() > 0
 
@@ -240,8 +240,8 @@ public class AepsDmtWithdrawMoney extends Activity {
                             Intent intent = new Intent(AepsDmtWithdrawMoney.this, EkoPayActivity.class);
                             Bundle bdl = new Bundle();
 
-                            bdl.putString("environment", receive);
-                            bdl.putString("product", token);
+                            bdl.putString("environment", environment);
+                            bdl.putString("product", product);
                             bdl.putString("secret_key_timestamp", secret_key_timestamp);
                             bdl.putString("secret_key", secret_key);
                             bdl.putString("developer_key", developer_key);

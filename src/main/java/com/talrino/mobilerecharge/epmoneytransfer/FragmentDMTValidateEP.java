@@ -108,8 +108,8 @@ public class FragmentDMTValidateEP extends Activity {
 
                 // A server_pref of 2 returns to HomeScreenActivityDMR. Any other value, including
                 // the default 1 when unset, returns to HomeScreenActivity.
-                int editor = pref.getInt( "server_pref", 1 );
-                if (editor == 2) {
+                int serverPref = pref.getInt( "server_pref", 1 );
+                if (serverPref == 2) {
 
                     // finish() comes first so this screen is not left on the back stack under the
                     // home screen.
@@ -130,8 +130,8 @@ public class FragmentDMTValidateEP extends Activity {
     public void onBackPressed() {
         final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences( FragmentDMTValidateEP.this );
 
-        int editor = pref.getInt( "server_pref", 1 );
-        if (editor == 2) {
+        int serverPref = pref.getInt( "server_pref", 1 );
+        if (serverPref == 2) {
 
             finish();
             startActivity( new Intent( FragmentDMTValidateEP.this, HomeScreenActivityDMR.class ) );

@@ -84,34 +84,32 @@ public class FragmentDMTRegistration extends Activity
 			@Override
 			public void onClick(View v) {
 
-				String edtcirclestring=dmtedtmobileno.getText().toString().trim();
+				String mobileNumber=dmtedtmobileno.getText().toString().trim();
 				// Only the trimmed length is checked, so any 10 characters pass, digits or not.
-				if(edtcirclestring.length()!=10)
+				if(mobileNumber.length()!=10)
 				{
 					Toast.makeText(context, "Invalid Mobile No.", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
-				// Despite its name, mobileno holds the trimmed first name, and validmobno below
-				// holds the last name.
-				String mobileno=dmtedtfirstname.getText().toString().trim();
+				String firstName=dmtedtfirstname.getText().toString().trim();
 
-				if(mobileno.length()<=0)
+				if(firstName.length()<=0)
 				{
 					Toast.makeText(context, "Invalid First Name.", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
-				String validmobno=dmtedtlastname.getText().toString().trim();
+				String lastName=dmtedtlastname.getText().toString().trim();
 
-				if(validmobno.length()<=0)
+				if(lastName.length()<=0)
 				{
 					Toast.makeText(context, "Invalid Last Name.", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
 				// For example, "A" and "B" become "A B", which URLEncoder sends as "A+B".
-				String flname=mobileno+" "+validmobno;
+				String flname=firstName+" "+lastName;
 
 				String urlToVittApi = "https://api.example/ReCharge/moneyTransfer.asmx/RegisterCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&ApiAuthKey=<imei>&MobileNumber=<validation_mobileno>&Name=<flname>";
 
@@ -122,7 +120,7 @@ public class FragmentDMTRegistration extends Activity
 				// metacharacters, so they match literally. The credentials and IMEI are inserted
 				// unencoded.
 				urlToVittApi=urlToVittApi.replaceAll("<mobile_number>", ""+MOBILE_NUMBER);
-				urlToVittApi=urlToVittApi.replaceAll("<validation_mobileno>", URLEncoder.encode(edtcirclestring));
+				urlToVittApi=urlToVittApi.replaceAll("<validation_mobileno>", URLEncoder.encode(mobileNumber));
 				urlToVittApi=urlToVittApi.replaceAll("<pinno>", ""+PINNO);
 				urlToVittApi=urlToVittApi.replaceAll("<flname>", URLEncoder.encode(flname));
 				String IMEI=AppUtils.getiIMEI(context);	
