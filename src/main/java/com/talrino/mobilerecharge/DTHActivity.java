@@ -722,8 +722,7 @@ public class DTHActivity extends Activity {
             long v2 = Long.parseLong(mlt.getCreatedDate().toString().substring(6, 19));
             // Formats in the device's default time zone and locale; hh is the 12-hour clock, a the AM/PM marker.
             SimpleDateFormat sdfd = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a");
-            String asd=sdfd.format(new Date(v2)).toString();
-            String dateDate =  ""+asd;
+            String formattedDate=sdfd.format(new Date(v2)).toString();
 
             String operatorname = ""+mlt.getServiceName();
             String mobff = ""+mlt.getMobileNo();
@@ -739,7 +738,7 @@ public class DTHActivity extends Activity {
             // These words must therefore not appear anywhere else in the template. Values are
             // HTML-escaped, so data cannot add markup.
             inputdatafrmasset=inputdatafrmasset.replace("cust",TextUtils.htmlEncode(custinfo)).replace("optr",TextUtils.htmlEncode(operatorname)).replace("accno", TextUtils.htmlEncode(""+ mobff)).replace("sucfail", TextUtils.htmlEncode(""+ sucfail))
-                    .replace("date",TextUtils.htmlEncode(""+dateDate)).replace("refid", TextUtils.htmlEncode(""+ refids)).replace("amnt",TextUtils.htmlEncode(""+ amnt)).replace("txnid", TextUtils.htmlEncode(""+ operatorid))
+                    .replace("date",TextUtils.htmlEncode(""+formattedDate)).replace("refid", TextUtils.htmlEncode(""+ refids)).replace("amnt",TextUtils.htmlEncode(""+ amnt)).replace("txnid", TextUtils.htmlEncode(""+ operatorid))
                     .replace("username", TextUtils.htmlEncode(""+ namess)).replace("mobile",TextUtils.htmlEncode(""+ mob));
             webViewresult.loadDataWithBaseURL("./",inputdatafrmasset,"text/html","UTF-8",null);
             btn_pdf.setOnClickListener(new View.OnClickListener() {
@@ -1819,8 +1818,8 @@ public class DTHActivity extends Activity {
                 String st3=datee.substring(datee.lastIndexOf("(") + 1 , datee.lastIndexOf(")"));
                 long v21 = Long.parseLong(st3);
                 SimpleDateFormat sdfd = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a");
-                String asd=sdfd.format(new Date(v21)).toString();
-                holder.row00.setText(""+asd);
+                String formattedDate=sdfd.format(new Date(v21)).toString();
+                holder.row00.setText(""+formattedDate);
             }
             catch (Exception e){
                 holder.row00.setText("NA");
@@ -1965,7 +1964,7 @@ public class DTHActivity extends Activity {
                     String st3=datee.substring(datee.lastIndexOf("(") + 1 , datee.lastIndexOf(")"));
                     long v21 = Long.parseLong(st3);
                     SimpleDateFormat sdfd = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a");
-                    String asd=sdfd.format(new Date(v21)).toString();
+                    String formattedDate=sdfd.format(new Date(v21)).toString();
                     String mobno="Mobile No : "+mlt.getMobileNo();
                     // Same more-than-10-characters rule as the row display.
                     String info=mlt.getCustinfo().trim();
@@ -1990,7 +1989,7 @@ public class DTHActivity extends Activity {
                             surcharge="Commission "+laCommission;
                         }
                     }
-                    String info1=status+"\n"+asd+"\n"+operator1+"\n"+mobno+"\n"+amount+"\n"+txnid+"\n"+txnidop+"\n"+openclose+"\n"+surcharge;
+                    String info1=status+"\n"+formattedDate+"\n"+operator1+"\n"+mobno+"\n"+amount+"\n"+txnid+"\n"+txnidop+"\n"+openclose+"\n"+surcharge;
                     try {
                         Intent intent1 = new Intent();
                         intent1.setAction(Intent.ACTION_SEND);

@@ -822,9 +822,9 @@ public class HomeScreenActivity extends Activity {
 
                         res = CustomHttpClient.executeHttpGet(paramtr);
 
-                    } catch (Exception exxxxxxxxxxxxxxxxxx) {
+                    } catch (Exception e) {
                         res = "";
-                        exxxxxxxxxxxxxxxxxx.printStackTrace();
+                        e.printStackTrace();
                     }
 
                     Message msg3 = Message.obtain();

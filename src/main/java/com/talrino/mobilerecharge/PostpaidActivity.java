@@ -696,13 +696,13 @@ public class PostpaidActivity extends Activity {
             String status = mlt.getStatus().toUpperCase();
             String selectedOperator = mlt.getServiceName().toUpperCase();
             mlt.getIncentive();
-            String ssss = mlt.getSurcharge();
-            String cccc = mlt.getCommission();
+            String surcharge = mlt.getSurcharge();
+            String commission = mlt.getCommission();
 
-            if (!ssss.contains("0.00")) {
-                holder.row11.setText("Surcharge " + ssss);
-            } else if (!cccc.contains("0.00")) {
-                holder.row11.setText("Commission " + cccc);
+            if (!surcharge.contains("0.00")) {
+                holder.row11.setText("Surcharge " + surcharge);
+            } else if (!commission.contains("0.00")) {
+                holder.row11.setText("Commission " + commission);
             } else {
                 holder.row11.setText("");
             }
@@ -844,16 +844,16 @@ public class PostpaidActivity extends Activity {
                     String txnid = "Txn. ID : " + mlt.getOperatorId();
                     String amount = "Amount : " + mlt.getAmount();
                     String opencloseb = "Opening-Closing : " + mlt.getOpeningBal() + " - " + mlt.getClosingBal();
-                    String ssss = mlt.getSurcharge();
-                    String cccc = mlt.getCommission();
-                    String aaaabcd = "";
-                    if (!ssss.contains("0.00")) {
-                        aaaabcd = "Surcharge " + ssss;
-                    } else if (!cccc.contains("0.00")) {
-                        aaaabcd = "Commission " + cccc;
+                    String surcharge = mlt.getSurcharge();
+                    String commission = mlt.getCommission();
+                    String chargeLine = "";
+                    if (!surcharge.contains("0.00")) {
+                        chargeLine = "Surcharge " + surcharge;
+                    } else if (!commission.contains("0.00")) {
+                        chargeLine = "Commission " + commission;
                     }
 
-                    String txnmsg = status + "\n" + mydate + "\n" + operator + "\n" + mobile + "\n" + amount + "\n" + rechargeid + "\n" + txnid + "\n" + opencloseb + "\n" + aaaabcd;
+                    String txnmsg = status + "\n" + mydate + "\n" + operator + "\n" + mobile + "\n" + amount + "\n" + rechargeid + "\n" + txnid + "\n" + opencloseb + "\n" + chargeLine;
 
                     try {
                         Intent shareIntent = new Intent();
