@@ -2127,7 +2127,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		textview.setText(txt);
 		textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
 		textview.setTextColor(Color.BLACK);
-		textview.setGravity(0x00000011);
+		textview.setGravity(Gravity.CENTER);
 		textview.setBackgroundResource(R.drawable.gradient_tariff);
 		return textview;
 	}
@@ -4602,7 +4602,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
     protected void methodOperatorSelectHome (final int position, final String title, final String code) {
         viewDialogrHome = new Dialog(this);
-        viewDialogrHome.getWindow().setFlags(2, 2);
+        viewDialogrHome.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         viewDialogrHome.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater mLiFactory = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = mLiFactory.inflate(R.layout.home_grid, null);
@@ -4816,7 +4816,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
                 if (planname.equalsIgnoreCase("")) {
                     final Dialog viewDialog1123 = new Dialog(BaseActivity.this);
-                    viewDialog1123.getWindow().setFlags(2, 2);
+                    viewDialog1123.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     LayoutInflater mLiFactory = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View dialogView = mLiFactory.inflate(R.layout.ireffplanlist, null);

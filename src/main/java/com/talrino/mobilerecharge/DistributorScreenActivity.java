@@ -700,9 +700,8 @@ public class DistributorScreenActivity extends Activity {
             LayoutInflater layoutInflater = LayoutInflater.from((Context) DistributorScreenActivity.this);
             View dialogView = layoutInflater.inflate(R.layout.remove_border_pdialog, null);
             progressDialog1.getWindow().setBackgroundDrawableResource(R.color.transparent);
-            // Feature 1 is FEATURE_NO_TITLE. It has to be requested before setContentView, or
-            // requesting it throws.
-            progressDialog1.requestWindowFeature(1);
+            // The feature has to be requested before setContentView, or requesting it throws.
+            progressDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog1.setContentView(dialogView);
             WindowManager.LayoutParams layoutParams = progressDialog1.getWindow().getAttributes();
             // Pushes the spinner down from the centre by a quarter of the screen height. For
@@ -794,7 +793,7 @@ public class DistributorScreenActivity extends Activity {
             LayoutInflater layoutInflater = LayoutInflater.from((Context) DistributorScreenActivity.this);
             View dialogView = layoutInflater.inflate(R.layout.remove_border_pdialog, null);
             progressDialog1.getWindow().setBackgroundDrawableResource(R.color.transparent);
-            progressDialog1.requestWindowFeature(1);
+            progressDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog1.setContentView(dialogView);
             WindowManager.LayoutParams layoutParams = progressDialog1.getWindow().getAttributes();
             layoutParams.y = (int) getResources().getDisplayMetrics().heightPixels / 4;
@@ -908,7 +907,7 @@ public class DistributorScreenActivity extends Activity {
         try {
             Dialog dialog = new Dialog((Context) DistributorScreenActivity.this);
             Window win = dialog.getWindow();
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.customdialog);
             // -1 is MATCH_PARENT for width and -2 is WRAP_CONTENT for height: a full-width dialog
             // as tall as its text.
@@ -998,7 +997,7 @@ public class DistributorScreenActivity extends Activity {
         try {
             Dialog dialog = new Dialog((Context) DistributorScreenActivity.this);
             Window win = dialog.getWindow();
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.customdialog);
             dialog.getWindow().setLayout(-1, -2);
             dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
@@ -1072,7 +1071,7 @@ public class DistributorScreenActivity extends Activity {
         final String[] defaultMenuItems = {"My Profile", "Change PIN", "General Info", "Bank Details", "About Us", "Notification"};
         dialogfloating = new Dialog(DistributorScreenActivity.this);
         Window win = dialogfloating.getWindow();
-        dialogfloating.requestWindowFeature(1);
+        dialogfloating.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogfloating.setContentView(R.layout.bottomsheet);
         try {
             dialogfloating.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -1280,7 +1279,7 @@ public class DistributorScreenActivity extends Activity {
         LayoutInflater layoutInflater = LayoutInflater.from((Context) DistributorScreenActivity.this);
         View dialogView = layoutInflater.inflate(R.layout.remove_border_pdialog, null);
         progressDialog1.getWindow().setBackgroundDrawableResource(R.color.transparent);
-        progressDialog1.requestWindowFeature(1);
+        progressDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog1.setContentView(dialogView);
         WindowManager.LayoutParams layoutParams = progressDialog1.getWindow().getAttributes();
         layoutParams.y = (int) getResources().getDisplayMetrics().heightPixels / 4;
@@ -1351,11 +1350,9 @@ public class DistributorScreenActivity extends Activity {
                         } else {
                             final Dialog dialog12 = new Dialog((Context) DistributorScreenActivity.this);
                             Window win = dialog12.getWindow();
-                            // Flag 2 is FLAG_DIM_BEHIND, which dims the dashboard behind the list
-                            // dialog.
-                            win.setFlags(2, 2);
+                            win.setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-                            dialog12.requestWindowFeature(1);
+                            dialog12.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
                             View layout = inflater.inflate(R.layout.contactsearchh, null);
                             dialog12.setContentView(layout);
@@ -1433,7 +1430,7 @@ public class DistributorScreenActivity extends Activity {
         LayoutInflater layoutInflater = LayoutInflater.from((Context) DistributorScreenActivity.this);
         View dialogView = layoutInflater.inflate(R.layout.remove_border_pdialog, null);
         progressDialog1.getWindow().setBackgroundDrawableResource(R.color.transparent);
-        progressDialog1.requestWindowFeature(1);
+        progressDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog1.setContentView(dialogView);
         WindowManager.LayoutParams layoutParams = progressDialog1.getWindow().getAttributes();
         layoutParams.y = (int) getResources().getDisplayMetrics().heightPixels / 4;
@@ -1498,9 +1495,9 @@ public class DistributorScreenActivity extends Activity {
                         } else {
                             final Dialog dialog12 = new Dialog((Context) DistributorScreenActivity.this);
                             Window win = dialog12.getWindow();
-                            win.setFlags(2, 2);
+                            win.setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-                            dialog12.requestWindowFeature(1);
+                            dialog12.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
                             View layout = inflater.inflate(R.layout.contactsearchh, null);
                             dialog12.setContentView(layout);
@@ -1709,7 +1706,7 @@ public class DistributorScreenActivity extends Activity {
     private void getInfoDialog(String msg) {
         final Dialog dialog = new Dialog((Context) DistributorScreenActivity.this);
         Window win = dialog.getWindow();
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);
 
         dialog.getWindow().setLayout(-1, -2);
@@ -2094,7 +2091,7 @@ public class DistributorScreenActivity extends Activity {
         LayoutInflater layoutInflater = LayoutInflater.from((Context) DistributorScreenActivity.this);
         View dialogView = layoutInflater.inflate(R.layout.remove_border_pdialog, null);
         progressDialog1.getWindow().setBackgroundDrawableResource(R.color.transparent);
-        progressDialog1.requestWindowFeature(1);
+        progressDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog1.setContentView(dialogView);
         WindowManager.LayoutParams layoutParams = progressDialog1.getWindow().getAttributes();
         layoutParams.y = (int) getResources().getDisplayMetrics().heightPixels / 4;

@@ -23,6 +23,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -133,8 +134,8 @@ public class UtilityElectricityActivityBBPS extends Activity {
 
             public void onClick(View view) {
                 final Dialog contactdialog = new Dialog(UtilityElectricityActivityBBPS.this);
-                contactdialog.getWindow().setFlags(2, 2);
-                contactdialog.requestWindowFeature(1);
+                contactdialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                contactdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 LayoutInflater li = (LayoutInflater) getSystemService("layout_inflater");
                 View mView = li.inflate(R.layout.contactsearchrecharge, null);
                 contactdialog.setContentView(mView);
