@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -150,7 +151,7 @@ public class CommRechargeReportsActivity extends Activity {
 				LayoutParams.WRAP_CONTENT);
 		try {
 			dialog1.getWindow()
-					.setBackgroundDrawable(new ColorDrawable(0));
+					.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog1.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 		} catch (Exception e) {
 		}

@@ -565,8 +565,7 @@ public class CreateDownlineActivity extends Activity
 		// The title feature must be requested before setContentView, or the window rejects it.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.customdialog);
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		dialog.getWindow().setLayout(-1, -2);
+		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		try
 		{
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -566,7 +567,7 @@ protected void onPostExecute(String sResponse) {
 			
 			try
 			{
-			dialogR.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialogR.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 			//Animation
 			dialogR.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;

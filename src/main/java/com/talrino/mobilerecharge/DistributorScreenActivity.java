@@ -909,9 +909,7 @@ public class DistributorScreenActivity extends Activity {
             Window win = dialog.getWindow();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.customdialog);
-            // -1 is MATCH_PARENT for width and -2 is WRAP_CONTENT for height: a full-width dialog
-            // as tall as its text.
-            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 
             TextView txttitl = dialog.findViewById(R.id.textViewtitle1);
@@ -999,7 +997,7 @@ public class DistributorScreenActivity extends Activity {
             Window win = dialog.getWindow();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.customdialog);
-            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 
             TextView txttitl = dialog.findViewById(R.id.textViewtitle1);
@@ -1356,8 +1354,7 @@ public class DistributorScreenActivity extends Activity {
                             LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
                             View layout = inflater.inflate(R.layout.contactsearchh, null);
                             dialog12.setContentView(layout);
-                            // MATCH_PARENT in both directions: the child list fills the screen.
-                            dialog12.getWindow().setLayout(-1, -1);
+                            dialog12.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             try {
                                 dialog12.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                                 dialog12.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
@@ -1501,7 +1498,7 @@ public class DistributorScreenActivity extends Activity {
                             LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
                             View layout = inflater.inflate(R.layout.contactsearchh, null);
                             dialog12.setContentView(layout);
-                            dialog12.getWindow().setLayout(-1, -1);
+                            dialog12.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             try {
                                 dialog12.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                                 dialog12.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
@@ -1709,7 +1706,7 @@ public class DistributorScreenActivity extends Activity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);
 
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         try {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;

@@ -456,7 +456,7 @@ public class LoginActivity extends Activity {
 		prgDialog.setContentView(R.layout.newreg_screen);
 		prgDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		try{
-			prgDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			prgDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			WindowManager.LayoutParams params = prgDialog.getWindow().getAttributes();
 			params.windowAnimations = R.style.DialogAnimation_2;
 		}
@@ -947,7 +947,7 @@ public class LoginActivity extends Activity {
 
 		dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		try{
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			WindowManager.LayoutParams params1 = dialog.getWindow().getAttributes();
 			params1.windowAnimations = R.style.DialogAnimation_2;
 		}
@@ -1139,7 +1139,7 @@ public class LoginActivity extends Activity {
 		viewDialog112.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 
 		try{
-			viewDialog112.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			viewDialog112.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			WindowManager.LayoutParams params = viewDialog112.getWindow().getAttributes();
 			params.windowAnimations = R.style.DialogAnimation_2;
 		}

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -490,7 +491,7 @@ public class PaymentreqlistActivity extends Activity
 					dialog.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 					try 
 					{
-						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 					} catch (Exception e) {}
 					
@@ -693,7 +694,7 @@ public class PaymentreqlistActivity extends Activity
 					dialog.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 					try 
 					{
-						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 					} catch (Exception e) {}
 					
@@ -906,7 +907,7 @@ public class PaymentreqlistActivity extends Activity
 					dialog.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 					try 
 					{
-						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 					} catch (Exception e) {}
 					
@@ -1106,7 +1107,7 @@ public class PaymentreqlistActivity extends Activity
 					dialog.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 					try 
 					{
-						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 					} catch (Exception e) {}
 					

@@ -384,9 +384,7 @@ public class RechargeSpeedActivity extends Activity
                     // throws. All dialogs here keep this order.
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.simpleplandialog);
-                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The full-screen
-                    // dialogs use -1 for both.
-                    dialog.getWindow().setLayout(-1, -2);
+                    dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     try
                     {
                         // Background and animation failures are ignored, and the dialog still
@@ -599,7 +597,7 @@ public class RechargeSpeedActivity extends Activity
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.comoplist);
                 // This history dialog fills the whole screen and closes only through imgcommdown.
-                dialog.getWindow().setLayout(-1, -1);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 try
                 {
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
@@ -938,7 +936,7 @@ public class RechargeSpeedActivity extends Activity
             dialog.getWindow();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.resultchart);
-            dialog.getWindow().setLayout(-1, -1);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             try
             {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1399,7 +1397,7 @@ public class RechargeSpeedActivity extends Activity
                         dialog.getWindow();
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.complaint_remarkonly);
-                        dialog.getWindow().setLayout(-1, -2);
+                        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         try
                         {
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1706,7 +1704,7 @@ public class RechargeSpeedActivity extends Activity
         dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         try
         {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1955,7 +1953,7 @@ public class RechargeSpeedActivity extends Activity
         darkroomdialog.getWindow();
         darkroomdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         darkroomdialog.setContentView(R.layout.customdialog);
-        darkroomdialog.getWindow().setLayout(-1, -2);
+        darkroomdialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         try
         {
             darkroomdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -2549,7 +2547,7 @@ public class RechargeSpeedActivity extends Activity
                             dialog.getWindow();
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.planlist_main);
-                            dialog.getWindow().setLayout(-1, -1);
+                            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             try
                             {
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -3020,7 +3018,7 @@ public class RechargeSpeedActivity extends Activity
                             dialog.getWindow();
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.rofferdialog);
-                            dialog.getWindow().setLayout(-1, -1);
+                            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             try
                             {
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

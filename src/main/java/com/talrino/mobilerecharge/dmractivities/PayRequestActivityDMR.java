@@ -401,8 +401,7 @@ public class PayRequestActivityDMR extends Activity {
         d.getWindow();
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(R.layout.customdialog);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        d.getWindow().setLayout(-1, -2);
+        d.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         try {
 
             d.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));

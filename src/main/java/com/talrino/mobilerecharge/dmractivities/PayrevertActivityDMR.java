@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -346,7 +347,7 @@ public class PayrevertActivityDMR extends Activity {
 
 							try {
 								viewDialog.getWindow().setBackgroundDrawable(
-										new ColorDrawable(0));
+										new ColorDrawable(Color.TRANSPARENT));
 								viewDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 							} catch (Exception e) {
 							}
@@ -551,7 +552,7 @@ public class PayrevertActivityDMR extends Activity {
 
 							try {
 								viewDialog.getWindow().setBackgroundDrawable(
-										new ColorDrawable(0));
+										new ColorDrawable(Color.TRANSPARENT));
 								viewDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 							} catch (Exception e) {
 							}
@@ -793,7 +794,7 @@ public class PayrevertActivityDMR extends Activity {
 				LayoutParams.WRAP_CONTENT);
 
 		try {
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 		} catch (Exception e) {
 		}
@@ -856,7 +857,7 @@ public class PayrevertActivityDMR extends Activity {
 				LayoutParams.WRAP_CONTENT);
 
 		try {
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 		} catch (Exception e) {
 		}

@@ -835,7 +835,7 @@ private void methodAddBank(String parafinal) {
 		    		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		    		
 		    		try{	
-		    			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		    			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		    			dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 		    		}catch(Exception e){
 
@@ -1150,7 +1150,7 @@ private void methodAddBank(String parafinal) {
 		    		
 		    		try{
 	
-		    			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		    			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		    			dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 		    		}catch(Exception e){
 
@@ -1241,7 +1241,7 @@ private void methodAddBank(String parafinal) {
 		    		    		viewDialog11.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		    		    		
 		    		    		try{	
-		    		    			viewDialog11.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		    		    			viewDialog11.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		    		    			viewDialog11.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 		    		    		}catch(Exception e){
 
@@ -1498,7 +1498,7 @@ private void methodAddBank(String parafinal) {
     		
     		try{
   
-    			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     			dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
     		}catch(Exception e){
 
@@ -1743,7 +1743,7 @@ private void methodAddBank(String parafinal) {
 						    
 						    		
 						    		try{
-						    			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+						    			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						    			dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 						    		}catch(Exception e){
 
@@ -2059,7 +2059,7 @@ private Dialog viewDialog112;
 		
 		try{
 
-			viewDialog112.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			viewDialog112.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			viewDialog112.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 		}catch(Exception e){
 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -392,7 +393,7 @@ public class AepsDmtWithdrawMoney extends Activity {
         info.getWindow().setLayout(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         try {
-            info.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            info.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             info.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 
         } catch (Exception ex) {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -139,9 +140,9 @@ public class UtilityElectricityActivityBBPS extends Activity {
                 LayoutInflater li = (LayoutInflater) getSystemService("layout_inflater");
                 View mView = li.inflate(R.layout.contactsearchrecharge, null);
                 contactdialog.setContentView(mView);
-                contactdialog.getWindow().setLayout(-1, -1);
+                contactdialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 try {
-                    contactdialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    contactdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 } catch (Exception exception) { }
                 contactdialog.show();
                 ListView listview = (ListView) mView.findViewById(R.id.ListView01);
@@ -309,9 +310,9 @@ public class UtilityElectricityActivityBBPS extends Activity {
                                                     optrdeductiondialog.getWindow();
                                                     optrdeductiondialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                                     optrdeductiondialog.setContentView(R.layout.dthcustinfodialog);
-                                                    optrdeductiondialog.getWindow().setLayout(-1, -1);
+                                                    optrdeductiondialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                                     try {
-                                                        optrdeductiondialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                                        optrdeductiondialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                                         optrdeductiondialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
                                                     } catch (Exception ex) {
                                                     }
@@ -550,9 +551,9 @@ public class UtilityElectricityActivityBBPS extends Activity {
         confirmDialog.getWindow();
         confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         confirmDialog.setContentView(R.layout.customdialog);
-        confirmDialog.getWindow().setLayout(-1, -2);
+        confirmDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         try {
-            confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception ex) {
         }
         TextView textViewtitle1 = (TextView) confirmDialog.findViewById(R.id.textViewtitle1);
@@ -632,9 +633,9 @@ public class UtilityElectricityActivityBBPS extends Activity {
         infoDialog.getWindow();
         infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         infoDialog.setContentView(R.layout.customdialog);
-        infoDialog.getWindow().setLayout(-1, -2);
+        infoDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         try {
-            infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             infoDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
         } catch (Exception ex) {
         }

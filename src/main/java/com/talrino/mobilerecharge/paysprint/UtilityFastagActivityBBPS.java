@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -128,7 +129,7 @@ public class UtilityFastagActivityBBPS extends Activity {
 				viewDialog.setContentView(layout1);
 				viewDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				try{
-					viewDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					viewDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				}catch(Exception e){}
 				viewDialog.show();
 
@@ -260,7 +261,7 @@ public class UtilityFastagActivityBBPS extends Activity {
 											infodialog.setContentView(R.layout.dthcustinfodialog);
 											infodialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 											try{
-												infodialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+												infodialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 												infodialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 											}catch(Exception e){}
 											infodialog.setCancelable(true); 
@@ -423,7 +424,7 @@ public class UtilityFastagActivityBBPS extends Activity {
 		dialog.setContentView(R.layout.customdialog);
 		dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		try{
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 		}catch(Exception e){}
 		TextView txt = (TextView) dialog.findViewById(R.id.textViewtitle1);
@@ -524,7 +525,7 @@ public class UtilityFastagActivityBBPS extends Activity {
 		dialog.setContentView(R.layout.customdialog);
 		dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		try{
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 		}catch(Exception e){}
 		TextView txt = (TextView) dialog.findViewById(R.id.textViewtitle1);

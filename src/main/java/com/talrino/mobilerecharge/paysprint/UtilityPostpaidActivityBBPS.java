@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -184,7 +185,7 @@ public class UtilityPostpaidActivityBBPS extends Activity {
                                                 dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
                                                         LayoutParams.MATCH_PARENT);
                                                 try {
-                                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                                     dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
                                                 } catch (Exception e) {
                                                 }
@@ -429,7 +430,7 @@ public class UtilityPostpaidActivityBBPS extends Activity {
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         try {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
         } catch (Exception e) {
         }
@@ -527,7 +528,7 @@ public class UtilityPostpaidActivityBBPS extends Activity {
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         try {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
         } catch (Exception e) {
         }
