@@ -174,7 +174,7 @@ public class AepsDmtValidate extends Activity{
 				   doRequest();
 				}catch(Exception e){
 				   e.printStackTrace();	
-				   Toast.makeText(contMainabt, "Error in sending request.",1).show();
+				   Toast.makeText(contMainabt, "Error in sending request.",Toast.LENGTH_LONG).show();
 				}
 		
 			}

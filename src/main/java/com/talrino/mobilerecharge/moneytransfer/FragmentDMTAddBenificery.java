@@ -175,7 +175,7 @@ public class FragmentDMTAddBenificery extends Activity{
 					ifsc=dmtedtifsc.getText().toString().trim();
 
 					if(ifsc.length()<=4){
-						Toast.makeText(contfrginquiry,"Invalid IFSC Code.", 0).show();
+						Toast.makeText(contfrginquiry,"Invalid IFSC Code.", Toast.LENGTH_SHORT).show();
 						return;
 					}
 
@@ -183,13 +183,13 @@ public class FragmentDMTAddBenificery extends Activity{
 
 				String accno=dmtedtaccno.getText().toString().trim();
 				if(accno.length()<=5){
-					Toast.makeText(contfrginquiry,"Invalid Account Number.", 0).show();
+					Toast.makeText(contfrginquiry,"Invalid Account Number.", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
 				String valimob=dmtedtmobilenoadd.getText().toString().trim();
 				if(valimob.length()!=10){
-					Toast.makeText(contfrginquiry,"Invalid Mobile No.", 0).show();
+					Toast.makeText(contfrginquiry,"Invalid Mobile No.", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
@@ -201,7 +201,7 @@ public class FragmentDMTAddBenificery extends Activity{
 				if(seltbank>0){
 					bnkcd=AppUtils.allbanklist.get(seltbank).getShortCode().trim();
 				}else{
-					Toast.makeText(contfrginquiry,"Please Select Proper Bank.", 0).show();
+					Toast.makeText(contfrginquiry,"Please Select Proper Bank.", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
@@ -276,7 +276,7 @@ public class FragmentDMTAddBenificery extends Activity{
 											}//End Loop
 
 										}catch(Exception e){
-											Toast.makeText(contfrginquiry, e.getMessage(), 1).show();
+											Toast.makeText(contfrginquiry, e.getMessage(), Toast.LENGTH_LONG).show();
 										}
 
 										if(sta.equalsIgnoreCase("True")){
@@ -311,7 +311,7 @@ public class FragmentDMTAddBenificery extends Activity{
 													}
 												}//End Loop
 											}catch(Exception e){
-												Toast.makeText(contfrginquiry, e.getMessage(), 1).show();
+												Toast.makeText(contfrginquiry, e.getMessage(), Toast.LENGTH_LONG).show();
 											}
 
 											if(sta2.equalsIgnoreCase("True")){
@@ -349,7 +349,7 @@ public class FragmentDMTAddBenificery extends Activity{
 													dmtbtnsubmitadd.setEnabled(true);
 												}
 
-												Toast.makeText(contfrginquiry, meg2, 1).show();
+												Toast.makeText(contfrginquiry, meg2, Toast.LENGTH_LONG).show();
 											}
 										}else{
 											dmtedtaccname.setVisibility(View.GONE);
@@ -358,7 +358,7 @@ public class FragmentDMTAddBenificery extends Activity{
 											dmtbtnsubmitadd.setEnabled(false);
 											ifscbool=false;
 
-											Toast.makeText(contfrginquiry, meg, 1).show();
+											Toast.makeText(contfrginquiry, meg, Toast.LENGTH_LONG).show();
 										}
 									}
 								}catch(Exception e){
@@ -369,7 +369,7 @@ public class FragmentDMTAddBenificery extends Activity{
 									ifscbool=false;
 
 									e.printStackTrace();
-									Toast.makeText(contfrginquiry, "Error!!! "+e.getMessage(), 1).show();
+									Toast.makeText(contfrginquiry, "Error!!! "+e.getMessage(), Toast.LENGTH_LONG).show();
 								}
 
 								progressDialog.dismiss();
@@ -475,7 +475,7 @@ public class FragmentDMTAddBenificery extends Activity{
 												}//End Loop
 
 											}catch(Exception e){
-												Toast.makeText(contfrginquiry, e.getMessage(), 1).show();
+												Toast.makeText(contfrginquiry, e.getMessage(), Toast.LENGTH_LONG).show();
 											}
 
 											if(sta.equalsIgnoreCase("True")){
@@ -494,7 +494,7 @@ public class FragmentDMTAddBenificery extends Activity{
 													}//End Loop
 
 												}catch(Exception e){
-													Toast.makeText(contfrginquiry, e.getMessage(), 1).show();
+													Toast.makeText(contfrginquiry, e.getMessage(), Toast.LENGTH_LONG).show();
 												}
 
 
@@ -522,7 +522,7 @@ public class FragmentDMTAddBenificery extends Activity{
 													}//End Loop
 
 												}catch(Exception e){
-													Toast.makeText(contfrginquiry, e.getMessage(), 1).show();
+													Toast.makeText(contfrginquiry, e.getMessage(), Toast.LENGTH_LONG).show();
 												}
 
 												if(apiifsc.equalsIgnoreCase("True")){
@@ -541,7 +541,7 @@ public class FragmentDMTAddBenificery extends Activity{
 												dmtbtnverify.setVisibility(View.GONE);
 												dmtbtnsubmitadd.setEnabled(false);
 												ifscbool=false;
-												Toast.makeText(contfrginquiry, meg, 1).show();
+												Toast.makeText(contfrginquiry, meg, Toast.LENGTH_LONG).show();
 											}
 										}
 									}catch(Exception e){
@@ -551,7 +551,7 @@ public class FragmentDMTAddBenificery extends Activity{
 										dmtbtnsubmitadd.setEnabled(false);
 										ifscbool=false;
 										e.printStackTrace();
-										Toast.makeText(contfrginquiry, "Error!!! "+e.getMessage(), 1).show();
+										Toast.makeText(contfrginquiry, "Error!!! "+e.getMessage(), Toast.LENGTH_LONG).show();
 									}
 
 									progressDialog.dismiss();
@@ -576,19 +576,19 @@ public class FragmentDMTAddBenificery extends Activity{
 			public void onClick(View v) {
 				String valimob=dmtedtmobilenoadd.getText().toString().trim();
 				if(valimob.length()!=10){
-					Toast.makeText(contfrginquiry,"Invalid Mobile No.", 0).show();
+					Toast.makeText(contfrginquiry,"Invalid Mobile No.", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
 				String accno=dmtedtaccno.getText().toString().trim();
 				if(accno.length()<=5){
-					Toast.makeText(contfrginquiry,"Invalid Account Number.", 0).show();
+					Toast.makeText(contfrginquiry,"Invalid Account Number.", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
 				String accname=dmtedtaccname.getText().toString().trim();
 				if(accname.length()<=1){
-					Toast.makeText(contfrginquiry,"Invalid Account Name.", 0).show();
+					Toast.makeText(contfrginquiry,"Invalid Account Name.", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
@@ -598,7 +598,7 @@ public class FragmentDMTAddBenificery extends Activity{
 				if(seltbank>0){
 					bnkcd=AppUtils.allbanklist.get(seltbank).getShortCode().trim();
 				}else{
-					Toast.makeText(contfrginquiry,"Please Select Proper Bank.", 0).show();
+					Toast.makeText(contfrginquiry,"Please Select Proper Bank.", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
@@ -607,7 +607,7 @@ public class FragmentDMTAddBenificery extends Activity{
 					ifsc=dmtedtifsc.getText().toString().trim();
 
 					if(ifsc.length()<=4){
-						Toast.makeText(contfrginquiry,"Invalid IFSC Code.", 0).show();
+						Toast.makeText(contfrginquiry,"Invalid IFSC Code.", Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}
@@ -623,7 +623,7 @@ public class FragmentDMTAddBenificery extends Activity{
 					doRequest(parafinal);
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(contfrginquiry, "Error in sending request.", 1).show();
+					Toast.makeText(contfrginquiry, "Error in sending request.", Toast.LENGTH_LONG).show();
 				}
 
 
@@ -710,7 +710,7 @@ public class FragmentDMTAddBenificery extends Activity{
 
 							}catch(Exception e){
 								statusstr="";
-								Toast.makeText(contfrginquiry, "Error!!! "+e.getMessage(), 1).show();
+								Toast.makeText(contfrginquiry, "Error!!! "+e.getMessage(), Toast.LENGTH_LONG).show();
 							}
 							if(statusstr.equalsIgnoreCase("True")){
 
@@ -735,17 +735,17 @@ public class FragmentDMTAddBenificery extends Activity{
 										Intent intent=new Intent(FragmentDMTAddBenificery.this, FragmentDMTBenifiList.class);
 										startActivity(intent);
 									}else{
-										Toast.makeText(contfrginquiry, message, 1).show();
+										Toast.makeText(contfrginquiry, message, Toast.LENGTH_LONG).show();
 									}
 								}catch(Exception e){
-									Toast.makeText(contfrginquiry, "Error!!! "+e.getMessage(), 1).show();
+									Toast.makeText(contfrginquiry, "Error!!! "+e.getMessage(), Toast.LENGTH_LONG).show();
 								}
 
 							}else{
-								Toast.makeText(contfrginquiry, messagestr, 1).show();
+								Toast.makeText(contfrginquiry, messagestr, Toast.LENGTH_LONG).show();
 							}
 						}else{
-							Toast.makeText(contfrginquiry, "Error to get response.", 1).show();
+							Toast.makeText(contfrginquiry, "Error to get response.", Toast.LENGTH_LONG).show();
 						}
 					}}};
 		}.start();
@@ -802,7 +802,7 @@ public class FragmentDMTAddBenificery extends Activity{
 
 				}catch(Exception e){
 					statusstr="";
-					Toast.makeText(contfrginquiry, "Error!!! "+s, 1).show();
+					Toast.makeText(contfrginquiry, "Error!!! "+s, Toast.LENGTH_LONG).show();
 				}
 				if(statusstr.equalsIgnoreCase("True")){
 					try{
@@ -831,7 +831,7 @@ public class FragmentDMTAddBenificery extends Activity{
 
 
 					}catch(Exception e){
-						Toast.makeText(contfrginquiry, e.getMessage(), 1).show();
+						Toast.makeText(contfrginquiry, e.getMessage(), Toast.LENGTH_LONG).show();
 					}
 
 					BankAdapter	 spinnerArrayAdapter1 = new BankAdapter(contfrginquiry,R.layout.spinner, AppUtils.allbanklist);
@@ -839,12 +839,12 @@ public class FragmentDMTAddBenificery extends Activity{
 					spinnerArrayAdapter1.notifyDataSetChanged();
 				}
 				else if(statusstr.equalsIgnoreCase("False")){
-					Toast.makeText(contfrginquiry, ""+messagestr, 1).show();
+					Toast.makeText(contfrginquiry, ""+messagestr, Toast.LENGTH_LONG).show();
 				}else{
-					Toast.makeText(contfrginquiry, "Error to get response.", 1).show();
+					Toast.makeText(contfrginquiry, "Error to get response.", Toast.LENGTH_LONG).show();
 				}
 			}else{
-				Toast.makeText(contfrginquiry, "Error to get response.", 1).show();
+				Toast.makeText(contfrginquiry, "Error to get response.", Toast.LENGTH_LONG).show();
 			}
 
 
