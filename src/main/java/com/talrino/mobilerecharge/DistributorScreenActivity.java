@@ -1351,7 +1351,7 @@ public class DistributorScreenActivity extends Activity {
                             win.setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
                             dialog12.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                            LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+                            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             View layout = inflater.inflate(R.layout.contactsearchh, null);
                             dialog12.setContentView(layout);
                             dialog12.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -1495,7 +1495,7 @@ public class DistributorScreenActivity extends Activity {
                             win.setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
                             dialog12.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                            LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+                            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             View layout = inflater.inflate(R.layout.contactsearchh, null);
                             dialog12.setContentView(layout);
                             dialog12.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -1579,7 +1579,7 @@ public class DistributorScreenActivity extends Activity {
             this.usertyp = usertyp;
             this.allitems = allitems;
             this.dialog = dialog;
-            inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+            inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         /**
@@ -1898,7 +1898,7 @@ public class DistributorScreenActivity extends Activity {
 
         public View getView(int position, View view, ViewGroup viewGroup) {
 
-            LayoutInflater mInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            LayoutInflater mInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             if (view == null) {
                 new View(context);

@@ -137,7 +137,7 @@ public class UtilityElectricityActivityBBPS extends Activity {
                 final Dialog contactdialog = new Dialog(UtilityElectricityActivityBBPS.this);
                 contactdialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 contactdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                LayoutInflater li = (LayoutInflater) getSystemService("layout_inflater");
+                LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View mView = li.inflate(R.layout.contactsearchrecharge, null);
                 contactdialog.setContentView(mView);
                 contactdialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -707,7 +707,7 @@ public class UtilityElectricityActivityBBPS extends Activity {
             this.displayed = Arrays.asList(menuItemsoperatorHome2);
             this.allItems = Arrays.asList(menuItemsoperatorHome3);
             this.viewDialog = viewDialog;
-            inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         public int getCount() {
