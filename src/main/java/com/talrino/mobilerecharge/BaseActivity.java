@@ -566,7 +566,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		context11 = this;
 		// Relaxes the main-thread policy to permit everything, so disk or network calls made on
 		// the UI thread are not flagged by StrictMode.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -2252,7 +2252,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		ListViewpblist2 = (ListView) layout.findViewById(R.id.ListViewpblist);
 
 		DownloadPBList2 as = new DownloadPBList2();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			as.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			as.execute();

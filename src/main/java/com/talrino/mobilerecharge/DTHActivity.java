@@ -156,7 +156,7 @@ public class DTHActivity extends Activity {
         // From API 33 the broad storage permissions are replaced by per-media-type ones, so each
         // branch asks for the set that applies. The outcome is only logged, and nothing on this
         // screen waits for or checks it.
-        if(Build.VERSION.SDK_INT>=33){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
             boolean granted = TedPermissionUtil.isGranted(Manifest.permission.READ_MEDIA_IMAGES,Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
             if (granted) {
                 System.out.println("alll granted==============");
@@ -2019,7 +2019,7 @@ public class DTHActivity extends Activity {
                         try {
                             // From API 30 the public Downloads folder is used; earlier versions
                             // use the external storage root.
-                            if (Build.VERSION.SDK_INT >= 30) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 sdcardPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
                             } else {
                                 File sdcard = Environment.getExternalStorageDirectory();

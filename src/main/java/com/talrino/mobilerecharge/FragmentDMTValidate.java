@@ -66,7 +66,7 @@ public class FragmentDMTValidate extends Activity {
 
         // Permitting everything keeps StrictMode from stopping disk or network access on the main
         // thread.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -49,7 +49,7 @@ public class GCMmessageActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gcmlist);
 
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -199,7 +199,7 @@ public class RechargeSpeedActivity extends Activity
         // Android 13 and later ask for the media read permissions, and earlier versions for the
         // storage read/write pair. The result is only logged, so the screen works on either
         // outcome.
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
             String[] permission33 =
                     {
