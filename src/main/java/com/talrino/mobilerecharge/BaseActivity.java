@@ -2431,8 +2431,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 				// An empty list still clears the amount and offer fields, so values from a
 				// previous provider are not submitted.
 				if(listscheme.size() > 0){
-					String amtf=((SchemeBean) listscheme.get(position)).getSamount();
-					String offn=((SchemeBean) listscheme.get(position)).getSoffer();
+					String amtf=listscheme.get(position).getSamount();
+					String offn=listscheme.get(position).getSoffer();
 					edtdthamount.setText(amtf);
 					edtdthoffername.setText(offn);
 				}else{
@@ -3488,7 +3488,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 					                super.handleMessage(grpmsg2);
 					                if (grpmsg2.what == 2) 
 					                {
-					        		    String s = (String) grpmsg2.getData().getString("text").trim();
+					        		    String s = grpmsg2.getData().getString("text").trim();
 					        		    getInfoDialog(s);
 						                }
 					                // The progress dialog and the form close after every reply,
@@ -3762,7 +3762,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 					                super.handleMessage(grpmsg2);
 					                if (grpmsg2.what == 2) 
 					                {
-					        		    String s = (String) grpmsg2.getData().getString("text").trim();
+					        		    String s = grpmsg2.getData().getString("text").trim();
 					        		    getInfoDialog(s);
 						                }
 					        		    progressDialog13.dismiss();

@@ -1365,7 +1365,7 @@ public class BaseActivityDMR extends Activity {
                 commandString = menucode + " " + AppUtils.RECHARGE_REQUEST_PIN;
                 break;
             case 4:
-                String spinvalue=(String)commonSpinnerb.getSelectedItem().toString();
+                String spinvalue=commonSpinnerb.getSelectedItem().toString();
                 commandString = menucode + " " + value1 + " " + AppUtils.RECHARGE_REQUEST_PIN+" "+URLEncoder.encode(spinvalue);
                 break;
             case 5:

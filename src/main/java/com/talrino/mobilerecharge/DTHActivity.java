@@ -2005,7 +2005,7 @@ public class DTHActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     try {
-                        ModelClassLastTransaction mlt = (ModelClassLastTransaction) detaillist2.get(i);
+                        ModelClassLastTransaction mlt = detaillist2.get(i);
                         String filename1 = "";
                         // The file name is the lower-cased service name with spaces as '_', then
                         // the mobile number and the current time. Service "Abc Xyz" with number

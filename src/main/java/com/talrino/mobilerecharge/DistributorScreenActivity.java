@@ -36,7 +36,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.model.UpdateAvailability;
@@ -91,7 +90,7 @@ public class DistributorScreenActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragmentdashboard);
-        contt = (Context) DistributorScreenActivity.this;
+        contt = DistributorScreenActivity.this;
         ImageView smenuButton = findViewById(R.id.imgmenuleft);
         gridView1 = findViewById(R.id.gridmenu);
         sliderView = findViewById(R.id.banner_slider1);
@@ -117,7 +116,7 @@ public class DistributorScreenActivity extends Activity {
                 // Every navigation finishes this dashboard first, so it is not left on the back
                 // stack. Returning requires the target screen to start it again.
                 finish();
-                Intent intent6 = new Intent((Context) DistributorScreenActivity.this, RazorPayDMRActivity.class);
+                Intent intent6 = new Intent(DistributorScreenActivity.this, RazorPayDMRActivity.class);
                 startActivity(intent6);
 
                 // overridePendingTransition has to come right after startActivity or finish to
@@ -130,7 +129,7 @@ public class DistributorScreenActivity extends Activity {
             public void onClick(View v) {
                 finish();
 
-                Intent intent1 = new Intent((Context) DistributorScreenActivity.this, ReportsActivity.class);
+                Intent intent1 = new Intent(DistributorScreenActivity.this, ReportsActivity.class);
                 startActivity(intent1);
 
                 overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
@@ -140,7 +139,7 @@ public class DistributorScreenActivity extends Activity {
             @Override
             public void onClick(View v) {
                 finish();
-                Intent intent1 = new Intent((Context) DistributorScreenActivity.this, LastTransActivity.class);
+                Intent intent1 = new Intent(DistributorScreenActivity.this, LastTransActivity.class);
                 startActivity(intent1);
 
                 overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
@@ -150,7 +149,7 @@ public class DistributorScreenActivity extends Activity {
             @Override
             public void onClick(View v) {
                 finish();
-                Intent intent1 = new Intent((Context) DistributorScreenActivity.this, RechEnqActivity.class);
+                Intent intent1 = new Intent(DistributorScreenActivity.this, RechEnqActivity.class);
                 startActivity(intent1);
 
                 overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
@@ -161,7 +160,7 @@ public class DistributorScreenActivity extends Activity {
             public void onClick(View v) {
                 finish();
 
-                Intent intent1 = new Intent((Context) DistributorScreenActivity.this, DashboardSummary.class);
+                Intent intent1 = new Intent(DistributorScreenActivity.this, DashboardSummary.class);
                 startActivity(intent1);
 
                 overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
@@ -218,59 +217,59 @@ public class DistributorScreenActivity extends Activity {
                 String menunm = defaultMenuItemsGPRSusr[position];
                 if (menunm.equalsIgnoreCase("Payment Transfer")) {
                     finish();
-                    Intent intent1 = new Intent((Context) DistributorScreenActivity.this, PaytransferActivity.class);
+                    Intent intent1 = new Intent(DistributorScreenActivity.this, PaytransferActivity.class);
                     startActivity(intent1);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                 }else if (menunm.equalsIgnoreCase("Payment Revert")) {
                     finish();
-                    Intent intent1 = new Intent((Context) DistributorScreenActivity.this, PayrevertActivity.class);
+                    Intent intent1 = new Intent(DistributorScreenActivity.this, PayrevertActivity.class);
                     startActivity(intent1);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                 }else if (menunm.equalsIgnoreCase("ChildPayment Req.List")) {
                     finish();
-                    Intent intent1 = new Intent((Context) DistributorScreenActivity.this, PaymentreqlistActivity.class);
+                    Intent intent1 = new Intent(DistributorScreenActivity.this, PaymentreqlistActivity.class);
                     startActivity(intent1);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                 }else if (menunm.equalsIgnoreCase("MyPayment Req.List")) {
                     finish();
-                    Intent intent1 = new Intent((Context) DistributorScreenActivity.this, PaymentreqlistmyActivity.class);
+                    Intent intent1 = new Intent(DistributorScreenActivity.this, PaymentreqlistmyActivity.class);
                     startActivity(intent1);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                 } else if (menunm.equalsIgnoreCase("Outstanding")) {
                     if (utyp.toLowerCase().equalsIgnoreCase("admin")) {
                         finish();
-                        Intent intent1 = new Intent((Context) DistributorScreenActivity.this, OutstandingDownlineActivity.class);
+                        Intent intent1 = new Intent(DistributorScreenActivity.this, OutstandingDownlineActivity.class);
                         startActivity(intent1);
                         overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                     } else {
                         finish();
-                        Intent intent1 = new Intent((Context) DistributorScreenActivity.this, OutstandingActivity.class);
+                        Intent intent1 = new Intent(DistributorScreenActivity.this, OutstandingActivity.class);
                         startActivity(intent1);
                         overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                     }
                 } else if (menunm.equalsIgnoreCase("DTH Booking")) {
                     finish();
-                    Intent intent1 = new Intent((Context) DistributorScreenActivity.this, DTHBookingActivity.class);
+                    Intent intent1 = new Intent(DistributorScreenActivity.this, DTHBookingActivity.class);
                     startActivity(intent1);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                 } else if (menunm.equalsIgnoreCase("Debit List")) {
                     finish();
-                    Intent intent1 = new Intent((Context) DistributorScreenActivity.this, DebitTransActivity.class);
+                    Intent intent1 = new Intent(DistributorScreenActivity.this, DebitTransActivity.class);
                     startActivity(intent1);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                 } else if (menunm.equalsIgnoreCase("Credit List")) {
                     finish();
-                    Intent intent1 = new Intent((Context) DistributorScreenActivity.this, CreditTransActivity.class);
+                    Intent intent1 = new Intent(DistributorScreenActivity.this, CreditTransActivity.class);
                     startActivity(intent1);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                 } else if (menunm.equalsIgnoreCase("Create Downline")) {
                     finish();
-                    Intent intent1 = new Intent((Context) DistributorScreenActivity.this, CreateDownlineActivity.class);
+                    Intent intent1 = new Intent(DistributorScreenActivity.this, CreateDownlineActivity.class);
                     startActivity(intent1);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                 } else if (menunm.equalsIgnoreCase("Refurbish GreenMobile")) {
                     finish();
-                    Intent intent1 = new Intent((Context) DistributorScreenActivity.this, RefurbishMobileActivity.class);
+                    Intent intent1 = new Intent(DistributorScreenActivity.this, RefurbishMobileActivity.class);
                     startActivity(intent1);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                 } else if (menunm.equalsIgnoreCase("Downline List")) {
@@ -279,7 +278,7 @@ public class DistributorScreenActivity extends Activity {
                     DealerListMethod();
                 } else if (menunm.equalsIgnoreCase("Change PIN")) {
                     finish();
-                    Intent intent1 = new Intent((Context) DistributorScreenActivity.this, ChangepinActivity.class);
+                    Intent intent1 = new Intent(DistributorScreenActivity.this, ChangepinActivity.class);
                     startActivity(intent1);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                 } else if (menunm.equalsIgnoreCase("Loan-Credit Card")) {
@@ -299,27 +298,27 @@ public class DistributorScreenActivity extends Activity {
                     }
                 } else if (menunm.equalsIgnoreCase("Complaint List")) {
                     finish();
-                    Intent intent1 = new Intent((Context) DistributorScreenActivity.this, ComplainListFragment.class);
+                    Intent intent1 = new Intent(DistributorScreenActivity.this, ComplainListFragment.class);
                     startActivity(intent1);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                 } else if (menunm.equalsIgnoreCase("Payment Request")) {
                     finish();
-                    Intent intent1 = new Intent((Context) DistributorScreenActivity.this, PayRequestActivity.class);
+                    Intent intent1 = new Intent(DistributorScreenActivity.this, PayRequestActivity.class);
                     startActivity(intent1);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                 } else if (menunm.equalsIgnoreCase("My Profile")) {
                     finish();
-                    Intent intent1 = new Intent((Context) DistributorScreenActivity.this, MyProfile.class);
+                    Intent intent1 = new Intent(DistributorScreenActivity.this, MyProfile.class);
                     startActivity(intent1);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                 } else if (menunm.equalsIgnoreCase("Notification")) {
                     finish();
-                    Intent intent1 = new Intent((Context) DistributorScreenActivity.this, FCMmessageActivity.class);
+                    Intent intent1 = new Intent(DistributorScreenActivity.this, FCMmessageActivity.class);
                     startActivity(intent1);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                 } else if (menunm.equalsIgnoreCase("Privacy Policy")) {
                     finish();
-                    Intent intent1 = new Intent((Context) DistributorScreenActivity.this, WebViewActivityMenu.class);
+                    Intent intent1 = new Intent(DistributorScreenActivity.this, WebViewActivityMenu.class);
                     startActivity(intent1);
                 }
             }
@@ -696,8 +695,8 @@ public class DistributorScreenActivity extends Activity {
 
     private void getUsrtypeKycStatushome(String utyp) {
         try {
-            Dialog progressDialog1 = new Dialog((Context) DistributorScreenActivity.this, R.style.TransparentProgressDialogWithPngImage);
-            LayoutInflater layoutInflater = LayoutInflater.from((Context) DistributorScreenActivity.this);
+            Dialog progressDialog1 = new Dialog(DistributorScreenActivity.this, R.style.TransparentProgressDialogWithPngImage);
+            LayoutInflater layoutInflater = LayoutInflater.from(DistributorScreenActivity.this);
             View dialogView = layoutInflater.inflate(R.layout.remove_border_pdialog, null);
             progressDialog1.getWindow().setBackgroundDrawableResource(R.color.transparent);
             // The feature has to be requested before setContentView, or requesting it throws.
@@ -706,7 +705,7 @@ public class DistributorScreenActivity extends Activity {
             WindowManager.LayoutParams layoutParams = progressDialog1.getWindow().getAttributes();
             // Pushes the spinner down from the centre by a quarter of the screen height. For
             // example, 2000 px tall gives y = 500.
-            layoutParams.y = (int) getResources().getDisplayMetrics().heightPixels / 4;
+            layoutParams.y = getResources().getDisplayMetrics().heightPixels / 4;
             progressDialog1.getWindow().setAttributes(layoutParams);
             progressDialog1.setCancelable(false);
             progressDialog1.show();
@@ -789,14 +788,14 @@ public class DistributorScreenActivity extends Activity {
 
     private void checkKycuserhome() {
         try {
-            Dialog progressDialog1 = new Dialog((Context) DistributorScreenActivity.this, R.style.TransparentProgressDialogWithPngImage);
-            LayoutInflater layoutInflater = LayoutInflater.from((Context) DistributorScreenActivity.this);
+            Dialog progressDialog1 = new Dialog(DistributorScreenActivity.this, R.style.TransparentProgressDialogWithPngImage);
+            LayoutInflater layoutInflater = LayoutInflater.from(DistributorScreenActivity.this);
             View dialogView = layoutInflater.inflate(R.layout.remove_border_pdialog, null);
             progressDialog1.getWindow().setBackgroundDrawableResource(R.color.transparent);
             progressDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog1.setContentView(dialogView);
             WindowManager.LayoutParams layoutParams = progressDialog1.getWindow().getAttributes();
-            layoutParams.y = (int) getResources().getDisplayMetrics().heightPixels / 4;
+            layoutParams.y = getResources().getDisplayMetrics().heightPixels / 4;
             progressDialog1.getWindow().setAttributes(layoutParams);
             progressDialog1.setCancelable(false);
             // setCancelable(false) keeps the spinner up until the handler dismisses it. The second
@@ -809,7 +808,7 @@ public class DistributorScreenActivity extends Activity {
             final String url = "https://portal.example/ReCharge/androidapi.asmx/UserKycStatus?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>";
             // Values are inserted as-is, without URL encoding, through replaceAll. A "$" or "\" in
             // the PIN, mobile or IMEI would be read as replacement syntax.
-            final String postUrl = url.replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<imei>", AppUtils.getiIMEI((Context) DistributorScreenActivity.this));
+            final String postUrl = url.replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<imei>", AppUtils.getiIMEI(DistributorScreenActivity.this));
 
             progressDialog1.show();
             new Thread() {
@@ -905,7 +904,7 @@ public class DistributorScreenActivity extends Activity {
      */
     private void onlyReminderDialoghome(String penRej, String msg) {
         try {
-            Dialog dialog = new Dialog((Context) DistributorScreenActivity.this);
+            Dialog dialog = new Dialog(DistributorScreenActivity.this);
             Window win = dialog.getWindow();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.customdialog);
@@ -942,12 +941,12 @@ public class DistributorScreenActivity extends Activity {
                         // hidden.
                         if (penRej.equalsIgnoreCase("rej")) {
                             finish();
-                            Intent in = new Intent((Context) DistributorScreenActivity.this, ActivityKYCEdit.class);
+                            Intent in = new Intent(DistributorScreenActivity.this, ActivityKYCEdit.class);
                             startActivity(in);
                             overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                         } else {
                             finish();
-                            Intent in = new Intent((Context) DistributorScreenActivity.this, ActivityKYCComplete.class);
+                            Intent in = new Intent(DistributorScreenActivity.this, ActivityKYCComplete.class);
                             startActivity(in);
                             overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                         }
@@ -993,7 +992,7 @@ public class DistributorScreenActivity extends Activity {
      */
     private void finishActivityDialoghome(String penRej, String msg) {
         try {
-            Dialog dialog = new Dialog((Context) DistributorScreenActivity.this);
+            Dialog dialog = new Dialog(DistributorScreenActivity.this);
             Window win = dialog.getWindow();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.customdialog);
@@ -1025,12 +1024,12 @@ public class DistributorScreenActivity extends Activity {
                     try {
                         if (penRej.equalsIgnoreCase("rej")) {
                             finish();
-                            Intent in = new Intent((Context) DistributorScreenActivity.this, ActivityKYCEdit.class);
+                            Intent in = new Intent(DistributorScreenActivity.this, ActivityKYCEdit.class);
                             startActivity(in);
                             overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                         } else {
                             finish();
-                            Intent in = new Intent((Context) DistributorScreenActivity.this, ActivityKYCComplete.class);
+                            Intent in = new Intent(DistributorScreenActivity.this, ActivityKYCComplete.class);
                             startActivity(in);
                             overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                         }
@@ -1097,7 +1096,7 @@ public class DistributorScreenActivity extends Activity {
         imglogout1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences((Context) DistributorScreenActivity.this);
+                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(DistributorScreenActivity.this);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 // Logout only turns off "rememberme". Username, PIN and other preferences stay
                 // stored.
@@ -1105,7 +1104,7 @@ public class DistributorScreenActivity extends Activity {
                 editor.commit();
 
                 finish();
-                Intent intent1 = new Intent((Context) DistributorScreenActivity.this, LoginActivity.class);
+                Intent intent1 = new Intent(DistributorScreenActivity.this, LoginActivity.class);
                 startActivity(intent1);
                 overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
 
@@ -1129,32 +1128,32 @@ public class DistributorScreenActivity extends Activity {
 
                 if (menunm.equalsIgnoreCase("Bank Details")) {
                     finish();
-                    Intent intent1 = new Intent((Context) DistributorScreenActivity.this, BankActivity.class);
+                    Intent intent1 = new Intent(DistributorScreenActivity.this, BankActivity.class);
                     startActivity(intent1);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                 } else if (menunm.equalsIgnoreCase("About Us")) {
                     finish();
-                    Intent intent1 = new Intent((Context) DistributorScreenActivity.this, AboutusActivity.class);
+                    Intent intent1 = new Intent(DistributorScreenActivity.this, AboutusActivity.class);
                     startActivity(intent1);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                 } else if (menunm.equalsIgnoreCase("My Profile")) {
                     finish();
-                    Intent intent1 = new Intent((Context) DistributorScreenActivity.this, MyProfile.class);
+                    Intent intent1 = new Intent(DistributorScreenActivity.this, MyProfile.class);
                     startActivity(intent1);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                 } else if (menunm.equalsIgnoreCase("General Info")) {
                     finish();
-                    Intent intent1 = new Intent((Context) DistributorScreenActivity.this, GeninfoActivity.class);
+                    Intent intent1 = new Intent(DistributorScreenActivity.this, GeninfoActivity.class);
                     startActivity(intent1);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                 } else if (menunm.equalsIgnoreCase("Change PIN")) {
                     finish();
-                    Intent intent1 = new Intent((Context) DistributorScreenActivity.this, ChangepinActivity.class);
+                    Intent intent1 = new Intent(DistributorScreenActivity.this, ChangepinActivity.class);
                     startActivity(intent1);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                 } else if (menunm.equalsIgnoreCase("Notification")) {
                     finish();
-                    Intent intent1 = new Intent((Context) DistributorScreenActivity.this, FCMmessageActivity.class);
+                    Intent intent1 = new Intent(DistributorScreenActivity.this, FCMmessageActivity.class);
                     startActivity(intent1);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                 }
@@ -1166,7 +1165,7 @@ public class DistributorScreenActivity extends Activity {
     private void outstandingbalanceMethod() {
 
         final String url = "https://portal.example/Recharge/AndroidApi.asmx/OutstadingBalance?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>";
-        final String postUrl = url.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<imei>", AppUtils.getiIMEI((Context) DistributorScreenActivity.this));
+        final String postUrl = url.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<imei>", AppUtils.getiIMEI(DistributorScreenActivity.this));
         System.out.println(url);
         new DistributorScreenActivity.DownloadOutBal().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, postUrl);
     }
@@ -1234,8 +1233,8 @@ public class DistributorScreenActivity extends Activity {
      */
     protected void DealerListMethod() {
         final String url = "https://portal.example/ReCharge/AndroidApi.asmx/GetchiledTree?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>&UserId=&UserMobileNo=";
-        final String postUrl = url.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<imei>", AppUtils.getiIMEI((Context) DistributorScreenActivity.this));
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences((Context) DistributorScreenActivity.this);
+        final String postUrl = url.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<imei>", AppUtils.getiIMEI(DistributorScreenActivity.this));
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(DistributorScreenActivity.this);
         String utypz = sharedPreferences.getString("ut_type", "");
         String unName = sharedPreferences.getString("un_name", "");
         // level passed on: 4 admin, 3 master distributor, 2 distributor, 1 dealer, 0 other
@@ -1273,14 +1272,14 @@ public class DistributorScreenActivity extends Activity {
      * decide whether rows offer a drill-down button.
      */
     private void doRequestChild(String url, int assignedFlag, String myRMN, String unm) throws Exception {
-        final Dialog progressDialog1 = new Dialog((Context) DistributorScreenActivity.this, R.style.TransparentProgressDialogWithPngImage);
-        LayoutInflater layoutInflater = LayoutInflater.from((Context) DistributorScreenActivity.this);
+        final Dialog progressDialog1 = new Dialog(DistributorScreenActivity.this, R.style.TransparentProgressDialogWithPngImage);
+        LayoutInflater layoutInflater = LayoutInflater.from(DistributorScreenActivity.this);
         View dialogView = layoutInflater.inflate(R.layout.remove_border_pdialog, null);
         progressDialog1.getWindow().setBackgroundDrawableResource(R.color.transparent);
         progressDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog1.setContentView(dialogView);
         WindowManager.LayoutParams layoutParams = progressDialog1.getWindow().getAttributes();
-        layoutParams.y = (int) getResources().getDisplayMetrics().heightPixels / 4;
+        layoutParams.y = getResources().getDisplayMetrics().heightPixels / 4;
         progressDialog1.getWindow().setAttributes(layoutParams);
         progressDialog1.setCancelable(false);
         progressDialog1.show();
@@ -1346,7 +1345,7 @@ public class DistributorScreenActivity extends Activity {
                         if (ppapl <= 0) {
                             getInfoDialog("Child not available.");
                         } else {
-                            final Dialog dialog12 = new Dialog((Context) DistributorScreenActivity.this);
+                            final Dialog dialog12 = new Dialog(DistributorScreenActivity.this);
                             Window win = dialog12.getWindow();
                             win.setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
@@ -1373,7 +1372,7 @@ public class DistributorScreenActivity extends Activity {
                             // The same list is passed as both the visible items and the full
                             // source. Filtering swaps items for a new list and never mutates this
                             // one, so allitems always keeps every row for the next search.
-                            final ChildAdapter adapterChild = new ChildAdapter((Activity) DistributorScreenActivity.this, childBeanlist, childBeanlist, dialog12, assignedFlag);
+                            final ChildAdapter adapterChild = new ChildAdapter(DistributorScreenActivity.this, childBeanlist, childBeanlist, dialog12, assignedFlag);
                             listView2.setAdapter(adapterChild);
                             adapterChild.notifyDataSetChanged();
 
@@ -1423,14 +1422,14 @@ public class DistributorScreenActivity extends Activity {
      * child, identified by id and mobile.
      */
     private void doRequestChildTree(int assignedFlag, String id, String myRMN, String unm) throws Exception {
-        final Dialog progressDialog1 = new Dialog((Context) DistributorScreenActivity.this, R.style.TransparentProgressDialogWithPngImage);
-        LayoutInflater layoutInflater = LayoutInflater.from((Context) DistributorScreenActivity.this);
+        final Dialog progressDialog1 = new Dialog(DistributorScreenActivity.this, R.style.TransparentProgressDialogWithPngImage);
+        LayoutInflater layoutInflater = LayoutInflater.from(DistributorScreenActivity.this);
         View dialogView = layoutInflater.inflate(R.layout.remove_border_pdialog, null);
         progressDialog1.getWindow().setBackgroundDrawableResource(R.color.transparent);
         progressDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog1.setContentView(dialogView);
         WindowManager.LayoutParams layoutParams = progressDialog1.getWindow().getAttributes();
-        layoutParams.y = (int) getResources().getDisplayMetrics().heightPixels / 4;
+        layoutParams.y = getResources().getDisplayMetrics().heightPixels / 4;
         progressDialog1.getWindow().setAttributes(layoutParams);
         progressDialog1.setCancelable(false);
         progressDialog1.show();
@@ -1490,7 +1489,7 @@ public class DistributorScreenActivity extends Activity {
                         if (ppapl <= 0) {
                             getInfoDialog("Child not available.");
                         } else {
-                            final Dialog dialog12 = new Dialog((Context) DistributorScreenActivity.this);
+                            final Dialog dialog12 = new Dialog(DistributorScreenActivity.this);
                             Window win = dialog12.getWindow();
                             win.setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
@@ -1514,7 +1513,7 @@ public class DistributorScreenActivity extends Activity {
                             final ListView listView2 = (ListView) layout.findViewById(R.id.ListView01);
                             searchEditText.setText("");
                             textView.setText(myRMN + " - " + unm);
-                            final ChildAdapter adapterChild = new ChildAdapter((Activity) DistributorScreenActivity.this, childBeanlist, childBeanlist, dialog12, assignedFlag);
+                            final ChildAdapter adapterChild = new ChildAdapter(DistributorScreenActivity.this, childBeanlist, childBeanlist, dialog12, assignedFlag);
                             listView2.setAdapter(adapterChild);
                             adapterChild.notifyDataSetChanged();
 
@@ -1543,7 +1542,7 @@ public class DistributorScreenActivity extends Activity {
                     // mobile, whereas the first level (DealerListMethod) sends both empty.
                     String url = "https://portal.example/ReCharge/AndroidApi.asmx/GetchiledTree?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>&UserId=<uid>&UserMobileNo=<umob>";
                     String uu = url.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO)
-                            .replaceAll("<uid>", id).replaceAll("<umob>", myRMN).replaceAll("<imei>", AppUtils.getiIMEI((Context) DistributorScreenActivity.this));
+                            .replaceAll("<uid>", id).replaceAll("<umob>", myRMN).replaceAll("<imei>", AppUtils.getiIMEI(DistributorScreenActivity.this));
                     res = CustomHttpClient.executeHttpGet(uu);
                 } catch (Exception e) {
                     res = "";
@@ -1701,7 +1700,7 @@ public class DistributorScreenActivity extends Activity {
     }
 
     private void getInfoDialog(String msg) {
-        final Dialog dialog = new Dialog((Context) DistributorScreenActivity.this);
+        final Dialog dialog = new Dialog(DistributorScreenActivity.this);
         Window win = dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);
@@ -1755,7 +1754,7 @@ public class DistributorScreenActivity extends Activity {
         // gives "news+1234".
         String message = "news" + " " + AppUtils.RECHARGE_REQUEST_PIN;
         String url1 = new String("Mob=<mobile_number>&message=<message>&source=ANDROID&ApiAuthKey=<imei>")
-                .replaceAll("<message>", URLEncoder.encode(message)).replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<imei>", AppUtils.getiIMEI((Context) DistributorScreenActivity.this));
+                .replaceAll("<message>", URLEncoder.encode(message)).replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<imei>", AppUtils.getiIMEI(DistributorScreenActivity.this));
         newsurl += url1;
 
         new DownloadNews().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, newsurl);
@@ -1811,7 +1810,7 @@ public class DistributorScreenActivity extends Activity {
 
     private void balanceMethod() {
         final String url = "https://portal.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>";
-        final String postUrl = url.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<imei>", AppUtils.getiIMEI((Context) DistributorScreenActivity.this));
+        final String postUrl = url.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<imei>", AppUtils.getiIMEI(DistributorScreenActivity.this));
         new DistributorScreenActivity.DownloadBal().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, postUrl);
     }
 
@@ -1939,7 +1938,7 @@ public class DistributorScreenActivity extends Activity {
             // not shrunk under an attached slider.
             BannerBean sliderItem = mSliderItems.get(position);
             String url = sliderItem.getBannerName();
-            ((RequestBuilder) ((RequestBuilder) Glide.with(context).asBitmap().load(url).fitCenter())).into(viewHolder.imageViewBackground);
+            Glide.with(context).asBitmap().load(url).fitCenter().into(viewHolder.imageViewBackground);
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1996,7 +1995,7 @@ public class DistributorScreenActivity extends Activity {
                 String url = new String("https://portal.example/ReCharge/AndroidApi.asmx/MobileBannerList?MobileNo=<mobileno>&PinNo=<pinnumber>&ApiAuthKey=<imei>");
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(DistributorScreenActivity.this);
 
-                fullUrl = url.replaceAll("<pinnumber>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mobileno>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<imei>", AppUtils.getiIMEI((Context) DistributorScreenActivity.this));
+                fullUrl = url.replaceAll("<pinnumber>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mobileno>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<imei>", AppUtils.getiIMEI(DistributorScreenActivity.this));
                 Log.e("fdffdf", "banner url : " + url);
                 return CustomHttpClient.executeHttpGet(fullUrl);
             } catch (Exception e) {
@@ -2084,14 +2083,14 @@ public class DistributorScreenActivity extends Activity {
 
     private void doRequest() throws Exception {
 
-        final Dialog progressDialog1 = new Dialog((Context) DistributorScreenActivity.this, R.style.TransparentProgressDialogWithPngImage);
-        LayoutInflater layoutInflater = LayoutInflater.from((Context) DistributorScreenActivity.this);
+        final Dialog progressDialog1 = new Dialog(DistributorScreenActivity.this, R.style.TransparentProgressDialogWithPngImage);
+        LayoutInflater layoutInflater = LayoutInflater.from(DistributorScreenActivity.this);
         View dialogView = layoutInflater.inflate(R.layout.remove_border_pdialog, null);
         progressDialog1.getWindow().setBackgroundDrawableResource(R.color.transparent);
         progressDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog1.setContentView(dialogView);
         WindowManager.LayoutParams layoutParams = progressDialog1.getWindow().getAttributes();
-        layoutParams.y = (int) getResources().getDisplayMetrics().heightPixels / 4;
+        layoutParams.y = getResources().getDisplayMetrics().heightPixels / 4;
         progressDialog1.getWindow().setAttributes(layoutParams);
         progressDialog1.setCancelable(false);
         progressDialog1.show();
@@ -2133,7 +2132,7 @@ public class DistributorScreenActivity extends Activity {
             public void run() {
                 try {
                     String url = "https://portal.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>";
-                    String uu = url.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<imei>", AppUtils.getiIMEI((Context) DistributorScreenActivity.this));
+                    String uu = url.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<imei>", AppUtils.getiIMEI(DistributorScreenActivity.this));
                     try {
                         res = CustomHttpClient.executeHttpGet(uu);
                     } catch (Exception e) {

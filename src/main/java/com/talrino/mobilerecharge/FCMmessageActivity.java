@@ -476,7 +476,7 @@ public class FCMmessageActivity extends Activity {
 
 			}
 
-			final FcmMessage gcmMessage = (FcmMessage) data.get(position);
+			final FcmMessage gcmMessage = data.get(position);
 
 
 

@@ -1720,7 +1720,7 @@ public class HomeScreenActivity extends Activity {
                 row = new View(context);
                 row = layoutInflater.inflate(R.layout.design_gridnew, null);
             } else {
-                row = (View) convertView;
+                row = convertView;
             }
 
             final TextView textView = (TextView) row.findViewById(R.id.text_grid);

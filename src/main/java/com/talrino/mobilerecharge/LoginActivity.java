@@ -181,7 +181,7 @@ public class LoginActivity extends Activity {
 
 
 	private void loginMethod(String username1,String password1) {
-		final String mess = (String) this.getResources().getString(
+		final String mess = this.getResources().getString(
 				R.string.app_name);
 
 		AppUtils.RECHARGE_REQUEST_MOBILENO=username1;

@@ -1114,7 +1114,7 @@ public class OffersActivity extends Activity {
                 connection = (HttpURLConnection) imageURL.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                inputStream = (InputStream)connection.getInputStream();
+                inputStream = connection.getInputStream();
 
                 /** Forming a Bitmap object with image data */
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);

@@ -559,7 +559,7 @@ public class PaymentreqlistActivity extends Activity
 															double dAmt = Double.parseDouble(amt);
 
 
-																double ddddd = (double) (dAmt * Double.parseDouble(advCommssion) / 100.0);
+																double ddddd = dAmt * Double.parseDouble(advCommssion) / 100.0;
 
 																tv2.setText("Applied Amount = " + amt + "\nAdv Commission % = " + advCommssion + "\nAdv Commission Flat = " + ddddd);
 
@@ -763,7 +763,7 @@ public class PaymentreqlistActivity extends Activity
 															double dAmt = Double.parseDouble(amt);
 
 
-																double ddddd = (double) (dAmt * Double.parseDouble(advCommssion) / 100.0);
+																double ddddd = dAmt * Double.parseDouble(advCommssion) / 100.0;
 																dAmt=dAmt+ddddd;
 																
 																
@@ -975,7 +975,7 @@ public class PaymentreqlistActivity extends Activity
 															double dAmt = Double.parseDouble(amt);
 
 
-																double ddddd = (double) (dAmt * Double.parseDouble(advCommssion) / 100.0);
+																double ddddd = dAmt * Double.parseDouble(advCommssion) / 100.0;
 
 																tv2.setText("Applied Amount = " + amt + "\nAdv Commission % = " + advCommssion + "\nAdv Commission Flat = " + ddddd);
 

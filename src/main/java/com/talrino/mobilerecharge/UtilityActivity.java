@@ -1157,8 +1157,8 @@ public class UtilityActivity extends Activity
 		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
 		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		progressDialog.setContentView(customView);WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
-		DisplayMetrics dm = getResources().getDisplayMetrics();int deviceheight = (int)(dm.heightPixels);
-		int top=(int)((deviceheight/4));
+		DisplayMetrics dm = getResources().getDisplayMetrics();int deviceheight = dm.heightPixels;
+		int top=deviceheight/4;
 		wmlp.y=top;
 		progressDialog.getWindow().setAttributes(wmlp);
 		progressDialog.setCancelable(false);

@@ -72,7 +72,7 @@ public class ComplainListFragmentDMR extends Activity {
 		progressDialog1.setContentView(v);
 
 		WindowManager.LayoutParams wmlp = progressDialog1.getWindow().getAttributes();
-		wmlp.y = (int)(getResources().getDisplayMetrics().heightPixels / 4);
+		wmlp.y = getResources().getDisplayMetrics().heightPixels / 4;
 		progressDialog1.getWindow().setAttributes(wmlp);
 
 		progressDialog1.setCancelable(false);

@@ -65,7 +65,7 @@ public class AepsDmtWithdrawMoney extends Activity {
                 .getAttributes();
         DisplayMetrics dm31 = getResources().getDisplayMetrics();
 
-        wmlp.y = (int) dm31.heightPixels / 4;
+        wmlp.y = dm31.heightPixels / 4;
 
         progressDialog1.getWindow().setAttributes(wmlp);
         progressDialog1.setCancelable(false);

@@ -732,7 +732,7 @@ public class UtilityElectricityActivityBBPS extends Activity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            String fitem = (String) displayed.get(position);
+            String fitem = displayed.get(position);
             holder.row00.setText(fitem);
             holder.row00.setOnClickListener(new android.view.View.OnClickListener() {
                 public void onClick(View v) {
@@ -762,7 +762,7 @@ public class UtilityElectricityActivityBBPS extends Activity {
                 if (constraint != null && constraint.length() != 0) {
                     FilteredItems = new ArrayList();
                     for (int i = 0; i < allItems.size(); i++) {
-                        if (((String) allItems.get(i)).toUpperCase().contains(constraint.toString().toUpperCase())) {
+                        if (allItems.get(i).toUpperCase().contains(constraint.toString().toUpperCase())) {
                             FilteredItems.add(allItems.get(i));
                         }
                     }

@@ -80,7 +80,7 @@ public class UtilityLICActivityBBPS extends Activity {
 		rechedtmobilecust = (EditText) findViewById(R.id.rechedtmobilecust);
 		rechbtnphbookcust = (Button) findViewById(R.id.rechbtnphbookcust);
 		// Get Shared Preferance.
-		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences((Activity) UtilityLICActivityBBPS.this);
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(UtilityLICActivityBBPS.this);
 		AppUtils.RECHARGE_REQUEST_MOBILENO = sp.getString("username", "");
 		AppUtils.RECHARGE_REQUEST_PIN = sp.getString("pin", "");
 

@@ -248,7 +248,7 @@ public class voucherActivity extends Activity {
 			}
 
 			// Get the individual amount value
-			final voucherAmntBean fbb = (voucherAmntBean) translst11
+			final voucherAmntBean fbb = translst11
 					.get(position);
 
 			viewHolder.txturlbonri.setText("Original Rs. "+fbb.getvMRPAmount());
@@ -529,7 +529,7 @@ public class voucherActivity extends Activity {
 			}
 
 			// Get the individual voucher value
-			final voucherBean fbb = (voucherBean) translst11.get(position);
+			final voucherBean fbb = translst11.get(position);
 
 			viewHolder.spinnerTargetttl.setText(fbb.getvItemName());
 			viewHolder.spinnerTargetttl
