@@ -82,6 +82,19 @@ public class AppUtils {
         return id;
     }
 
+    /**
+     * A command as its confirmation shows it: the trailing " " + PIN becomes the given stars, so an
+     * amount or number equal to the PIN stays readable. The command sent keeps the PIN.
+     */
+    public static String maskTrailingPin(String message, String stars) {
+        return message.endsWith(" " + RECHARGE_REQUEST_PIN) ? message.substring(0, message.length() - RECHARGE_REQUEST_PIN.length()) + stars : message;
+    }
+
+    /** As maskTrailingPin; a command with the PIN amid its words has every " " + PIN masked. */
+    public static String maskPin(String message, String stars) {
+        return message.endsWith(" " + RECHARGE_REQUEST_PIN) ? maskTrailingPin(message, stars) : message.replace(" " + RECHARGE_REQUEST_PIN, " " + stars);
+    }
+
     /** The items joined with "," (the callers split it again on ","). */
     public static String arrayToString(String[] array) {
         StringBuilder sb = new StringBuilder();

@@ -7013,7 +7013,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		for (int i = 0; i < AppUtils.RECHARGE_REQUEST_PIN.length(); i++) {
 			pattern += '*';
 		}
-		String msg = message.endsWith(" " + AppUtils.RECHARGE_REQUEST_PIN) ? message.substring(0, message.length() - AppUtils.RECHARGE_REQUEST_PIN.length()) + pattern : message.replace(" " + AppUtils.RECHARGE_REQUEST_PIN, " " + pattern);
+		String msg = AppUtils.maskPin(message, pattern);
 		
 		TextView tv1 = (TextView) dialog.findViewById(R.id.textViewmsg1);
 		tv1.setText(msg);

@@ -1409,7 +1409,7 @@ public class BaseActivityDMR extends Activity {
         for(int i=0;i<AppUtils.RECHARGE_REQUEST_PIN.length();i++) {
             cmdpin+="*";
         }
-        String mms=msg.endsWith(" "+AppUtils.RECHARGE_REQUEST_PIN)?msg.substring(0,msg.length()-AppUtils.RECHARGE_REQUEST_PIN.length())+cmdpin:msg.replace(" "+AppUtils.RECHARGE_REQUEST_PIN," "+cmdpin);
+        String mms=AppUtils.maskPin(msg, cmdpin);
         tv = (TextView) dialog1.findViewById(R.id.textViewmsg1);
         tv.setText(mms);
 

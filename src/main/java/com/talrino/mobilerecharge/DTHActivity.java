@@ -905,7 +905,7 @@ public class DTHActivity extends Activity {
         for (int i = 0; i < AppUtils.RECHARGE_REQUEST_PIN.length(); i++) {
             pinmask = pinmask + "*";
         }
-        String msgshow=message.endsWith(" " + AppUtils.RECHARGE_REQUEST_PIN) ? message.substring(0, message.length() - AppUtils.RECHARGE_REQUEST_PIN.length()) + pinmask : message.replace(" " + AppUtils.RECHARGE_REQUEST_PIN, " " + pinmask);
+        String msgshow=AppUtils.maskPin(message, pinmask);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The flag is read once when the dialog opens; toggling the checkbox while the dialog is
         // open does not change the route.

@@ -1067,7 +1067,7 @@ public class DTHSpeedActivity extends Activity {
 		}
 		// only the trailing PIN is masked; the complaint command has it before the txn id, and there
 		// every space followed by the PIN is masked
-		String message4disp = message.endsWith(" " + AppUtils.RECHARGE_REQUEST_PIN) ? message.substring(0, message.length() - AppUtils.RECHARGE_REQUEST_PIN.length()) + astrix : message.replace(" " + AppUtils.RECHARGE_REQUEST_PIN, " " + astrix);
+		String message4disp = AppUtils.maskPin(message, astrix);
 
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(DTHSpeedActivity.this);
 		boolean fstrch = settings.getBoolean("fastrech", false);

@@ -1255,7 +1255,7 @@ public class PostpaidActivity extends Activity {
         for (int i = 0; i < AppUtils.RECHARGE_REQUEST_PIN.length(); i++) {
             password = password + "*";
         }
-        String message2 = message.endsWith(" " + AppUtils.RECHARGE_REQUEST_PIN) ? message.substring(0, message.length() - AppUtils.RECHARGE_REQUEST_PIN.length()) + password : message.replace(" " + AppUtils.RECHARGE_REQUEST_PIN, " " + password);
+        String message2 = AppUtils.maskPin(message, password);
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         final boolean fastrecharge = settings.getBoolean("fastrech", false);
 

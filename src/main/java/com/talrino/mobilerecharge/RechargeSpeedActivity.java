@@ -1728,7 +1728,7 @@ public class RechargeSpeedActivity extends Activity
         }
         // A trailing PIN is masked alone; the complaint command, with the PIN in the middle, has
         // every space-preceded PIN masked. Only the displayed text changes; message is sent unmasked.
-        msgdialog = msgdialog.endsWith(" " + AppUtils.RECHARGE_REQUEST_PIN) ? msgdialog.substring(0, msgdialog.length() - AppUtils.RECHARGE_REQUEST_PIN.length()) + replace : msgdialog.replace(" " + AppUtils.RECHARGE_REQUEST_PIN, " " + replace);
+        msgdialog = AppUtils.maskPin(msgdialog, replace);
         SharedPreferences prefs =
                 PreferenceManager.getDefaultSharedPreferences(RechargeSpeedActivity.this);
         // The fast-recharge choice is read when this dialog is built and captured for CONFIRM.

@@ -1051,7 +1051,7 @@ public class UtilityActivity extends Activity
 		}
 
         
-        String newstring=msg.endsWith(" "+AppUtils.RECHARGE_REQUEST_PIN)?msg.substring(0,msg.length()-AppUtils.RECHARGE_REQUEST_PIN.length())+strstar:msg;
+        String newstring=AppUtils.maskTrailingPin(msg, strstar);
 		
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(UtilityActivity.this);
 

@@ -649,7 +649,7 @@ public class UtilityWaterActivity extends Activity {
         // The PIN is masked by replacing the trailing " " + PIN with one '*' per PIN character,
         // e.g. "... 500 1234" is shown as "... 500 ****". The unmasked message is still what gets
         // sent. With an empty PIN the text is unchanged.
-        String shwmsg = message.endsWith(" " + AppUtils.RECHARGE_REQUEST_PIN) ? message.substring(0, message.length() - AppUtils.RECHARGE_REQUEST_PIN.length()) + finalpin : message;
+        String shwmsg = AppUtils.maskTrailingPin(message, finalpin);
         TextView ok = (TextView) viewDialog.findViewById(R.id.textViewmsg1);
         ok.setText(shwmsg);
         // The dialog is not cancelable, so only CONFIRM or cancel close it. CONFIRM dismisses it

@@ -813,7 +813,7 @@ public class PayrevertActivityDMR extends Activity {
 		}
 
 		String msg2 = message;
-		msg2 = msg2.endsWith(" " + AppUtils.RECHARGE_REQUEST_PIN) ? msg2.substring(0, msg2.length() - AppUtils.RECHARGE_REQUEST_PIN.length()) + rempin : msg2;
+		msg2 = AppUtils.maskTrailingPin(msg2, rempin);
 
 		textViewmsg11.setText(msg2);
 

@@ -521,7 +521,7 @@ public class PaytransferActivityDMR extends Activity {
         }
 
         // The PIN is hidden on screen only; the request still carries the full message.
-        String maskedMessage = message.endsWith(" " + AppUtils.RECHARGE_REQUEST_PIN) ? message.substring(0, message.length() - AppUtils.RECHARGE_REQUEST_PIN.length()) + masked : message;
+        String maskedMessage = AppUtils.maskTrailingPin(message, masked);
 
         TextView textViewmsg = (TextView) dialog1.findViewById(R.id.textViewmsg1);
         textViewmsg.setText(maskedMessage);

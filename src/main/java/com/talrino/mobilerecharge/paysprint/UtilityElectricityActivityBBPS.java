@@ -563,7 +563,7 @@ public class UtilityElectricityActivityBBPS extends Activity {
         for (int v = 0; v < AppUtils.RECHARGE_REQUEST_PIN.length(); v++) {
             pinnum += "*";
         }
-        String mesagr = MESSAGE.endsWith(" " + AppUtils.RECHARGE_REQUEST_PIN) ? MESSAGE.substring(0, MESSAGE.length() - AppUtils.RECHARGE_REQUEST_PIN.length()) + pinnum : MESSAGE;
+        String mesagr = AppUtils.maskTrailingPin(MESSAGE, pinnum);
         TextView textViewmsg1 = (TextView) confirmDialog.findViewById(R.id.textViewmsg1);
         textViewmsg1.setText(mesagr);
         confirmDialog.setCancelable(false);

@@ -434,7 +434,7 @@ public class UtilityFastagActivityBBPS extends Activity {
 		for(int i=0; i<AppUtils.RECHARGE_REQUEST_PIN.length(); i++){
 			pinno = pinno + "*";
 		}
-		String msg = message.endsWith(" "+AppUtils.RECHARGE_REQUEST_PIN) ? message.substring(0, message.length()-AppUtils.RECHARGE_REQUEST_PIN.length())+pinno : message;
+		String msg = AppUtils.maskTrailingPin(message, pinno);
 		TextView tv = (TextView) dialog.findViewById(R.id.textViewmsg1);
 		tv.setText(msg);
 		

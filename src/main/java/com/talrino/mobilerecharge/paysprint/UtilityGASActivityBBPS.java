@@ -836,8 +836,7 @@ public class UtilityGASActivityBBPS extends Activity
 		}
         
         // Mask the PIN in the message shown for confirmation
-        String str1 = AppUtils.RECHARGE_REQUEST_PIN;
-        String message1 = message.endsWith(" " + str1) ? message.substring(0, message.length() - str1.length()) + pin : message;
+        String message1 = AppUtils.maskTrailingPin(message, pin);
         
         TextView MSG = (TextView)viewDialog1.findViewById(R.id.textViewmsg1);
         MSG.setText(message1);

@@ -450,8 +450,7 @@ public class UtilityLICActivityBBPS extends Activity {
 
 		}
 
-		String tempmsg = msg.endsWith(" " + AppUtils.RECHARGE_REQUEST_PIN) ? msg.substring(0, msg.length()
-				- AppUtils.RECHARGE_REQUEST_PIN.length()) + strPin : msg;
+		String tempmsg = AppUtils.maskTrailingPin(msg, strPin);
 
 		TextView tvmsg = (TextView) dialog.findViewById(R.id.textViewmsg1);
 		tvmsg.setText(tempmsg);

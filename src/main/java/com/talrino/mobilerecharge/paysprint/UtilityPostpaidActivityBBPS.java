@@ -441,7 +441,7 @@ public class UtilityPostpaidActivityBBPS extends Activity {
         for (int n = 0; n < AppUtils.RECHARGE_REQUEST_PIN.length(); n++) {
             pin1 = pin1 + "*";
         }
-        final String messageneww = message.endsWith(" " + AppUtils.RECHARGE_REQUEST_PIN) ? message.substring(0, message.length() - AppUtils.RECHARGE_REQUEST_PIN.length()) + pin1 : message;
+        final String messageneww = AppUtils.maskTrailingPin(message, pin1);
         TextView textViewmsg = (TextView) dialog.findViewById(R.id.textViewmsg1);
         textViewmsg.setText(messageneww);
         dialog.setCancelable(false);
