@@ -151,10 +151,6 @@ public class DashboardSummaryDMR extends Activity {
                 }
                 catch (Exception e)
                 {
-                    succR = "0\n₹ 0.0";
-                    pendR = "0\n₹ 0.0";
-                    failR = "0\n₹ 0.0";
-                    retail = "0\n₹ 0.0";
                     Toast.makeText(contcomlist,"Sorry!! Unable To Load Details. Please Try Again.",Toast.LENGTH_SHORT).show();
                     return;
                 }
