@@ -699,9 +699,9 @@ public class PostpaidActivity extends Activity {
             String surcharge = mlt.getSurcharge();
             String commission = mlt.getCommission();
 
-            if (!surcharge.contains("0.00")) {
+            if (!surcharge.startsWith("0.00")) {
                 holder.row11.setText("Surcharge " + surcharge);
-            } else if (!commission.contains("0.00")) {
+            } else if (!commission.startsWith("0.00")) {
                 holder.row11.setText("Commission " + commission);
             } else {
                 holder.row11.setText("");
@@ -847,9 +847,9 @@ public class PostpaidActivity extends Activity {
                     String surcharge = mlt.getSurcharge();
                     String commission = mlt.getCommission();
                     String chargeLine = "";
-                    if (!surcharge.contains("0.00")) {
+                    if (!surcharge.startsWith("0.00")) {
                         chargeLine = "Surcharge " + surcharge;
-                    } else if (!commission.contains("0.00")) {
+                    } else if (!commission.startsWith("0.00")) {
                         chargeLine = "Commission " + commission;
                     }
 

@@ -761,7 +761,7 @@ public class RechargeSpeedActivity extends Activity
                             catch (Exception e)
                             {
                                 // Optional fields fall back to fixed placeholders. The "0.00(0%)"
-                                // defaults contain "0.00", so the row treats them as no surcharge
+                                // defaults start with "0.00", so the row treats them as no surcharge
                                 // or commission.
                                 task.setOperatorId("NA");
                             }
@@ -1285,14 +1285,14 @@ public class RechargeSpeedActivity extends Activity
             String msg = "";
             String surplus = mlt.getSurcharge();
             String commission = mlt.getCommission();
-            // Surcharge is preferred over commission, and a value containing "0.00" counts as
-            // none. For example "1.50(1%)" shows as "Surcharge 1.50(1%)". If both contain "0.00"
+            // Surcharge is preferred over commission, and a value starting with "0.00" counts as
+            // none. For example "1.50(1%)" shows as "Surcharge 1.50(1%)". If both start with "0.00"
             // the text is empty.
-            if (!surplus.contains("0.00"))
+            if (!surplus.startsWith("0.00"))
             {
                 msg = "Surcharge " + surplus;
             }
-            else if (!commission.contains("0.00"))
+            else if (!commission.startsWith("0.00"))
             {
                 msg = "Commission " + commission;
             }
@@ -1500,11 +1500,11 @@ public class RechargeSpeedActivity extends Activity
                     String surplus = mlt.getSurcharge();
                     String commission = mlt.getCommission();
 
-                    if (!surplus.contains("0.00"))
+                    if (!surplus.startsWith("0.00"))
                     {
                         msg = "Surcharge " + surplus;
                     }
-                    else if (!commission.contains("0.00"))
+                    else if (!commission.startsWith("0.00"))
                     {
                         msg = "Commission " + commission;
                     }
