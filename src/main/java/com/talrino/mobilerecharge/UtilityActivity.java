@@ -739,6 +739,7 @@ public class UtilityActivity extends Activity
 			{
 				rechedtmobile.setText("");
 				rechedtamount.setText("");
+				rechedtname.setText("");
 				rechedtmobilecust.setText("");
 				et_defaultpin.setText("");
 				rechedtbillgroup.setText("");
