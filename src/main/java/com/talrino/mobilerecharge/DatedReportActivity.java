@@ -19,8 +19,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
+import cz.msebera.android.httpclient.client.utils.URLEncodedUtils;
 
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.Calendar;
 import java.util.LinkedList;
 
@@ -228,7 +230,9 @@ public abstract class DatedReportActivity<T> extends Activity {
 
                 rows.clear();
 
-                String URL = CustomHttpClient.executeHttpGet(params[0]);
+                // the query goes as a POST body, so the PIN stays out of server and proxy logs
+                String[] request = params[0].split("\\?", 2);
+                String URL = CustomHttpClient.executeHttpPost(request[0], URLEncodedUtils.parse(request[1], Charset.forName("UTF-8")));
 
                 System.out.println("Line===>" + URL);
 

@@ -22,12 +22,16 @@ import android.widget.HorizontalScrollView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+import cz.msebera.android.httpclient.NameValuePair;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.json.JSONArray;
@@ -113,15 +117,14 @@ public class FOSstatementsActivityDMR extends Activity {
 					AppUtils.RECHARGE_REQUEST_MOBILENO = myPrefs.getString(
 							"username", "");
 					AppUtils.RECHARGE_REQUEST_PIN = myPrefs.getString("pin", "");
-					String ghg = "https://recharge-api.example/ReCharge/APIAndroid.aspx?Mob=<mobileno>&pin=<pinnumber>&ApiAuthKey=<imei>&StartDate=<startdt>&EndDate=<enddt>&Cmd=FosStatement&source=ANDROID"
-							.replace(
-									"<mobileno>",
-									AppUtils.RECHARGE_REQUEST_MOBILENO)
-							.replace("<pinnumber>",
-									AppUtils.RECHARGE_REQUEST_PIN)
-							.replace("<startdt>", s_data)
-							.replace("<enddt>", e_data)
-							.replaceAll("<imei>", AppUtils.getiIMEI(FOSstatementsActivityDMR.this));
+					final List<NameValuePair> ghg = new ArrayList<NameValuePair>();
+					ghg.add(new BasicNameValuePair("Mob", AppUtils.RECHARGE_REQUEST_MOBILENO));
+					ghg.add(new BasicNameValuePair("pin", AppUtils.RECHARGE_REQUEST_PIN));
+					ghg.add(new BasicNameValuePair("ApiAuthKey", AppUtils.getiIMEI(FOSstatementsActivityDMR.this)));
+					ghg.add(new BasicNameValuePair("StartDate", s_data));
+					ghg.add(new BasicNameValuePair("EndDate", e_data));
+					ghg.add(new BasicNameValuePair("Cmd", "FosStatement"));
+					ghg.add(new BasicNameValuePair("source", "ANDROID"));
 
 					final ProgressDialog progressDialog = ProgressDialog.show(
 							FOSstatementsActivityDMR.this,
@@ -303,7 +306,7 @@ public class FOSstatementsActivityDMR extends Activity {
 
 							try {
 								String Line = CustomHttpClient
-										.executeHttpGet(ghg);
+										.executeHttpPost("https://recharge-api.example/ReCharge/APIAndroid.aspx", ghg);
 
 								System.out.println("Line===>" + Line);
 

@@ -1,6 +1,7 @@
 package com.talrino.mobilerecharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ReportsTest {
 
     static final String DEALER = "9000000012", PIN = "1212";
+    static final File SERVER_LOG = new File("target/stub-server.log");
 
     @BeforeClass
     public static void server() throws Exception {
@@ -49,6 +54,12 @@ public class ReportsTest {
         // the user has granted what the login screen asks for (else TedPermission's screen opens first)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_CONTACTS);
+    }
+
+    /** The requests the stand-in server logged (method, URL with its query, POST body) after the first start bytes. */
+    static String serverLog(long start) throws Exception {
+        byte[] log = Files.readAllBytes(SERVER_LOG.toPath());
+        return new String(log, (int) start, log.length - (int) start, StandardCharsets.UTF_8);
     }
 
     /** Clicks the tile of a menu grid (R.id.gridmenu) by its title and returns the screen it opens. */
@@ -123,10 +134,13 @@ public class ReportsTest {
     }
 
     @Test
-    public void statementListsTheMovementsBetweenTheDates() {
+    public void statementListsTheMovementsBetweenTheDates() throws Exception {
+        long logStart = SERVER_LOG.length();
         String rows = rows(report("Statement Report", "2024-12-02", "2024-12-02"), R.id.lazyList);
         assertTrue(rows, rows.contains("Transfer from 9000001214") && rows.contains("Recharge Airtel 9876543210")
                 && rows.contains("Recharge Jio 9123456789") && !rows.contains("Vodafone"));
+        // the PIN goes in a POST body, not in a URL that server and proxy logs keep
+        assertFalse(serverLog(logStart).contains("APIAndroid.aspx?"));
     }
 
     @Test
@@ -324,7 +338,8 @@ public class ReportsTest {
     }
 
     @Test
-    public void fosStatementListsTheFosUsersMovements() {
+    public void fosStatementListsTheFosUsersMovements() throws Exception {
+        long logStart = SERVER_LOG.length();
         AppFlow.click(AppFlow.login("9000001216", "1616", 1), R.id.textdashboard);
         Activity statement = AppFlow.next();
         AppFlow.type(statement, R.id.edtStartDT, "2024-12-01");
@@ -332,6 +347,7 @@ public class ReportsTest {
         AppFlow.click(statement, R.id.btnSubmit);
         String rows = rows(statement, R.id.lazyList);
         assertTrue(rows, rows.contains("Transfer from 9000001214") && rows.contains("2500"));
+        assertFalse(serverLog(logStart).contains("APIAndroid.aspx?"));
     }
 
     @Test
