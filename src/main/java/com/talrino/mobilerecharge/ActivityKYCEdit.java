@@ -480,8 +480,8 @@ public class ActivityKYCEdit extends Activity {
                             builder.addFormDataPart("UserName",strusrnm);
                             builder.addFormDataPart("OtherNo",strmono);
                             builder.addFormDataPart("UserProfile",""+UserProfile00);
-                            builder.addFormDataPart("CreatedDate",""+newdtt);
-                            builder.addFormDataPart("ApproveDate",""+strdt00);
+                            builder.addFormDataPart("CreatedDate",""+strdt00);
+                            builder.addFormDataPart("ApproveDate",""+newdtt);
                             builder.addFormDataPart("Remark", finalStrrmk);
                             builder.addFormDataPart("IsVerified",IsVerified00);
                             builder.addFormDataPart("IsRejected",IsRejected00);
