@@ -106,6 +106,23 @@ public class BbpsTest {
         return result;
     }
 
+    /** Electricity: Jharkhand's bill group and Adani's cycle, where entered, go into the command. */
+    @Test
+    public void electricityBillGroupAndCyclePaid() throws Exception {
+        UtilityElectricityActivityBBPS s = open("Electricity");
+        int[] field = {R.id.rechedtbillgroup, R.id.rechedtcycle};
+        String[] biller = {"JharkhandBijliVitranNigamLimited", "AdaniElectricityMumbaiLimited"}, value = {"SD12", "C07"}, left = {"700", "600"};
+        for (int i = 0; i < 2; i++) {
+            operator(s, biller[i]);
+            AppFlow.type(s, R.id.rechedtmobile, "400500600");
+            AppFlow.type(s, field[i], value[i]);
+            AppFlow.type(s, R.id.rechedtname, "Ram Lal");
+            AppFlow.type(s, R.id.rechedtamount, "100");
+            AppFlow.type(s, R.id.rechedtmobilecust, "9876543210");
+            pay(s, "BP " + biller[i] + " 400500600-" + value[i] + "-NA-Ram_Lal-9876543210 100 ****", left[i]);
+        }
+    }
+
     /** GAS (Mahanagar asks for a bill group): fetched bill, payment with the bill group in the command. */
     @Test
     public void gasBillFetchedAndPaid() throws Exception {

@@ -496,7 +496,8 @@ public class UtilityElectricityActivityBBPS extends Activity {
                                     Toast.makeText(UtilityElectricityActivityBBPS.this, "Invalid Consumer Number.", Toast.LENGTH_LONG).show();
                                     return;
                                 }
-                                REQUEST_MESSAGE2 = "BP " + SERVICE + " " + mobile + "-NA-NA-" + customer.replace(" ", "_") + "-" + mobilenocustomer + " " + amount + " " + AppUtils.RECHARGE_REQUEST_PIN;
+                                String extra = SERVICE.equalsIgnoreCase("AdaniElectricityMumbaiLimited") ? rechedtcycle.getText().toString().trim() : SERVICE.equalsIgnoreCase("JharkhandBijliVitranNigamLimited") ? rechedtbillgroup.getText().toString().trim() : "";
+                                REQUEST_MESSAGE2 = "BP " + SERVICE + " " + mobile + "-" + (extra.length() > 0 ? extra : "NA") + "-NA-" + customer.replace(" ", "_") + "-" + mobilenocustomer + " " + amount + " " + AppUtils.RECHARGE_REQUEST_PIN;
                             }
                         }
                     }
