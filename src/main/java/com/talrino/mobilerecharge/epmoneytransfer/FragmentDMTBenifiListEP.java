@@ -3043,9 +3043,15 @@ public class FragmentDMTBenifiListEP extends Activity {
                 System.out.println("response0=" + urlsplitlist.size());
 
                 try {
-                    // A reply containing "success" or "pending", in any letter case, counts as
-                    // accepted and lets the next part go. Anything else clears the list.
-                    if (response.toLowerCase().contains("success") || response.toLowerCase().contains("pending")) {
+                    // A reply whose "status" is "True", in any letter case, counts as accepted and
+                    // lets the next part go. Anything else, or a reply that is not JSON, clears the list.
+                    String status = "";
+                    try {
+                        status = new JSONObject(response).getString("status").trim();
+                    } catch (Exception ee) {
+                        ee.printStackTrace();
+                    }
+                    if (status.equalsIgnoreCase("True")) {
 
                         System.out.println("responsesucc=" + response);
 
