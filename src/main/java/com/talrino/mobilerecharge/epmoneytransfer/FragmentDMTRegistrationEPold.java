@@ -105,7 +105,7 @@ public class FragmentDMTRegistrationEPold extends Activity {
                     Toast.makeText(contMainabt, "Invalid Name.", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    String sendrequest = "https://recharge-service.example/ReCharge/EP2Transfer.asmx/SenderRegistration";
+                    String sendrequest = "https://recharge-service.example/ReCharge/EP2Transfer.asmx/SenderRegistration?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&Name=<fname>&ApiAuthKey=<imei>";
                     sendrequest = sendrequest.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
                     sendrequest = sendrequest.replaceAll("<validation_mobileno>", mobile);
                     sendrequest = sendrequest.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
