@@ -370,38 +370,53 @@ public class BaseActivityDMR extends Activity {
                         share_whatsapp_image.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                String shareBodys="";
-                                try {
-                                    String fosurl = "http://legacy.rechargeportal.example:8080/androidDisplayMessage/get.do?clientName=democlient";
-                                    URL url = new URL(fosurl);
-                                    URLConnection connection = url.openConnection();
-                                    connection.setConnectTimeout(1000 * 10);
-                                    connection.setReadTimeout(1000 * 10);
-                                    BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                                    String inputLine;
-                                    while ((inputLine = in.readLine()) != null) {
-                                        JSONObject lvl1;
-                                        JSONObject lvl2;
-                                        lvl1 = new JSONObject(inputLine);
-                                        String androidAppMessages = lvl1.getString("androidAppMessages");
-                                        lvl2 = new JSONObject(androidAppMessages);
-                                        shareBodys= lvl2.getString("longMessage");
+                                new Thread() {
+                                    String shareBodys="";
+
+                                    @Override
+                                    public void run() {
+                                        try {
+                                            String fosurl = "http://legacy.rechargeportal.example:8080/androidDisplayMessage/get.do?clientName=democlient";
+                                            URL url = new URL(fosurl);
+                                            URLConnection connection = url.openConnection();
+                                            connection.setConnectTimeout(1000 * 10);
+                                            connection.setReadTimeout(1000 * 10);
+                                            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                                            String inputLine;
+                                            while ((inputLine = in.readLine()) != null) {
+                                                JSONObject lvl1;
+                                                JSONObject lvl2;
+                                                lvl1 = new JSONObject(inputLine);
+                                                String androidAppMessages = lvl1.getString("androidAppMessages");
+                                                lvl2 = new JSONObject(androidAppMessages);
+                                                shareBodys= lvl2.getString("longMessage");
+                                            }
+                                        }catch (Exception e){
+                                            e.printStackTrace();
+                                            shareBodys="";
+                                        }
+                                        grpmessageHandler2.sendEmptyMessage(2);
                                     }
-                                }catch (Exception e){
-                                    e.printStackTrace();
-                                    shareBodys="";
-                                }
-                                System.out.println("androidAppMessages===" + shareBodys);
-                                if (!shareBodys.equalsIgnoreCase("") && !shareBodys.equalsIgnoreCase("null")) {
-                                    viewDialog333.dismiss();
-                                    Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
-                                    whatsappIntent.setType("text/plain");
-                                    whatsappIntent.setPackage("com.whatsapp");
-                                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, shareBodys);
-                                    startActivity(Intent.createChooser(whatsappIntent, "Send Message"));
-                                } else {
-                                    Toast.makeText(context11, "Server Connection Error.", Toast.LENGTH_LONG).show();
-                                }
+
+                                    // created with the thread, on the UI thread, so the message is shared from there
+                                    private Handler grpmessageHandler2 = new Handler() {
+                                        @Override
+                                        public void handleMessage(Message grpmsg2) {
+                                            super.handleMessage(grpmsg2);
+                                            System.out.println("androidAppMessages===" + shareBodys);
+                                            if (!shareBodys.equalsIgnoreCase("") && !shareBodys.equalsIgnoreCase("null")) {
+                                                viewDialog333.dismiss();
+                                                Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
+                                                whatsappIntent.setType("text/plain");
+                                                whatsappIntent.setPackage("com.whatsapp");
+                                                whatsappIntent.putExtra(Intent.EXTRA_TEXT, shareBodys);
+                                                startActivity(Intent.createChooser(whatsappIntent, "Send Message"));
+                                            } else {
+                                                Toast.makeText(context11, "Server Connection Error.", Toast.LENGTH_LONG).show();
+                                            }
+                                        }
+                                    };
+                                }.start();
 
                             }
                         });
@@ -412,73 +427,87 @@ public class BaseActivityDMR extends Activity {
 
                                 if(appInstalledOrNot("com.facebook.katana")){
 
-                                    String shareBodys="";
-                                    try {
-                                        String fosurl = "http://legacy.rechargeportal.example:8080/androidDisplayMessage/get.do?clientName=democlient";
-                                        URL url = new URL(fosurl);
-                                        URLConnection connection = url.openConnection();
-                                        connection.setConnectTimeout(1000 * 10);
-                                        connection.setReadTimeout(1000 * 10);
-                                        BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                                        String inputLine;
-                                        while ((inputLine = in.readLine()) != null) {
-                                            JSONObject lvl1;
-                                            JSONObject lvl2;
-                                            lvl1 = new JSONObject(inputLine);
-                                            String androidAppMessages = lvl1.getString("androidAppMessages");
-                                            lvl2 = new JSONObject(androidAppMessages);
-                                            shareBodys= lvl2.getString("longMessage");
+                                    new Thread() {
+                                        String shareBodys="";
+
+                                        @Override
+                                        public void run() {
+                                            try {
+                                                String fosurl = "http://legacy.rechargeportal.example:8080/androidDisplayMessage/get.do?clientName=democlient";
+                                                URL url = new URL(fosurl);
+                                                URLConnection connection = url.openConnection();
+                                                connection.setConnectTimeout(1000 * 10);
+                                                connection.setReadTimeout(1000 * 10);
+                                                BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                                                String inputLine;
+                                                while ((inputLine = in.readLine()) != null) {
+                                                    JSONObject lvl1;
+                                                    JSONObject lvl2;
+                                                    lvl1 = new JSONObject(inputLine);
+                                                    String androidAppMessages = lvl1.getString("androidAppMessages");
+                                                    lvl2 = new JSONObject(androidAppMessages);
+                                                    shareBodys= lvl2.getString("longMessage");
+                                                }
+                                            }catch (Exception e){
+                                                e.printStackTrace();
+                                                shareBodys="";
+                                            }
+                                            grpmessageHandler2.sendEmptyMessage(2);
                                         }
-                                    }catch (Exception e){
-                                        e.printStackTrace();
-                                        shareBodys="";
-                                    }
 
-                                    if (!shareBodys.equalsIgnoreCase("") && !shareBodys.equalsIgnoreCase("null")) {
-                                        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                                        clipboard.setText(shareBodys);
-                                        Toast.makeText(context11, "Text is copied and now you can paste it in Facebook.", Toast.LENGTH_SHORT).show();
-                                        viewDialog333.dismiss();
+                                        // created with the thread, on the UI thread, so the message is shared from there
+                                        private Handler grpmessageHandler2 = new Handler() {
+                                            @Override
+                                            public void handleMessage(Message grpmsg2) {
+                                                super.handleMessage(grpmsg2);
+                                                if (!shareBodys.equalsIgnoreCase("") && !shareBodys.equalsIgnoreCase("null")) {
+                                                    ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                                                    clipboard.setText(shareBodys);
+                                                    Toast.makeText(context11, "Text is copied and now you can paste it in Facebook.", Toast.LENGTH_SHORT).show();
+                                                    viewDialog333.dismiss();
 
 
-                                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(BaseActivityDMR.this);
-                                        alertDialog.setTitle("Share To Faceebook");
-                                        alertDialog.setMessage("Sharing Text is copied allready so after open Facebook just Paste this Text in Message Box and Post it.");
-                                        final String downurlsms=shareBodys;
-                                        alertDialog.setPositiveButton("Share", new DialogInterface.OnClickListener() {
-                                            public void onClick(DialogInterface dialog, int whichButton) {
-                                                dialog.dismiss();
-                                                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                                                sharingIntent.setType("text/plain");
-                                                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, downurlsms);
+                                                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(BaseActivityDMR.this);
+                                                    alertDialog.setTitle("Share To Faceebook");
+                                                    alertDialog.setMessage("Sharing Text is copied allready so after open Facebook just Paste this Text in Message Box and Post it.");
+                                                    final String downurlsms=shareBodys;
+                                                    alertDialog.setPositiveButton("Share", new DialogInterface.OnClickListener() {
+                                                        public void onClick(DialogInterface dialog, int whichButton) {
+                                                            dialog.dismiss();
+                                                            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                                                            sharingIntent.setType("text/plain");
+                                                            sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, downurlsms);
 
-                                                List<ResolveInfo> resInfo = v.getContext().getPackageManager().queryIntentActivities(sharingIntent, 0);
-                                                if (!resInfo.isEmpty()) {
-                                                    for (ResolveInfo info : resInfo) {
-                                                        if (info.activityInfo.name.contains("facebook")) {
-                                                            ActivityInfo activity = info.activityInfo;
-                                                            ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
-                                                            sharingIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                                                            sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                                                            sharingIntent.setComponent(name);
-                                                            v.getContext().startActivity(sharingIntent);
-                                                            break;
+                                                            List<ResolveInfo> resInfo = v.getContext().getPackageManager().queryIntentActivities(sharingIntent, 0);
+                                                            if (!resInfo.isEmpty()) {
+                                                                for (ResolveInfo info : resInfo) {
+                                                                    if (info.activityInfo.name.contains("facebook")) {
+                                                                        ActivityInfo activity = info.activityInfo;
+                                                                        ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
+                                                                        sharingIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                                                                        sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                                                                        sharingIntent.setComponent(name);
+                                                                        v.getContext().startActivity(sharingIntent);
+                                                                        break;
+                                                                    }
+                                                                }
+                                                            }
                                                         }
-                                                    }
+                                                    });
+                                                    alertDialog.setNegativeButton("Cancel",new DialogInterface.OnClickListener() {
+                                                        public void onClick(DialogInterface dialog, int whichButton) {
+                                                            dialog.dismiss();
+                                                        }
+                                                    });
+                                                    AlertDialog alert22 = alertDialog.create();
+                                                    alert22.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+                                                    alert22.show();
+                                                } else {
+                                                    Toast.makeText(context11, "Server Connection Error.", Toast.LENGTH_LONG).show();
                                                 }
                                             }
-                                        });
-                                        alertDialog.setNegativeButton("Cancel",new DialogInterface.OnClickListener() {
-                                            public void onClick(DialogInterface dialog, int whichButton) {
-                                                dialog.dismiss();
-                                            }
-                                        });
-                                        AlertDialog alert22 = alertDialog.create();
-                                        alert22.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-                                        alert22.show();
-                                    } else {
-                                        Toast.makeText(context11, "Server Connection Error.", Toast.LENGTH_LONG).show();
-                                    }
+                                        };
+                                    }.start();
                                 }else{
                                     Toast.makeText(context11, "Facebook Not Installed.", Toast.LENGTH_LONG).show();
                                 }
@@ -503,60 +532,74 @@ public class BaseActivityDMR extends Activity {
 
                                 if(appInstalledOrNot("com.twitter.android")){
 
-                                    String mesg="";
-                                    try {
-                                        String fosurl = "http://legacy.rechargeportal.example:8080/androidDisplayMessage/get.do?clientName=democlient";
-                                        URL url = new URL(fosurl);
-                                        URLConnection connection = url.openConnection();
-                                        connection.setConnectTimeout(1000 * 10);
-                                        connection.setReadTimeout(1000 * 10);
-                                        BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                                        String inputLine;
-                                        while ((inputLine = in.readLine()) != null) {
-                                            JSONObject lvl1;
-                                            JSONObject lvl2;
-                                            lvl1 = new JSONObject(inputLine);
-                                            String androidAppMessages = lvl1.getString("androidAppMessages");
-                                            lvl2 = new JSONObject(androidAppMessages);
-                                            mesg= lvl2.getString("longMessage");
-                                        }
-                                    }catch (Exception e){
-                                        e.printStackTrace();
-                                        mesg="";
-                                    }
+                                    new Thread() {
+                                        String mesg="";
 
-                                    if (!mesg.equalsIgnoreCase("")&&!mesg.equalsIgnoreCase("null")) {
-                                        System.out.println("mesg====" + mesg);
-                                        viewDialog333.dismiss();
-
-                                        try {
-                                            List<Intent> targetedShareIntents = new ArrayList<Intent>();
-                                            Intent share = new Intent(android.content.Intent.ACTION_SEND);
-                                            share.setType("text/plain");
-                                            List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(share, 0);
-                                            if (!resInfo.isEmpty()) {
-                                                for (ResolveInfo info : resInfo) {
-                                                    Intent targetedShare = new Intent(android.content.Intent.ACTION_SEND);
-                                                    targetedShare.setType("text/plain");
-                                                    if (info.activityInfo.packageName.toLowerCase().contains("com.twitter.android") || info.activityInfo.name.toLowerCase().contains("com.twitter.android")) {
-                                                        targetedShare.putExtra(Intent.EXTRA_SUBJECT, "Share App");
-                                                        targetedShare.putExtra(Intent.EXTRA_TEXT, mesg);
-                                                        targetedShare.setPackage(info.activityInfo.packageName);
-                                                        targetedShareIntents.add(targetedShare);
-                                                    }
+                                        @Override
+                                        public void run() {
+                                            try {
+                                                String fosurl = "http://legacy.rechargeportal.example:8080/androidDisplayMessage/get.do?clientName=democlient";
+                                                URL url = new URL(fosurl);
+                                                URLConnection connection = url.openConnection();
+                                                connection.setConnectTimeout(1000 * 10);
+                                                connection.setReadTimeout(1000 * 10);
+                                                BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                                                String inputLine;
+                                                while ((inputLine = in.readLine()) != null) {
+                                                    JSONObject lvl1;
+                                                    JSONObject lvl2;
+                                                    lvl1 = new JSONObject(inputLine);
+                                                    String androidAppMessages = lvl1.getString("androidAppMessages");
+                                                    lvl2 = new JSONObject(androidAppMessages);
+                                                    mesg= lvl2.getString("longMessage");
                                                 }
-                                                Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Select app to share");
-                                                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,targetedShareIntents.toArray(new Parcelable[]{}));
-                                                startActivity(chooserIntent);
+                                            }catch (Exception e){
+                                                e.printStackTrace();
+                                                mesg="";
                                             }
-                                        }catch (Exception e){
-                                            e.printStackTrace();
-                                            System.out.println("twitter error");
-                                            Toast.makeText(context11, "Error to share message in Twitter.", Toast.LENGTH_LONG).show();
+                                            grpmessageHandler2.sendEmptyMessage(2);
                                         }
-                                    } else {
-                                        Toast.makeText(context11, "Server Connection Error.", Toast.LENGTH_LONG).show();
-                                    }
+
+                                        // created with the thread, on the UI thread, so the message is shared from there
+                                        private Handler grpmessageHandler2 = new Handler() {
+                                            @Override
+                                            public void handleMessage(Message grpmsg2) {
+                                                super.handleMessage(grpmsg2);
+                                                if (!mesg.equalsIgnoreCase("")&&!mesg.equalsIgnoreCase("null")) {
+                                                    System.out.println("mesg====" + mesg);
+                                                    viewDialog333.dismiss();
+
+                                                    try {
+                                                        List<Intent> targetedShareIntents = new ArrayList<Intent>();
+                                                        Intent share = new Intent(android.content.Intent.ACTION_SEND);
+                                                        share.setType("text/plain");
+                                                        List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(share, 0);
+                                                        if (!resInfo.isEmpty()) {
+                                                            for (ResolveInfo info : resInfo) {
+                                                                Intent targetedShare = new Intent(android.content.Intent.ACTION_SEND);
+                                                                targetedShare.setType("text/plain");
+                                                                if (info.activityInfo.packageName.toLowerCase().contains("com.twitter.android") || info.activityInfo.name.toLowerCase().contains("com.twitter.android")) {
+                                                                    targetedShare.putExtra(Intent.EXTRA_SUBJECT, "Share App");
+                                                                    targetedShare.putExtra(Intent.EXTRA_TEXT, mesg);
+                                                                    targetedShare.setPackage(info.activityInfo.packageName);
+                                                                    targetedShareIntents.add(targetedShare);
+                                                                }
+                                                            }
+                                                            Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Select app to share");
+                                                            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,targetedShareIntents.toArray(new Parcelable[]{}));
+                                                            startActivity(chooserIntent);
+                                                        }
+                                                    }catch (Exception e){
+                                                        e.printStackTrace();
+                                                        System.out.println("twitter error");
+                                                        Toast.makeText(context11, "Error to share message in Twitter.", Toast.LENGTH_LONG).show();
+                                                    }
+                                                } else {
+                                                    Toast.makeText(context11, "Server Connection Error.", Toast.LENGTH_LONG).show();
+                                                }
+                                            }
+                                        };
+                                    }.start();
                                 }else{
                                     Toast.makeText(context11, "Twitter Not Installed.", Toast.LENGTH_LONG).show();
 
@@ -919,52 +962,11 @@ public class BaseActivityDMR extends Activity {
 
 
         listdp.clear();
-        try {
-            String serverurlcom1 = "https://rechargeportal.example/ReCharge/APIAndroid.aspx";
-            ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
-            param.add(new BasicNameValuePair("Mob", AppUtils.RECHARGE_REQUEST_MOBILENO));
-            param.add(new BasicNameValuePair("pin", AppUtils.RECHARGE_REQUEST_PIN));
-            if (spinprto.getSelectedItemPosition()==0) {
-                param.add(new BasicNameValuePair("Cmd", "BNMADMIN"));
-            } else {
-                param.add(new BasicNameValuePair("Cmd", "BNM"));
-            }
-            param.add(new BasicNameValuePair("source", "ANDROID"));
-            param.add(new BasicNameValuePair("ApiAuthKey", AppUtils.getiIMEI(BaseActivityDMR.this)));
-            param.add(new BasicNameValuePair("balance", "DMR"));
-            String res = CustomHttpClient.executeHttpPost(serverurlcom1, param);
-            System.out.println("dth==" + res);
-            // Response entries are "id,name" separated by '#'
-            try {
-                String[] arrres = res.split("#");
-                for (int i = 0; i < arrres.length; i++) {
-                    try {
-                        String keypp = arrres[i].substring(0, arrres[i].indexOf(",")).trim();
-                        String valuepp = arrres[i].substring(arrres[i].indexOf(",") + 1, arrres[i].length()).trim();
-                        DthPayBean dtp = new DthPayBean();
-                        dtp.setDpid(keypp);
-                        dtp.setDpname(valuepp);
-                        listdp.add(dtp);
-                    } catch (Exception err2) {
+        new Thread() {
+            String res = "";
 
-                    }
-                }
-            } catch (Exception err1) {
-
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            listdp.clear();
-        }
-        DthPayAdapter dthpayadapter=new DthPayAdapter(BaseActivityDMR.this,R.layout.spinner,listdp);
-        spinbanknam.setAdapter(dthpayadapter);
-        dthpayadapter.notifyDataSetChanged();
-
-        spinprto.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,int ihh, long lhh) {
-
-                listdp.clear();
+            public void run() {
                 try {
                     String serverurlcom1 = "https://rechargeportal.example/ReCharge/APIAndroid.aspx";
                     ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -978,8 +980,22 @@ public class BaseActivityDMR extends Activity {
                     param.add(new BasicNameValuePair("source", "ANDROID"));
                     param.add(new BasicNameValuePair("ApiAuthKey", AppUtils.getiIMEI(BaseActivityDMR.this)));
                     param.add(new BasicNameValuePair("balance", "DMR"));
-                    String res = CustomHttpClient.executeHttpPost(serverurlcom1, param);
+                    res = CustomHttpClient.executeHttpPost(serverurlcom1, param);
                     System.out.println("dth==" + res);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    res = "";
+                }
+                grpmessageHandler2.sendEmptyMessage(2);
+            }
+
+            // created with the thread, on the UI thread, so the bank list and spinner are filled there
+            private Handler grpmessageHandler2 = new Handler() {
+                @Override
+                public void handleMessage(Message grpmsg2) {
+                    super.handleMessage(grpmsg2);
+                    listdp.clear();
+                    // Response entries are "id,name" separated by '#'
                     try {
                         String[] arrres = res.split("#");
                         for (int i = 0; i < arrres.length; i++) {
@@ -997,13 +1013,74 @@ public class BaseActivityDMR extends Activity {
                     } catch (Exception err1) {
 
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    listdp.clear();
+                    DthPayAdapter dthpayadapter=new DthPayAdapter(BaseActivityDMR.this,R.layout.spinner,listdp);
+                    spinbanknam.setAdapter(dthpayadapter);
+                    dthpayadapter.notifyDataSetChanged();
                 }
-                DthPayAdapter dthpayadapter=new DthPayAdapter(context11,R.layout.spinner,listdp);
-                spinbanknam.setAdapter(dthpayadapter);
-                dthpayadapter.notifyDataSetChanged();
+            };
+        }.start();
+
+        spinprto.setOnItemSelectedListener(new OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> arg0, View arg1,int ihh, long lhh) {
+
+                listdp.clear();
+                new Thread() {
+                    String res = "";
+
+                    @Override
+                    public void run() {
+                        try {
+                            String serverurlcom1 = "https://rechargeportal.example/ReCharge/APIAndroid.aspx";
+                            ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
+                            param.add(new BasicNameValuePair("Mob", AppUtils.RECHARGE_REQUEST_MOBILENO));
+                            param.add(new BasicNameValuePair("pin", AppUtils.RECHARGE_REQUEST_PIN));
+                            if (spinprto.getSelectedItemPosition()==0) {
+                                param.add(new BasicNameValuePair("Cmd", "BNMADMIN"));
+                            } else {
+                                param.add(new BasicNameValuePair("Cmd", "BNM"));
+                            }
+                            param.add(new BasicNameValuePair("source", "ANDROID"));
+                            param.add(new BasicNameValuePair("ApiAuthKey", AppUtils.getiIMEI(BaseActivityDMR.this)));
+                            param.add(new BasicNameValuePair("balance", "DMR"));
+                            res = CustomHttpClient.executeHttpPost(serverurlcom1, param);
+                            System.out.println("dth==" + res);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            res = "";
+                        }
+                        grpmessageHandler2.sendEmptyMessage(2);
+                    }
+
+                    // created with the thread, on the UI thread, so the bank list and spinner are filled there
+                    private Handler grpmessageHandler2 = new Handler() {
+                        @Override
+                        public void handleMessage(Message grpmsg2) {
+                            super.handleMessage(grpmsg2);
+                            listdp.clear();
+                            try {
+                                String[] arrres = res.split("#");
+                                for (int i = 0; i < arrres.length; i++) {
+                                    try {
+                                        String keypp = arrres[i].substring(0, arrres[i].indexOf(",")).trim();
+                                        String valuepp = arrres[i].substring(arrres[i].indexOf(",") + 1, arrres[i].length()).trim();
+                                        DthPayBean dtp = new DthPayBean();
+                                        dtp.setDpid(keypp);
+                                        dtp.setDpname(valuepp);
+                                        listdp.add(dtp);
+                                    } catch (Exception err2) {
+
+                                    }
+                                }
+                            } catch (Exception err1) {
+
+                            }
+                            DthPayAdapter dthpayadapter=new DthPayAdapter(context11,R.layout.spinner,listdp);
+                            spinbanknam.setAdapter(dthpayadapter);
+                            dthpayadapter.notifyDataSetChanged();
+                        }
+                    };
+                }.start();
             }
 
             @Override
@@ -1446,7 +1523,6 @@ public class BaseActivityDMR extends Activity {
         Log.i("doRequest", "mobile number :: " + source);
         String uttt = PreferenceManager.getDefaultSharedPreferences(BaseActivityDMR.this).getString("ut_type", "Unknown");
         System.out.println("uttt=="+uttt);
-        String res="";
         Log.i("doRequest", "Mode :: GPRS");
         String serverurl = "https://rechargeportal.example/ReCharge/APIs.aspx";
         ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -1455,131 +1531,146 @@ public class BaseActivityDMR extends Activity {
         param.add(new BasicNameValuePair("source", "ANDROID"));
         param.add(new BasicNameValuePair("ApiAuthKey", AppUtils.getiIMEI(BaseActivityDMR.this)));
         param.add(new BasicNameValuePair("balance", "DMR"));
-        try {
-            res = CustomHttpClient.executeHttpPost(serverurl, param);
-        } catch (Exception e) {
-            e.printStackTrace();
-            res = "";
-        }
-        if(!uttt.equalsIgnoreCase("FOS")) {
-            System.out.println("res=" + res);
-            if (selectedMenuIndexbase==3||selectedMenuIndexbase==6) {
-                List<TranslistBean> translst = new ArrayList<TranslistBean>();
-                List<String> rchgidlst = new ArrayList<String>();
-                List<String> detailiedlst = new ArrayList<String>();
-                if (res != null && res.indexOf("<br>") >= 0) {
-                    try {
-                        String msgg[] = res.split("<br>");
-                        translst.clear();
-                        for (int i = 0; i < msgg.length; i++) {
-                            String subsms = "";
-                            try {
-                                String xyy = msgg[i];
-                                xyy = xyy.replaceAll("<br>", "");
-                                xyy = xyy.replaceAll(",", "");
-                                subsms = subsms + "( " + (i + 1) + " )\n";
-                                if (xyy.length() > 0) {
-                                    String aloneb[] = xyy.split("\\*");
-                                    if (aloneb.length > 0) {
-                                        TranslistBean tb = new TranslistBean();
-                                        String statuss=aloneb[0].substring(aloneb[0].indexOf(":")+1,aloneb[0].length()).toString().toUpperCase().trim();
-                                        tb.setRr1(statuss+" - "+aloneb[5].trim()+" - "+aloneb[2].trim());
-                                        tb.setRr2(aloneb[8].trim());
-                                        subsms = subsms + "Status : " + statuss + "\nTxn ID : " + aloneb[1].trim() + "\nMobile : " + aloneb[2].trim() + "\nOperator : " + aloneb[3].trim().toUpperCase() + "\nOpening Bal : " + aloneb[4].trim() + "\nAmount : " + aloneb[5].trim() + "\nClosing Bal : " + aloneb[6].trim() + "\nCommission : " + aloneb[7].trim() + "\nDate-Time:" + aloneb[8].trim();
-                                        rchgidlst.add(aloneb[1]);
-                                        translst.add(tb);
-                                        detailiedlst.add(subsms);
+        new Thread() {
+            String res = "";
+
+            @Override
+            public void run() {
+                try {
+                    res = CustomHttpClient.executeHttpPost(serverurl, param);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    res = "";
+                }
+                grpmessageHandler2.sendEmptyMessage(2);
+            }
+
+            // created with the thread, on the UI thread, so the reply is shown there
+            private Handler grpmessageHandler2 = new Handler() {
+                @Override
+                public void handleMessage(Message grpmsg2) {
+                    super.handleMessage(grpmsg2);
+                    if(!uttt.equalsIgnoreCase("FOS")) {
+                        System.out.println("res=" + res);
+                        if (selectedMenuIndexbase==3||selectedMenuIndexbase==6) {
+                            List<TranslistBean> translst = new ArrayList<TranslistBean>();
+                            List<String> rchgidlst = new ArrayList<String>();
+                            List<String> detailiedlst = new ArrayList<String>();
+                            if (res != null && res.indexOf("<br>") >= 0) {
+                                try {
+                                    String msgg[] = res.split("<br>");
+                                    translst.clear();
+                                    for (int i = 0; i < msgg.length; i++) {
+                                        String subsms = "";
+                                        try {
+                                            String xyy = msgg[i];
+                                            xyy = xyy.replaceAll("<br>", "");
+                                            xyy = xyy.replaceAll(",", "");
+                                            subsms = subsms + "( " + (i + 1) + " )\n";
+                                            if (xyy.length() > 0) {
+                                                String aloneb[] = xyy.split("\\*");
+                                                if (aloneb.length > 0) {
+                                                    TranslistBean tb = new TranslistBean();
+                                                    String statuss=aloneb[0].substring(aloneb[0].indexOf(":")+1,aloneb[0].length()).toString().toUpperCase().trim();
+                                                    tb.setRr1(statuss+" - "+aloneb[5].trim()+" - "+aloneb[2].trim());
+                                                    tb.setRr2(aloneb[8].trim());
+                                                    subsms = subsms + "Status : " + statuss + "\nTxn ID : " + aloneb[1].trim() + "\nMobile : " + aloneb[2].trim() + "\nOperator : " + aloneb[3].trim().toUpperCase() + "\nOpening Bal : " + aloneb[4].trim() + "\nAmount : " + aloneb[5].trim() + "\nClosing Bal : " + aloneb[6].trim() + "\nCommission : " + aloneb[7].trim() + "\nDate-Time:" + aloneb[8].trim();
+                                                    rchgidlst.add(aloneb[1]);
+                                                    translst.add(tb);
+                                                    detailiedlst.add(subsms);
+                                                }
+                                            }
+                                        } catch (Exception e) {
+                                        }
                                     }
+                                } catch (Exception e) {
                                 }
-                            } catch (Exception e) {
                             }
-                        }
-                    } catch (Exception e) {
-                    }
-                }
-                getTransactionInfoDialog(translst, rchgidlst, detailiedlst);
-            } else if (selectedMenuIndexbase==7||selectedMenuIndexbase==8){
-                List<TranslistBean> translst = new ArrayList<TranslistBean>();
-                List<String> detailiedlst = new ArrayList<String>();
-                if (res != null && res.indexOf("<br>") >= 0) {
-                    try {
-                        String msgg[] = res.split("<br>");
-                        translst.clear();
-                        for (int i = 0; i < msgg.length; i++) {
-                            String subsms = "";
-                            try {
-                                subsms = subsms + "( " + (i + 1) + " )\n";
-                                String aloneb[] = msgg[i].split("\\*");
-                                if (aloneb.length == 7) {
-                                    TranslistBean tb = new TranslistBean();
-                                    tb.setRr1(aloneb[0].trim() + " - " + aloneb[1].trim() + " - " + aloneb[2].trim());
-                                    tb.setRr2(aloneb[5].trim());
-                                    subsms = subsms + "Amount : " + aloneb[0].trim() + "\nCurrent Amt : " + aloneb[1].trim() + "\nTxn Type : " + aloneb[2].trim() + "\nUserName : " + aloneb[3].trim() + "\nPaymentType : " + aloneb[4].trim() + "\nDate-Time:" + aloneb[5].trim() + "\nRemark : " + aloneb[6].trim();
-                                    translst.add(tb);
-                                    detailiedlst.add(subsms);
-                                } else if (aloneb.length > 0) {
-                                    TranslistBean tb = new TranslistBean();
-                                    tb.setRr1(aloneb[0].trim() + " - " + aloneb[1].trim() + " - " + aloneb[2].trim());
-                                    tb.setRr2(aloneb[5].trim());
-                                    subsms = subsms + "Amount : " + aloneb[0].trim() + "\nCurrent Amt : " + aloneb[1].trim() + "\nTxn Type : " + aloneb[2].trim() + "\nUserName : " + aloneb[3].trim() + "\nPaymentType : " + aloneb[4].trim() + "\nDate-Time:" + aloneb[5].trim() + "\nRemark : ";
-                                    translst.add(tb);
-                                    detailiedlst.add(subsms);
+                            getTransactionInfoDialog(translst, rchgidlst, detailiedlst);
+                        } else if (selectedMenuIndexbase==7||selectedMenuIndexbase==8){
+                            List<TranslistBean> translst = new ArrayList<TranslistBean>();
+                            List<String> detailiedlst = new ArrayList<String>();
+                            if (res != null && res.indexOf("<br>") >= 0) {
+                                try {
+                                    String msgg[] = res.split("<br>");
+                                    translst.clear();
+                                    for (int i = 0; i < msgg.length; i++) {
+                                        String subsms = "";
+                                        try {
+                                            subsms = subsms + "( " + (i + 1) + " )\n";
+                                            String aloneb[] = msgg[i].split("\\*");
+                                            if (aloneb.length == 7) {
+                                                TranslistBean tb = new TranslistBean();
+                                                tb.setRr1(aloneb[0].trim() + " - " + aloneb[1].trim() + " - " + aloneb[2].trim());
+                                                tb.setRr2(aloneb[5].trim());
+                                                subsms = subsms + "Amount : " + aloneb[0].trim() + "\nCurrent Amt : " + aloneb[1].trim() + "\nTxn Type : " + aloneb[2].trim() + "\nUserName : " + aloneb[3].trim() + "\nPaymentType : " + aloneb[4].trim() + "\nDate-Time:" + aloneb[5].trim() + "\nRemark : " + aloneb[6].trim();
+                                                translst.add(tb);
+                                                detailiedlst.add(subsms);
+                                            } else if (aloneb.length > 0) {
+                                                TranslistBean tb = new TranslistBean();
+                                                tb.setRr1(aloneb[0].trim() + " - " + aloneb[1].trim() + " - " + aloneb[2].trim());
+                                                tb.setRr2(aloneb[5].trim());
+                                                subsms = subsms + "Amount : " + aloneb[0].trim() + "\nCurrent Amt : " + aloneb[1].trim() + "\nTxn Type : " + aloneb[2].trim() + "\nUserName : " + aloneb[3].trim() + "\nPaymentType : " + aloneb[4].trim() + "\nDate-Time:" + aloneb[5].trim() + "\nRemark : ";
+                                                translst.add(tb);
+                                                detailiedlst.add(subsms);
+                                            }
+                                        } catch (Exception e) {
+                                        }
+                                    }
+                                } catch (Exception e) {
                                 }
-                            } catch (Exception e) {
                             }
+                            getCrdDbtInfoDialog(translst, detailiedlst);
+                        } else {
+                            getInfoDialog(res);
                         }
-                    } catch (Exception e) {
-                    }
-                }
-                getCrdDbtInfoDialog(translst, detailiedlst);
-            } else {
-                getInfoDialog(res);
-            }
-        } else {
-            System.out.println("FOsss........"+res);
-            if (selectedMenuIndexbase==8) {
-                System.out.println("FOsss........");
-                List<TranslistBean> translst = new ArrayList<TranslistBean>();
-                List<String> detailiedlst = new ArrayList<String>();
-                if (res != null && res.indexOf("<br>") >= 0) {
-                    try {
-                        String msgg[] = res.split("<br>");
-                        translst.clear();
-                        for (int i = 0; i < msgg.length-1; i++) {
-                            String subsms = "";
-                            try {
-                                subsms = subsms + "( " + (i + 1) + " )\n";
-                                String aloneb[] = msgg[i].split("\\*");
-                                if (aloneb.length == 7) {
-                                    TranslistBean tb = new TranslistBean();
-                                    tb.setRr1(aloneb[0].trim() + " - " + aloneb[2].trim());
-                                    tb.setRr2(aloneb[5].trim());
-                                    subsms = subsms + "Amount : " + aloneb[0].trim() + "\nTxn Type : " + aloneb[2].trim() + "\nUserName : " + aloneb[3].trim() + "\nPaymentType : " + aloneb[4].trim() + "\nDate-Time:" + aloneb[5].trim() + "\nRemark : " + aloneb[6].trim();
-                                    translst.add(tb);
-                                    detailiedlst.add(subsms);
-                                } else if (aloneb.length > 0) {
-                                    TranslistBean tb = new TranslistBean();
-                                    tb.setRr1(aloneb[0].trim() + " - " + aloneb[1].trim() + " - " + aloneb[2].trim());
-                                    tb.setRr2(aloneb[5].trim());
-                                    subsms = subsms + "Amount : " + aloneb[0].trim() + "\nTxn Type : " + aloneb[2].trim() + "\nUserName : " + aloneb[3].trim() + "\nPaymentType : " + aloneb[4].trim() + "\nDate-Time:" + aloneb[5].trim() + "\nRemark : " ;
-                                    translst.add(tb);
-                                    detailiedlst.add(subsms);
+                    } else {
+                        System.out.println("FOsss........"+res);
+                        if (selectedMenuIndexbase==8) {
+                            System.out.println("FOsss........");
+                            List<TranslistBean> translst = new ArrayList<TranslistBean>();
+                            List<String> detailiedlst = new ArrayList<String>();
+                            if (res != null && res.indexOf("<br>") >= 0) {
+                                try {
+                                    String msgg[] = res.split("<br>");
+                                    translst.clear();
+                                    for (int i = 0; i < msgg.length-1; i++) {
+                                        String subsms = "";
+                                        try {
+                                            subsms = subsms + "( " + (i + 1) + " )\n";
+                                            String aloneb[] = msgg[i].split("\\*");
+                                            if (aloneb.length == 7) {
+                                                TranslistBean tb = new TranslistBean();
+                                                tb.setRr1(aloneb[0].trim() + " - " + aloneb[2].trim());
+                                                tb.setRr2(aloneb[5].trim());
+                                                subsms = subsms + "Amount : " + aloneb[0].trim() + "\nTxn Type : " + aloneb[2].trim() + "\nUserName : " + aloneb[3].trim() + "\nPaymentType : " + aloneb[4].trim() + "\nDate-Time:" + aloneb[5].trim() + "\nRemark : " + aloneb[6].trim();
+                                                translst.add(tb);
+                                                detailiedlst.add(subsms);
+                                            } else if (aloneb.length > 0) {
+                                                TranslistBean tb = new TranslistBean();
+                                                tb.setRr1(aloneb[0].trim() + " - " + aloneb[1].trim() + " - " + aloneb[2].trim());
+                                                tb.setRr2(aloneb[5].trim());
+                                                subsms = subsms + "Amount : " + aloneb[0].trim() + "\nTxn Type : " + aloneb[2].trim() + "\nUserName : " + aloneb[3].trim() + "\nPaymentType : " + aloneb[4].trim() + "\nDate-Time:" + aloneb[5].trim() + "\nRemark : " ;
+                                                translst.add(tb);
+                                                detailiedlst.add(subsms);
+                                            }
+                                        } catch (Exception e) {
+                                        }
+                                    }
+                                } catch (Exception e) {
                                 }
-                            } catch (Exception e) {
                             }
-                        }
-                    } catch (Exception e) {
-                    }
-                }
-                getCrdDbtInfoDialogFos(translst, detailiedlst);
-                System.out.println("If---- FOS:  " + translst + "\t" + detailiedlst);
+                            getCrdDbtInfoDialogFos(translst, detailiedlst);
+                            System.out.println("If---- FOS:  " + translst + "\t" + detailiedlst);
 
-            } else {
-                System.out.println("else-----> fos dialog" +res);
-                getInfoDialogFOS(res);
-            }
-        }
-
+                        } else {
+                            System.out.println("else-----> fos dialog" +res);
+                            getInfoDialogFOS(res);
+                        }
+                    }
+                }
+            };
+        }.start();
     }
 
     private void getInfoDialog(final String msg) {

@@ -2,6 +2,7 @@ package com.talrino.mobilerecharge;
 
 import static com.talrino.mobilerecharge.HomeMenu.opened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.talrino.mobilerecharge.moneytransfer.FragmentDMTValidate;
@@ -17,8 +19,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** HomeScreenActivityDMR: the home of server 2 (DMR wallet), any user type. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +113,37 @@ public class HomeScreenDMRTest {
         bank.onBackPressed();
         assertEquals("HomeScreenActivityDMR", opened());
         HomeMenu.walk(AppFlow.login("9000000002", "2345", 2), false, "Create Downline=CreateDownlineActivity");
+    }
+
+    /**
+     * BaseActivityDMR, an older screen nothing routes to (opened here after a login): its balance enquiry, payment
+     * request form and share icons send their request from a thread, so the tap returns before the reply comes.
+     */
+    @Test
+    public void baseScreenRequestsRunOffTheUiThread() {
+        AppFlow.login("9000000001", "1234", 2);
+        HomeMenu.settle();
+        BaseActivityDMR base = Robolectric.buildActivity(BaseActivityDMR.class).setup().get();
+        HomeMenu.item(base.findViewById(R.id.lvExp), "Balance Enquiry");
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        AppFlow.latestDialog().findViewById(R.id.BTN_OK1).performClick();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals("Your Balance is Rs 800", HomeMenu.info());
+
+        base.payReqMethod();
+        Dialog form = AppFlow.latestDialog();
+        Spinner banks = form.findViewById(R.id.spinbanknam);
+        assertNull(banks.getAdapter());
+        AppFlow.waitFor(() -> banks.getAdapter() != null && banks.getAdapter().getCount() == 1);
+        RechargeFlow.type(form, R.id.edtpramnt, ".");
+        RechargeFlow.click(form, R.id.BTN_OK111);
+        AppFlow.toast("Please enter valid Amount.");
+
+        AppFlow.click(base, R.id.btnAboutMenu);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnppShare).performClick();
+        int toasts = AppFlow.toasts().size();
+        AppFlow.latestDialog().findViewById(R.id.share_whatsapp_image).performClick();
+        assertEquals(toasts, AppFlow.toasts().size());
+        AppFlow.toast("Server Connection Error.");
     }
 }
