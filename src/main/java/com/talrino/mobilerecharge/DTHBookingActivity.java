@@ -111,20 +111,33 @@ public class DTHBookingActivity extends Activity{
 	     dthAdapter.notifyDataSetChanged();
 
 		  rechspinoperator1.setSelection(0);
+	    new Thread() {
+	    	@Override
+	    	public void run() {
+	    String dpresp = "";
 	    try
 	    {
 	    	final String url1 = new String("https://portal.example/ReCharge/APIAndroid.aspx");
             final String urlParameters1 = new String("?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&source=ANDROID&ApiAuthKey=<imei>").replaceAll("<pinnumber>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mobileno>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<comm>","DSM" ).replaceAll("<imei>",AppUtils.getiIMEI(DTHBookingActivity.this));
            
             System.out.println("url=="+url1);
-		    String dpresp = CustomHttpClient.executeHttpGet(url1+urlParameters1);
-		    
-		    
-		    System.out.println("dth=="+dpresp);
+		    dpresp = CustomHttpClient.executeHttpGet(url1+urlParameters1);
+	    }
+	    catch(Exception ee)
+	    {
+	    	ee.printStackTrace();
+	    }
+	    final String reply = dpresp;
+	    runOnUiThread(new Runnable() {
+	    	@Override
+	    	public void run() {
+	    try
+	    {
+		    System.out.println("dth=="+reply);
 		    
 		    
 		    // Response format: id,name#id,name#...
-		    String rs[] = dpresp.split("#");
+		    String rs[] = reply.split("#");
 		    
 		    String dpid="";
 		    String dpname="";
@@ -158,6 +171,10 @@ public class DTHBookingActivity extends Activity{
 	    {
 	    	ee.printStackTrace();
 	    }
+	    	}
+	    });
+	    	}
+	    }.start();
 	    
 	    listscheme.clear();
 	    SchemeBean s=new SchemeBean();
@@ -182,22 +199,38 @@ public class DTHBookingActivity extends Activity{
 					System.out.println("Pos --- Provider: " + pos);
 					String listid = listdp.get(pos).getDpid();
 					listscheme.subList(1, listscheme.size()).clear();
+					sadapter.notifyDataSetChanged();
 					System.out.println("listtttt id== "+listid);
 			    
+			    new Thread() {
+			    	@Override
+			    	public void run() {
+			    String dpresp = "";
 			    try
 			    {
 			    	final String url1 = new String("https://portal.example/ReCharge/APIAndroid.aspx");
 		            final String urlParameters1 = new String("?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&ServiceId=<serviceid>&source=ANDROID&ApiAuthKey=<imei>").replaceAll("<pinnumber>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mobileno>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<comm>","DSN" ).replaceAll("<serviceid>", listid).replaceAll("<imei>",AppUtils.getiIMEI(DTHBookingActivity.this));
 		           
 		            System.out.println("url=="+url1);
-			    String dpresp = CustomHttpClient.executeHttpGet(url1+urlParameters1);
-			    
-			    
-			    System.out.println("dth=="+dpresp);
+			    dpresp = CustomHttpClient.executeHttpGet(url1+urlParameters1);
+			    }
+			    catch(Exception ee)
+			    {
+			    	ee.printStackTrace();
+			    }
+			    final String reply = dpresp;
+			    runOnUiThread(new Runnable() {
+			    	@Override
+			    	public void run() {
+			    // again: the reply for an operator picked before may have filled it meanwhile
+			    listscheme.subList(1, listscheme.size()).clear();
+			    try
+			    {
+			    System.out.println("dth=="+reply);
 			    
 			    
 			    // Response format: name,amount,offer#name,amount,offer#...
-			    String rs[] = dpresp.split("#");
+			    String rs[] = reply.split("#");
 			    
 			    String dpid="";
 			    String dpname="";
@@ -230,6 +263,10 @@ public class DTHBookingActivity extends Activity{
 			    sadapter = new SchemeAdapter(DTHBookingActivity.this,android.R.layout.simple_spinner_item, listscheme);
 			    spindthscheme.setAdapter(sadapter);
 			    sadapter.notifyDataSetChanged();
+			    	}
+			    });
+			    	}
+			    }.start();
 			}
 
 			@Override

@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** DTH Booking: the stand-in's operators and their schemes, a booking it records, the form's checks. */
@@ -29,12 +30,13 @@ public class DTHBookingTest {
     static DTHBookingActivity open() {
         DTHBookingActivity s = RechargeFlow.tile(RechargeFlow.login("9000000001", "1234"), "DTH Booking");
         AppFlow.waitFor(() -> ((TextView) s.findViewById(R.id.textuserbalance)).getText().toString().equals("1500"));
+        AppFlow.quiet();  // the operators
         return s;
     }
 
     static void pick(DTHBookingActivity s, int spinner, int position) {
         ((Spinner) s.findViewById(spinner)).setSelection(position);
-        AppFlow.waitFor(() -> true);
+        AppFlow.quiet();  // an operator's schemes
     }
 
     static String text(DTHBookingActivity s, int id) {
@@ -64,6 +66,21 @@ public class DTHBookingTest {
         assertTrue(reply, reply.matches("DTH Booking Request Accepted. Booking ID: \\d+ \\(TataSky HD, HD Combo\\)"));
         assertTrue(StubServerProcess.get("/stub/list?kind=dthbooking").contains("\"Operator\":\"TataSky HD\",\"SchemeName\":\"HD Combo\",\"Amount\":\"2100\""));
         assertEquals("", text(s, R.id.rechedtmobile));
+    }
+
+    /** The screen opens, and an operator is picked, without waiting for the server: the operators and schemes come after. */
+    @Test
+    public void listsArriveWithoutHoldingTheScreen() {
+        RechargeFlow.login("9000000001", "1234");
+        DTHBookingActivity s = Robolectric.buildActivity(DTHBookingActivity.class).create().get();
+        Spinner operators = s.findViewById(R.id.rechspinoperator);
+        assertEquals(1, operators.getAdapter().getCount());
+        AppFlow.waitFor(() -> operators.getAdapter().getCount() == 3);
+        operators.setSelection(2);
+        operators.getOnItemSelectedListener().onItemSelected(operators, null, 2, 2);
+        Spinner schemes = s.findViewById(R.id.spindthscheme);
+        assertEquals(1, schemes.getAdapter().getCount());
+        AppFlow.waitFor(() -> schemes.getAdapter().getCount() == 2);
     }
 
     /** The form's checks, in order. */
