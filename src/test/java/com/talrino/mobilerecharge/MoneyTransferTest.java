@@ -249,18 +249,21 @@ public class MoneyTransferTest {
         assertFalse(StubServerProcess.get("/stub/list?kind=dmtben").contains("70000002"));
     }
 
-    /** Opens the transfer dialog of a beneficiary row and sends an amount. */
-    static void transfer(Activity list, int position, String amount) {
+    /** Opens the transfer dialog of a beneficiary row and sends an amount; true if the screen shows a progress dialog meanwhile. */
+    static boolean transfer(Activity list, int position, String amount) {
         row(list, R.id.lvbenilist, position).findViewById(R.id.btntransfer).performClick();
         Dialog dialog = AppFlow.latestDialog();
         ((EditText) dialog.findViewById(R.id.dmtedtamnt)).setText(amount);
-        click(dialog, R.id.dmtbtntfrproceed);
+        dialog.findViewById(R.id.dmtbtntfrproceed).performClick();
+        boolean waiting = ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
+        settle();
+        return waiting;
     }
 
     @Test
     public void transferIsSentInPartsOf5000FromTheDmrWalletAndListed() throws Exception {
         FragmentDMTBenifiList list = validate(toValidate(), SENDER);
-        transfer(list, 0, "12000");
+        assertTrue(transfer(list, 0, "12000"));
         String info = dialogText(R.id.textViewmsg1);
         assertTrue(info, info.startsWith("Transfer Total Amount = 12000\n----------------------------\n"
                 + "0). Transfer Amount = Rs.5000 [Transaction Successful. TID "));
@@ -289,6 +292,24 @@ public class MoneyTransferTest {
         assertTrue(info, info.contains("0). Transfer Amount = Rs.5000 [Transaction Successful. TID "));
         assertTrue(info, info.endsWith("1). Transfer Amount = Rs.2000 [Insufficient DMR Balance.]"));
         assertTrue(StubServerProcess.get("/stub/user?mob=" + AGENT).contains("\"dmrbalance\":\"1000\""));
+    }
+
+    /** The server can't be reached for the last (here the only) part: the summary still tells the user. */
+    @Test
+    public void transferWhoseLastPartGetsNoReplyIsStillSummed() throws Exception {
+        FragmentDMTBenifiList list = validate(toValidate(), SENDER);
+        ProcessHandle.current().children().filter(p -> p.info().commandLine().orElse("").contains("server.StubServer"))
+                .forEach(p -> {
+                    p.destroy();
+                    p.onExit().join();
+                });
+        try {
+            transfer(list, 0, "3000");
+            assertEquals("Transfer Total Amount = 3000\n----------------------------\n0). Transfer Amount = Rs.3000 No Response",
+                    dialogText(R.id.textViewmsg1));
+        } finally {
+            StubServerProcess.start();
+        }
     }
 
     @Test

@@ -1023,30 +1023,43 @@ public class FragmentDMTBenifiList extends Activity {
 							AppUtils.RECHARGE_REQUEST_PIN= prefs1.getString("pin","");
 
                             viewDialog101.dismiss();
-                            ProgressDialog progressDialog = new ProgressDialog(contfrginquiry);
+                            final ProgressDialog progressDialog = new ProgressDialog(contfrginquiry);
                             progressDialog.setMessage("Please Wait...");
+                            progressDialog.setCancelable(false);
                             progressDialog.show();
 
-                            for (int q = 0; q <=totloop; q++) {
-                                if (q==totloop) {
+                            final int parts=totloop, lastamt=finaltnsfr;
+                            final String ifsc=ifsccd;
+                            new Thread() {
+                                @Override
+                                public void run() {
+                            for (int q = 0; q <=parts; q++) {
+                                if (q==parts) {
                                     String parafinal=new String("https://dmtapi.example/ReCharge/moneyTransfer.asmx/TransferMoney?MobileNo=<mobile_number>&PinNo=<pinno>&ApiAuthKey=<imei>&IfscCode=<ifsccd>&Amount=<amt>&BankName=<bnknm>&OTP=<pinno2>&recipientid=<rid>&recipient_mobileno=<rmob>&recipient_name=<rname>&recipient_id_type=<rtyp>&recipient_accountno=<raccno>&Channel=<chnl>")
-                                            .replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<pinno>",AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<pinno2>",AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<chnl>","2").replaceAll("<rname>",URLEncoder.encode(bname12)).replaceAll("<bnknm>",URLEncoder.encode(bbank2)).replaceAll("<raccno>",baccno3).replaceAll("<rid>",rid).replaceAll("<rtyp>",rtyp).replaceAll("<ifsccd>",URLEncoder.encode(ifsccd)).replaceAll("<rmob>",rmob).replaceAll("<amt>",""+finaltnsfr).replaceAll("<imei>",AppUtils.getiIMEI(contfrginquiry));
+                                            .replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<pinno>",AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<pinno2>",AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<chnl>","2").replaceAll("<rname>",URLEncoder.encode(bname12)).replaceAll("<bnknm>",URLEncoder.encode(bbank2)).replaceAll("<raccno>",baccno3).replaceAll("<rid>",rid).replaceAll("<rtyp>",rtyp).replaceAll("<ifsccd>",URLEncoder.encode(ifsc)).replaceAll("<rmob>",rmob).replaceAll("<amt>",""+lastamt).replaceAll("<imei>",AppUtils.getiIMEI(contfrginquiry));
                                     try {
-                                        doRequestTransferbb(parafinal, msgshow,q,totloop,finaltnsfr);
+                                        doRequestTransferbb(parafinal, msgshow,q,parts,lastamt);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }else{
                                     String parafinal=new String("https://dmtapi.example/ReCharge/moneyTransfer.asmx/TransferMoney?MobileNo=<mobile_number>&PinNo=<pinno>&ApiAuthKey=<imei>&IfscCode=<ifsccd>&Amount=<amt>&BankName=<bnknm>&OTP=<pinno2>&recipientid=<rid>&recipient_mobileno=<rmob>&recipient_name=<rname>&recipient_id_type=<rtyp>&recipient_accountno=<raccno>&Channel=<chnl>")
-                                            .replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<pinno>",AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<pinno2>",AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<chnl>","2").replaceAll("<rname>",URLEncoder.encode(bname12)).replaceAll("<bnknm>",URLEncoder.encode(bbank2)).replaceAll("<raccno>",baccno3).replaceAll("<rid>",rid).replaceAll("<rtyp>",rtyp).replaceAll("<ifsccd>",URLEncoder.encode(ifsccd)).replaceAll("<rmob>",rmob).replaceAll("<amt>","5000").replaceAll("<imei>",AppUtils.getiIMEI(contfrginquiry));
+                                            .replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<pinno>",AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<pinno2>",AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<chnl>","2").replaceAll("<rname>",URLEncoder.encode(bname12)).replaceAll("<bnknm>",URLEncoder.encode(bbank2)).replaceAll("<raccno>",baccno3).replaceAll("<rid>",rid).replaceAll("<rtyp>",rtyp).replaceAll("<ifsccd>",URLEncoder.encode(ifsc)).replaceAll("<rmob>",rmob).replaceAll("<amt>","5000").replaceAll("<imei>",AppUtils.getiIMEI(contfrginquiry));
                                     try {
-                                        doRequestTransferbb(parafinal, msgshow,q,totloop,5000);
+                                        doRequestTransferbb(parafinal, msgshow,q,parts,5000);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
                             }
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
                             progressDialog.dismiss();
+                                }
+                            });
+                                }
+                            }.start();
 							viewDialog101.dismiss();
 						}
 					});
@@ -1456,7 +1469,12 @@ public class FragmentDMTBenifiList extends Activity {
     
     private void doRequestTransferbb(final String random,final String msgshow,final int q,final int totloop,final int finaltnsfr) throws Exception {
 		try {
-			String res = CustomHttpClient.executeHttpGet(random);
+			String res = "";
+			try {
+				res = CustomHttpClient.executeHttpGet(random);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			System.out.println(q+"==res==" + res);
             
 			String strsp="";
@@ -1483,10 +1501,16 @@ public class FragmentDMTBenifiList extends Activity {
                 for(int u=0;u<splitlist.size();u++){
                     str=str+"\n----------------------------\n"+splitlist.get(u);
                 }
+                final String summary=str;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 try{
-                    getInfoDialog(str);
+                    getInfoDialog(summary);
                 }catch(Exception e){
                 }
+                    }
+                });
             }
             
 		}catch (Exception e) {
