@@ -961,126 +961,13 @@ public class BaseActivityDMR extends Activity {
         Button buttonCANCEL111 = (Button) view.findViewById(R.id.BTN_CANCEL111);
 
 
-        listdp.clear();
-        new Thread() {
-            String res = "";
-
-            @Override
-            public void run() {
-                try {
-                    String serverurlcom1 = "https://rechargeportal.example/ReCharge/APIAndroid.aspx";
-                    ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
-                    param.add(new BasicNameValuePair("Mob", AppUtils.RECHARGE_REQUEST_MOBILENO));
-                    param.add(new BasicNameValuePair("pin", AppUtils.RECHARGE_REQUEST_PIN));
-                    if (spinprto.getSelectedItemPosition()==0) {
-                        param.add(new BasicNameValuePair("Cmd", "BNMADMIN"));
-                    } else {
-                        param.add(new BasicNameValuePair("Cmd", "BNM"));
-                    }
-                    param.add(new BasicNameValuePair("source", "ANDROID"));
-                    param.add(new BasicNameValuePair("ApiAuthKey", AppUtils.getiIMEI(BaseActivityDMR.this)));
-                    param.add(new BasicNameValuePair("balance", "DMR"));
-                    res = CustomHttpClient.executeHttpPost(serverurlcom1, param);
-                    System.out.println("dth==" + res);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    res = "";
-                }
-                grpmessageHandler2.sendEmptyMessage(2);
-            }
-
-            // created with the thread, on the UI thread, so the bank list and spinner are filled there
-            private Handler grpmessageHandler2 = new Handler() {
-                @Override
-                public void handleMessage(Message grpmsg2) {
-                    super.handleMessage(grpmsg2);
-                    listdp.clear();
-                    // Response entries are "id,name" separated by '#'
-                    try {
-                        String[] arrres = res.split("#");
-                        for (int i = 0; i < arrres.length; i++) {
-                            try {
-                                String keypp = arrres[i].substring(0, arrres[i].indexOf(",")).trim();
-                                String valuepp = arrres[i].substring(arrres[i].indexOf(",") + 1, arrres[i].length()).trim();
-                                DthPayBean dtp = new DthPayBean();
-                                dtp.setDpid(keypp);
-                                dtp.setDpname(valuepp);
-                                listdp.add(dtp);
-                            } catch (Exception err2) {
-
-                            }
-                        }
-                    } catch (Exception err1) {
-
-                    }
-                    DthPayAdapter dthpayadapter=new DthPayAdapter(BaseActivityDMR.this,R.layout.spinner,listdp);
-                    spinbanknam.setAdapter(dthpayadapter);
-                    dthpayadapter.notifyDataSetChanged();
-                }
-            };
-        }.start();
+        loadBankList(spinprto, spinbanknam);
 
         spinprto.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,int ihh, long lhh) {
 
-                listdp.clear();
-                new Thread() {
-                    String res = "";
-
-                    @Override
-                    public void run() {
-                        try {
-                            String serverurlcom1 = "https://rechargeportal.example/ReCharge/APIAndroid.aspx";
-                            ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
-                            param.add(new BasicNameValuePair("Mob", AppUtils.RECHARGE_REQUEST_MOBILENO));
-                            param.add(new BasicNameValuePair("pin", AppUtils.RECHARGE_REQUEST_PIN));
-                            if (spinprto.getSelectedItemPosition()==0) {
-                                param.add(new BasicNameValuePair("Cmd", "BNMADMIN"));
-                            } else {
-                                param.add(new BasicNameValuePair("Cmd", "BNM"));
-                            }
-                            param.add(new BasicNameValuePair("source", "ANDROID"));
-                            param.add(new BasicNameValuePair("ApiAuthKey", AppUtils.getiIMEI(BaseActivityDMR.this)));
-                            param.add(new BasicNameValuePair("balance", "DMR"));
-                            res = CustomHttpClient.executeHttpPost(serverurlcom1, param);
-                            System.out.println("dth==" + res);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            res = "";
-                        }
-                        grpmessageHandler2.sendEmptyMessage(2);
-                    }
-
-                    // created with the thread, on the UI thread, so the bank list and spinner are filled there
-                    private Handler grpmessageHandler2 = new Handler() {
-                        @Override
-                        public void handleMessage(Message grpmsg2) {
-                            super.handleMessage(grpmsg2);
-                            listdp.clear();
-                            try {
-                                String[] arrres = res.split("#");
-                                for (int i = 0; i < arrres.length; i++) {
-                                    try {
-                                        String keypp = arrres[i].substring(0, arrres[i].indexOf(",")).trim();
-                                        String valuepp = arrres[i].substring(arrres[i].indexOf(",") + 1, arrres[i].length()).trim();
-                                        DthPayBean dtp = new DthPayBean();
-                                        dtp.setDpid(keypp);
-                                        dtp.setDpname(valuepp);
-                                        listdp.add(dtp);
-                                    } catch (Exception err2) {
-
-                                    }
-                                }
-                            } catch (Exception err1) {
-
-                            }
-                            DthPayAdapter dthpayadapter=new DthPayAdapter(context11,R.layout.spinner,listdp);
-                            spinbanknam.setAdapter(dthpayadapter);
-                            dthpayadapter.notifyDataSetChanged();
-                        }
-                    };
-                }.start();
+                loadBankList(spinprto, spinbanknam);
             }
 
             @Override
@@ -1199,6 +1086,68 @@ public class BaseActivityDMR extends Activity {
                 }
             }
         });
+    }
+
+    /** Fills the bank spinner with the banks for the "pay to" choice, fetched off the UI thread. */
+    private void loadBankList(final Spinner spinprto, final Spinner spinbanknam) {
+        listdp.clear();
+        new Thread() {
+            String res = "";
+
+            @Override
+            public void run() {
+                try {
+                    String serverurlcom1 = "https://rechargeportal.example/ReCharge/APIAndroid.aspx";
+                    ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
+                    param.add(new BasicNameValuePair("Mob", AppUtils.RECHARGE_REQUEST_MOBILENO));
+                    param.add(new BasicNameValuePair("pin", AppUtils.RECHARGE_REQUEST_PIN));
+                    if (spinprto.getSelectedItemPosition()==0) {
+                        param.add(new BasicNameValuePair("Cmd", "BNMADMIN"));
+                    } else {
+                        param.add(new BasicNameValuePair("Cmd", "BNM"));
+                    }
+                    param.add(new BasicNameValuePair("source", "ANDROID"));
+                    param.add(new BasicNameValuePair("ApiAuthKey", AppUtils.getiIMEI(BaseActivityDMR.this)));
+                    param.add(new BasicNameValuePair("balance", "DMR"));
+                    res = CustomHttpClient.executeHttpPost(serverurlcom1, param);
+                    System.out.println("dth==" + res);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    res = "";
+                }
+                grpmessageHandler2.sendEmptyMessage(2);
+            }
+
+            // created with the thread, on the UI thread, so the bank list and spinner are filled there
+            private Handler grpmessageHandler2 = new Handler() {
+                @Override
+                public void handleMessage(Message grpmsg2) {
+                    super.handleMessage(grpmsg2);
+                    listdp.clear();
+                    // Response entries are "id,name" separated by '#'
+                    try {
+                        String[] arrres = res.split("#");
+                        for (int i = 0; i < arrres.length; i++) {
+                            try {
+                                String keypp = arrres[i].substring(0, arrres[i].indexOf(",")).trim();
+                                String valuepp = arrres[i].substring(arrres[i].indexOf(",") + 1, arrres[i].length()).trim();
+                                DthPayBean dtp = new DthPayBean();
+                                dtp.setDpid(keypp);
+                                dtp.setDpname(valuepp);
+                                listdp.add(dtp);
+                            } catch (Exception err2) {
+
+                            }
+                        }
+                    } catch (Exception err1) {
+
+                    }
+                    DthPayAdapter dthpayadapter=new DthPayAdapter(BaseActivityDMR.this,R.layout.spinner,listdp);
+                    spinbanknam.setAdapter(dthpayadapter);
+                    dthpayadapter.notifyDataSetChanged();
+                }
+            };
+        }.start();
     }
 
     private void checkNotNull(String reference, String name) {
